@@ -1,0 +1,4 @@
+package com.eldalin.app.bean
+
+//开启PK连麦
+class SendPKLianMaiEvent

@@ -1,0 +1,50 @@
+package com.eldalin.app.mine;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.eldalin.app.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Fills JymxListFra's bound view fields from the inflated view and clears them again on unbind.
+ */
+public class JymxListFra_ViewBinding implements Unbinder {
+  private JymxListFra target;
+
+  public JymxListFra_ViewBinding(JymxListFra target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has another type. The recyclerView and
+    // llNoData ids come from the library's R.
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.dorrivik.baselibrary.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ivNoData = Utils.findRequiredViewAsType(source, R.id.ivNoData, "field 'ivNoData'", ImageView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    target.llNoData = Utils.findRequiredViewAsType(source, com.dorrivik.baselibrary.R.id.llNoData, "field 'llNoData'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    JymxListFra target = this.target;
+    // Bindings can be cleared only once, and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Dropping target before clearing the fields makes any repeat call fail at the check above.
+    this.target = null;
+
+    target.tvDate = null;
+    target.recyclerView = null;
+    target.ivNoData = null;
+    target.tvNoData = null;
+    target.llNoData = null;
+    target.refreshLayout = null;
+  }
+}
