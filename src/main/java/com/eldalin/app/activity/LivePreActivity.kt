@@ -394,7 +394,7 @@ class LivePreActivity : BaseSimpleActivity() {
         // TRTCCloud.sharedInstance hands out one process-wide object, so the preview is stopped
         // only when the screen on top is not LiveRoomActivity. After a successful start, the live
         // room opens before this activity finishes, and the camera is left running for it.
-        if(AppUtil.getActivityList()[AppUtil.getActivityList().size-1] !is LiveRoomActivity){
+        if(AppUtil.activityList[AppUtil.activityList.size-1] !is LiveRoomActivity){
             mCloud?.stopLocalPreview()
         }
         EventBus.getDefault().unregister(this)

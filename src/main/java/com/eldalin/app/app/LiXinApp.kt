@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.base.commonlibrary.toast.ToastUtils
+import com.dorrivik.baselibrary.http.ServerInterceptor
 import com.eldalin.app.net.LiXinMyHttpLoggingInterceptor
 import com.eldalin.app.utils.Constant
 import com.eldalin.app.utils.DeviceUtils
@@ -108,6 +109,7 @@ class LiXinApp : Application(), ViewModelStoreOwner {
             loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)
             loggingInterceptor.setColorLevel(Level.INFO)
             builder.addInterceptor(loggingInterceptor)
+            builder.addInterceptor(ServerInterceptor())
             //建议设置OkHttpClient的初始化工作,这样就不用每次请求都要传递参数了
             OkGo.getInstance().init(mContext)
                 .setOkHttpClient(builder.build())

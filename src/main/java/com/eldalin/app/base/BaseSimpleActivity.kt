@@ -55,7 +55,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
         if (llTitleLayout != null) llTitleLayout?.visibility =
             statusHeight
         // Registered here and removed in onDestroy.
-        AppUtil.getActivityList().add(this)
+        AppUtil.activityList.add(this)
         backIcon?.setOnClickListener { view ->
             onBackPressed()
         }
@@ -146,9 +146,15 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
         return mTvTitle
     }
 
+    @get:JvmName("toolbarTitleView")
+    val toolbarTitle: TextView? get() = getToolbarTitle()
+
     open fun getRightView(): TextView? {
         return mRighView
     }
+
+    @get:JvmName("rightTextView")
+    val rightView: TextView? get() = getRightView()
 
     open fun getRightImg(): AppCompatImageView? {
         return rightIcon
@@ -158,8 +164,8 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
      * llContentLayout must be a LinearLayoutCompat in the layout, or this cast throws
      * ClassCastException.
      */
-    open val contentView: View
-        get() = findViewById<View>(R.id.llContentLayout) as LinearLayoutCompat
+    open fun getContentView(): View =
+        findViewById<View>(R.id.llContentLayout) as LinearLayoutCompat
 
 
     override fun onResume() {
@@ -173,7 +179,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        AppUtil.getActivityList().remove(this)
+        AppUtil.activityList.remove(this)
         dialogHelper = null
         super.onDestroy()
     }

@@ -1,0 +1,143 @@
+// Stand-in for the app's server (see /work/shared/api.md): the server's in-memory state.
+package backend;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Everything the server knows. All methods are synchronized on this object; a handler that reads
+ * and writes several things at once wraps them in {@code synchronized (call.state()) {...}}.
+ */
+public final class State {
+    /** One level of a level table (levelList): its number and colour (ARGB). */
+    public record Level(String level, int argb) {
+        /** Colour as the app reads it, "#AARRGGBB". */
+        public String sehao() { return String.format("#%08X", argb); }
+    }
+
+    public static final String SPLASH_IMAGE = "indexImg";
+
+    private final Map<String, User> users = new LinkedHashMap<>();   // id -> user
+    private final Map<String, String> tokens = new HashMap<>();      // apptoken -> user id
+    private final Map<String, String> lastLoginBySensor = new HashMap<>(); // sensorNo -> user id
+    private final Map<String, String> smsCodes = new HashMap<>();    // phone -> last code sent
+    private final Map<String, String> settings = new HashMap<>();    // e.g. indexImg -> URL
+    private final Map<String, List<Level>> levels = new LinkedHashMap<>(); // type "1".."4" -> table
+    private int nextUserId = 10001;
+
+    public State() {
+        // Level tables for levelList: 1 wealth, 2 noble, 3 PK, 4 anchor; ten levels each.
+        for (int type = 1; type <= 4; type++) {
+            List<Level> table = new ArrayList<>();
+            for (int n = 1; n <= 10; n++) {
+                float hue = (type - 1) / 4f + (n - 1) / 40f;
+                int rgb = Color.HSBtoRGB(hue, 0.6f, 0.85f);
+                table.add(new Level(String.valueOf(n), 0xFF000000 | rgb));
+            }
+            levels.put(String.valueOf(type), Collections.unmodifiableList(table));
+        }
+    }
+
+    // ---- users, tokens, logins ----
+
+    /** Creates a user with the next free numeric id. */
+    public synchronized User addUser(String phone, String pwd, String nickname) {
+        User u = new User(String.valueOf(nextUserId++));
+        u.phone = phone == null ? "" : phone;
+        u.pwd = pwd == null ? "" : pwd;
+        u.nickname = nickname == null ? "" : nickname;
+        users.put(u.id, u);
+        return u;
+    }
+
+    public synchronized User user(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized User userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        return null;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Logs the user in: a fresh apptoken (the old one stops working), remembered for sensorNo. */
+    public synchronized String login(User u, String sensorNo) {
+        if (!u.token.isEmpty()) tokens.remove(u.token);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(u.token, u.id);
+        if (sensorNo != null && !sensorNo.isEmpty()) lastLoginBySensor.put(sensorNo, u.id);
+        return u.token;
+    }
+
+    public synchronized void logout(User u) {
+        tokens.remove(u.token);
+        u.token = "";
+        lastLoginBySensor.values().removeIf(u.id::equals);
+    }
+
+    public synchronized User userByToken(String token) {
+        return token == null || token.isEmpty() ? null : users.get(tokens.get(token));
+    }
+
+    /** The user last logged in from this device, or null. */
+    public synchronized User lastLogin(String sensorNo) {
+        return sensorNo == null || sensorNo.isEmpty() ? null : users.get(lastLoginBySensor.get(sensorNo));
+    }
+
+    // ---- SMS codes ----
+
+    public synchronized void putSmsCode(String phone, String code) {
+        smsCodes.put(phone, code);
+    }
+
+    /** The last code sent to this phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True when code is the one last sent to phone; a matched code is used up. */
+    public synchronized boolean checkSmsCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) return false;
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    // ---- settings ----
+
+    public synchronized String setting(String key) {
+        return settings.get(key);
+    }
+
+    /** Sets a setting; null removes it. */
+    public synchronized void setSetting(String key, String value) {
+        if (value == null) settings.remove(key); else settings.put(key, value);
+    }
+
+    /** The splash image (indexImg), an absolute URL, or null for none. */
+    public String splashImage() { return setting(SPLASH_IMAGE); }
+
+    public void setSplashImage(String url) { setSetting(SPLASH_IMAGE, url); }
+
+    // ---- level tables ----
+
+    /** The level table of a levelList type ("1".."4"); empty for other types. */
+    public synchronized List<Level> levels(String type) {
+        return levels.getOrDefault(type, List.of());
+    }
+
+    public synchronized Level level(String type, String level) {
+        for (Level l : levels(type)) if (l.level().equals(level)) return l;
+        return null;
+    }
+}

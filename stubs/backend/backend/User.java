@@ -1,0 +1,23 @@
+// Stand-in for the app's server (see /work/shared/api.md): one user account.
+package backend;
+
+/** A user record. Mutate only while holding the {@link State} lock (synchronized (state) {...}). */
+public final class User {
+    public final String id;     // numeric string, also the IM and TRTC user id
+    public String phone = "";
+    public String pwd = "";
+    public String nickname = "";
+    public String icon = "";    // absolute URL or ""
+    public String token = "";   // current apptoken ("" = never logged in)
+    public String sign = "";    // IM userSig
+
+    public User(String id) {
+        this.id = id;
+        this.sign = "sig-" + id;
+    }
+
+    @Override
+    public String toString() {
+        return "User{" + id + ", " + phone + ", " + nickname + "}";
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for JPush's JPushMessageReceiver (cn.jpush.android.service): a BroadcastReceiver whose callbacks do nothing; no pushes arrive.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+
+    public void onMessage(Context context, CustomMessage customMessage) {}
+
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {}
+
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {}
+
+    public void onMultiActionClicked(Context context, Intent intent) {}
+}
