@@ -85,6 +85,8 @@ public class AndroidBuild {
       if (pkg != null && Files.exists(rtxt) && Files.size(rtxt) > 0 && !pkg.equals(appPackage)) libPackages.add(pkg);
     }
     expandMacros(libResDirs);
+    // R classes of packages whose code is in the app (e.g. a customised library module), holding every resource
+    for (String ep : arg("extraPackages", "").split(",")) if (!ep.isBlank()) libPackages.add(ep.trim());
     for (Path aar : testAars) {
       String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
       processAar(aar, aarDir.resolve(name), testClasses);

@@ -87,7 +87,9 @@ public final class Backend {
         onGet("files", this::getFile);
         onGet("img", this::getImage);
         Basics.install(this);
-        // Later groups: Account.install(this); Rooms.install(this); ...
+        Chat.install(this);
+        Account.install(this);
+        // Later groups: Rooms.install(this); ...
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

@@ -30,6 +30,7 @@ public final class State {
     private final Map<String, String> settings = new HashMap<>();    // e.g. indexImg -> URL
     private final Map<String, List<Level>> levels = new LinkedHashMap<>(); // type "1".."4" -> table
     private int nextUserId = 10001;
+    private final Chat chat = new Chat(this);
 
     public State() {
         // Level tables for levelList: 1 wealth, 2 noble, 3 PK, 4 anchor; ten levels each.
@@ -43,6 +44,9 @@ public final class State {
             levels.put(String.valueOf(type), Collections.unmodifiableList(table));
         }
     }
+
+    /** The chat server (IM groups and messages, TRTC rooms): its own lock, see {@link Chat}. */
+    public Chat chat() { return chat; }
 
     // ---- users, tokens, logins ----
 

@@ -10,6 +10,12 @@ public final class User {
     public String icon = "";    // absolute URL or ""
     public String token = "";   // current apptoken ("" = never logged in)
     public String sign = "";    // IM userSig
+    public String sex = "";     // "1" male, "2" female, "" unset
+    public String birthday = "";
+    public String info = "";    // signature line
+    public String backImg = ""; // profile background, absolute URL or ""
+    public String wxid = "", qqid = ""; // bound WeChat / QQ accounts
+    public boolean profileDone; // editZiliao done (login answers isws "1")
 
     public User(String id) {
         this.id = id;

@@ -933,6 +933,7 @@ public final class R {
         public static final int auto_focus = 2131296425;
         public static final int back = 2131296429;
         public static final int back_tiny = 2131296435;
+        public static final int banner = 2131296436;
         public static final int barView = 2131296448;
         public static final int battery_level = 2131296452;
         public static final int battery_time_layout = 2131296453;
@@ -968,6 +969,7 @@ public final class R {
         public static final int fullscreen = 2131296873;
         public static final int horizontal = 2131296943;
         public static final int img_tag = 2131296982;
+        public static final int indicator = 2131296988;
         public static final int ivCheck = 2131297024;
         public static final int ivDelete = 2131297026;
         public static final int ivDownLoad = 2131297027;

@@ -192,6 +192,8 @@ public final class R {
         public static final int Clear = 2131296269;
         public static final int Forward = 2131296273;
         public static final int Zbdj = 2131296295;
+        public static final int accuseTv = 2131298353;
+        public static final int accuserTv = 2131298354;
         public static final int activationCode = 2131296360;
         public static final int addBg = 2131296363;
         public static final int agree = 2131296365;
@@ -199,6 +201,7 @@ public final class R {
         public static final int aliCheck = 2131296368;
         public static final int aliPay = 2131296369;
         public static final int attentionBtn = 2131296397;
+        public static final int attentionLayout = 2131298355;
         public static final int authorVideoView = 2131296402;
         public static final int backIcon = 2131296430;
         public static final int backLayout = 2131296431;
@@ -214,6 +217,7 @@ public final class R {
         public static final int bottom_progress = 2131296470;
         public static final int bottom_top = 2131296472;
         public static final int br_tl = 2131296480;
+        public static final int btnOpt = 2131298356;
         public static final int buy = 2131296502;
         public static final int cb01 = 2131296515;
         public static final int cb02 = 2131296516;
@@ -229,6 +233,7 @@ public final class R {
         public static final int cbAgree = 2131296526;
         public static final int cbNm = 2131296527;
         public static final int circle = 2131296567;
+        public static final int civUserIcon = 2131298357;
         public static final int clearBtn = 2131296572;
         public static final int clearEdt = 2131296573;
         public static final int clearViewLayout = 2131296574;
@@ -242,7 +247,9 @@ public final class R {
         public static final int deleteBtn = 2131296671;
         public static final int deleteIcon1 = 2131296672;
         public static final int deleteLayout = 2131296673;
+        public static final int deleteTv = 2131298358;
         public static final int dianLayout = 2131296693;
+        public static final int edit_comment = 2131298359;
         public static final int edtCode = 2131296733;
         public static final int edtComment = 2131296734;
         public static final int edtIdNum = 2131296735;
@@ -285,11 +292,14 @@ public final class R {
         public static final int giftLayout = 2131296880;
         public static final int giftViewPager = 2131296881;
         public static final int gxRankLayout = 2131296934;
+        public static final int gxrankLogo = 2131298360;
+        public static final int gxrankName = 2131298361;
         public static final int hearLayout = 2131296937;
         public static final int horizontal = 2131296943;
         public static final int icon = 2131296947;
         public static final int indicator = 2131296988;
         public static final int infoLayout = 2131296991;
+        public static final int isLive = 2131298362;
         public static final int itemLayout = 2131297003;
         public static final int itemLayout1 = 2131297004;
         public static final int itemLayout2 = 2131297005;
@@ -302,6 +312,7 @@ public final class R {
         public static final int ivBg = 2131297021;
         public static final int ivBiaoQing = 2131297022;
         public static final int ivCfLevel = 2131297023;
+        public static final int ivCheckLiving = 2131298363;
         public static final int ivClose = 2131297025;
         public static final int ivDuanWei = 2131297028;
         public static final int ivDyImg = 2131297029;
@@ -339,6 +350,7 @@ public final class R {
         public static final int ivPic2 = 2131297062;
         public static final int ivPic3 = 2131297063;
         public static final int ivPkLevel = 2131297065;
+        public static final int ivPkOrLink = 2131298364;
         public static final int ivPkResult = 2131297066;
         public static final int ivPush = 2131297068;
         public static final int ivRemove = 2131297069;
@@ -374,6 +386,7 @@ public final class R {
         public static final int ivZan = 2131297100;
         public static final int ivZfb = 2131297101;
         public static final int ivZiLiaoPk = 2131297102;
+        public static final int iv_back = 2131298365;
         public static final int ivpking = 2131297114;
         public static final int jxViewFipper = 2131297133;
         public static final int jzvdPlayer = 2131297134;
@@ -435,8 +448,8 @@ public final class R {
         public static final int loginBtn = 2131297236;
         public static final int loginLayout = 2131297237;
         public static final int luckBg2 = 2131297239;
-        public static final int mTitleName = 2131298350;
         public static final int mInputMoreView = 2131297240;
+        public static final int mTitleName = 2131298350;
         public static final int magicIndicator = 2131297241;
         public static final int magic_indicator = 2131297242;
         public static final int meiYanLayout = 2131297273;
@@ -444,6 +457,7 @@ public final class R {
         public static final int moreIcon2 = 2131297315;
         public static final int moreLayout = 2131297316;
         public static final int moreLiveLayout = 2131297317;
+        public static final int myWebView = 2131298366;
         public static final int my_image_view = 2131297373;
         public static final int nameLayout = 2131297376;
         public static final int navi_title = 2131297383;
@@ -498,6 +512,7 @@ public final class R {
         public static final int rl_cancle_down_load_layout = 2131297658;
         public static final int roomSpeakLayout = 2131297661;
         public static final int roomUserInfoLayout = 2131297662;
+        public static final int root = 2131298367;
         public static final int rootLayout = 2131297663;
         public static final int rootView = 2131297664;
         public static final int rvDjtq = 2131297673;
@@ -519,6 +534,7 @@ public final class R {
         public static final int secondIndex = 2131297721;
         public static final int selectCountLayout = 2131297723;
         public static final int sendBtn = 2131297737;
+        public static final int sendBtn2 = 2131298368;
         public static final int sendCommentLayout = 2131297738;
         public static final int sendMsgBtn = 2131297739;
         public static final int settingLayout = 2131297751;
@@ -563,6 +579,7 @@ public final class R {
         public static final int tvAll = 2131297956;
         public static final int tvAttention = 2131297957;
         public static final int tvAttentionCount = 2131297958;
+        public static final int tvAttentionOrCancel = 2131298369;
         public static final int tvBalance = 2131297959;
         public static final int tvBirthday = 2131297960;
         public static final int tvBluePro = 2131297961;
@@ -576,6 +593,8 @@ public final class R {
         public static final int tvCkbd = 2131297972;
         public static final int tvClassifyName = 2131297973;
         public static final int tvCodeLogin = 2131297974;
+        public static final int tvConcern = 2131298370;
+        public static final int tvConfim = 2131298371;
         public static final int tvConfirm = 2131297975;
         public static final int tvContent = 2131297976;
         public static final int tvCount = 2131297977;
@@ -608,9 +627,11 @@ public final class R {
         public static final int tvGXCont = 2131298009;
         public static final int tvGetCode = 2131298010;
         public static final int tvGh = 2131298011;
+        public static final int tvGift = 2131298372;
         public static final int tvGiftCoins = 2131298012;
         public static final int tvGiftName = 2131298013;
         public static final int tvGklx = 2131298014;
+        public static final int tvGoto = 2131298373;
         public static final int tvGz = 2131298017;
         public static final int tvGzNum = 2131298018;
         public static final int tvGzdj = 2131298019;
@@ -620,9 +641,13 @@ public final class R {
         public static final int tvHqjl = 2131298023;
         public static final int tvHt = 2131298024;
         public static final int tvHuoYue = 2131298025;
+        public static final int tvID = 2131298374;
         public static final int tvIdNo = 2131298027;
         public static final int tvIdNum = 2131298028;
+        public static final int tvIndex = 2131298375;
         public static final int tvInfo = 2131298029;
+        public static final int tvInvite = 2131298376;
+        public static final int tvInviteFollow = 2131298352;
         public static final int tvIsVip = 2131298030;
         public static final int tvItem1 = 2131298031;
         public static final int tvItem4 = 2131298032;
@@ -633,6 +658,7 @@ public final class R {
         public static final int tvKtjl = 2131298037;
         public static final int tvLeft = 2131298038;
         public static final int tvLevel = 2131298039;
+        public static final int tvLevelTitle = 2131298377;
         public static final int tvLh = 2131298040;
         public static final int tvLive = 2131298041;
         public static final int tvLiving = 2131298042;
@@ -643,6 +669,7 @@ public final class R {
         public static final int tvLwhq = 2131298047;
         public static final int tvLxkf = 2131298048;
         public static final int tvMan = 2131298049;
+        public static final int tvMax = 2131298351;
         public static final int tvMaxDuanWei = 2131298050;
         public static final int tvMoney = 2131298052;
         public static final int tvMsgDesc = 2131298053;
@@ -670,6 +697,7 @@ public final class R {
         public static final int tvNotAgree = 2131298075;
         public static final int tvNum = 2131298076;
         public static final int tvNumHint = 2131298077;
+        public static final int tvNumIndex = 2131298378;
         public static final int tvNv = 2131298078;
         public static final int tvOldPrice = 2131298079;
         public static final int tvOnLineCount = 2131298080;
@@ -692,6 +720,7 @@ public final class R {
         public static final int tvQQ = 2131298099;
         public static final int tvQsnms = 2131298100;
         public static final int tvRamBtn = 2131298101;
+        public static final int tvRank = 2131298379;
         public static final int tvRankName = 2131298102;
         public static final int tvRankNum = 2131298103;
         public static final int tvRedNum = 2131298104;
@@ -733,6 +762,7 @@ public final class R {
         public static final int tvShareBtn = 2131298142;
         public static final int tvShengLv = 2131298143;
         public static final int tvShenglv = 2131298144;
+        public static final int tvStarCount = 2131298380;
         public static final int tvStartBtn = 2131298145;
         public static final int tvStartLiveTime = 2131298146;
         public static final int tvState = 2131298147;
@@ -754,6 +784,7 @@ public final class R {
         public static final int tvType = 2131298163;
         public static final int tvTypeName = 2131298164;
         public static final int tvUpdateContent = 2131298165;
+        public static final int tvUserId = 2131298381;
         public static final int tvUserLevel = 2131298166;
         public static final int tvUserName = 2131298167;
         public static final int tvVip = 2131298168;

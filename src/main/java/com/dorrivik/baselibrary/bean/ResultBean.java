@@ -16,7 +16,7 @@ public class ResultBean extends BaseBean implements Serializable {
             nickName, jbxq_pinglei, jbxq_sex, jbxq_jiage, jbxq_beizhu,
             date,path,endDate;
     public String fuwuPeople, zxPeople, level, pass, gonggao_num, hot_xs_state;
-    public WxPayBean wxMap;
+    public com.eldalin.app.bean.CreatePayBean.WxMapBean wxMap;
     public DataBean data;
     /**
      * Kept as ArrayList of DataListBean, both Serializable, so these lists survive Java

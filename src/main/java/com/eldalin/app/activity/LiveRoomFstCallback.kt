@@ -7,6 +7,6 @@ class LiveRoomFstCallback(private val activity: LiveRoomActivity)  : LiveFansHol
      * This is a local flag only, and it is skipped when room info has not loaded yet.
      */
     override fun clickItem() {
-        activity.liveInfo?.data?.fst = "1"
+        activity.liveInfo?.data?.isFst = "1"
     }
 }

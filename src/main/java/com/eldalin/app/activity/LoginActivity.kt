@@ -90,7 +90,7 @@ class LoginActivity : BaseSimpleActivity() {
                             }
                         }
                     },
-                    object : AuthPageEventListener() {
+                    object : AuthPageEventListener {
                         override fun onEvent(code: Int, content: String?) {
                             AppUtil.debug("极光认证", "onEvent--> $code  $content ")
                         }

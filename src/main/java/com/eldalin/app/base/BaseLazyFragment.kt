@@ -22,7 +22,9 @@ abstract class BaseLazyFragment : Fragment() {
     // 是否首次显示，仅首次 onResume 时加载数据
     private var isFirstLoad = true
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
+
+    protected fun <T : View> findViewById(id: Int): T? = view?.findViewById(id)
 
 
     override fun onResume() {
@@ -46,7 +48,7 @@ abstract class BaseLazyFragment : Fragment() {
     ): View? {
         // The inflated view is cached and reused when the view is recreated.
         if (rootView == null) {
-            rootView = inflater.inflate(layoutId, container, false)
+            rootView = inflater.inflate(getLayoutId(), container, false)
 
         } else {
             // A reused view may still belong to its old parent, and adding a view that already has

@@ -34,8 +34,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 class MineFragment : BaseLazyFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_mine_layout
+    override fun getLayoutId(): Int = R.layout.fragment_mine_layout
 
     var userBean: DataBean? = null
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import com.dorrivik.baselibrary.view.LoadingDialog
 
-open class BaseLoadingHolder(private val context: Context) {
+open class BaseLoadingHolder(private val context: Context?) {
     private var dialogHelper: LoadingDialog? = null
 
     /**

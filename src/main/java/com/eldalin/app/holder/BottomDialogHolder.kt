@@ -19,7 +19,9 @@ class BottomDialogHolder(
 
     private var dialog: Dialog? = null
     private var adapter:BottomDialogAdapter? = null
-    var callBack:BottomDialogClickCallBack? = null
+    private var callBack: BottomDialogClickCallBack? = null
+    fun setCallBack(callBack: BottomDialogClickCallBack?) { this.callBack = callBack }
+
     fun show() {
         if (activity == null || activity.isFinishing || activity.isDestroyed) return
         if (dialog == null) {

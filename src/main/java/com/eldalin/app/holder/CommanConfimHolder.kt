@@ -19,7 +19,9 @@ class CommanConfimHolder(
 ) {
 
     private var dialog: AlertDialog? = null
+    @set:JvmName("assignCallBack")
     public var callBack: OnConfimCallBack? = null
+    fun setCallBack(callBack: OnConfimCallBack?) { this.callBack = callBack }
     private var tvTitle: TextView? = null
 
     fun show() {

@@ -14,7 +14,9 @@ class ImagePickerHolder(internal val activity: Activity?) {
 
     private var bottomHoder: BottomDialogHolder? = null
 
-    var callBack: OnResultCallback? = null
+    private var callBack: OnResultCallback? = null
+
+    fun setCallBack(callBack: OnResultCallback?) { this.callBack = callBack }
 
     fun show(isVideo: Boolean = false, isSingle: Boolean = true,isNumber:Int? = 1, isGif: Boolean? = false) {
         if (bottomHoder == null) {

@@ -15,7 +15,8 @@ class LeftTimeDownHolder {
     private var minute = 0
     private var second = 0
 
-    var leftTimeListener: LeftTimeListener? = null
+    private var leftTimeListener: LeftTimeListener? = null
+    fun setLeftTimeListener(leftTimeListener: LeftTimeListener?) { this.leftTimeListener = leftTimeListener }
 
     private val mHandler = object : Handler(Looper.getMainLooper()) {}
     private val downRunnable = object : Runnable {

@@ -11,7 +11,8 @@ class LeftTimeDownHolder4 {
     private var mLeftTime = 0L
 
 
-    var leftTimeListener: LeftTimeListener? = null
+    private var leftTimeListener: LeftTimeListener? = null
+    fun setLeftTimeListener(leftTimeListener: LeftTimeListener?) { this.leftTimeListener = leftTimeListener }
 
     private val mHandler = object : Handler(Looper.getMainLooper()) {}
     /**

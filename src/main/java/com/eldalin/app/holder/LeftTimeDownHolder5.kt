@@ -12,7 +12,8 @@ class LeftTimeDownHolder5 {
         fun onLeftTime(day: String, hour: String, minute: String, second: String)
     }
 
-    var leftTimeListener: LeftTimeListener? = null
+    private var leftTimeListener: LeftTimeListener? = null
+    fun setLeftTimeListener(leftTimeListener: LeftTimeListener?) { this.leftTimeListener = leftTimeListener }
 
     fun startDown(leftTime: Long) {
         // Reports the starting value at once; the first decrement follows one second later.

@@ -30,7 +30,8 @@ class LiveFansHolder(
     /**
      * Called only after a join request returns result "0", right after the dialog is dismissed.
      */
-    var callBack: BottomDialogClickCallBack? = null
+    private var callBack: BottomDialogClickCallBack? = null
+    fun setCallBack(callBack: BottomDialogClickCallBack?) { this.callBack = callBack }
 
     interface BottomDialogClickCallBack {
         fun clickItem()

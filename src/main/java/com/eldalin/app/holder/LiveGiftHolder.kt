@@ -57,7 +57,8 @@ class LiveGiftHolder(
     internal var tvSendCount: TextView? = null
 
 
-    var callBack: BottomDialogClickCallBack? = null
+    private var callBack: BottomDialogClickCallBack? = null
+    fun setCallBack(callBack: BottomDialogClickCallBack?) { this.callBack = callBack }
 
     private var currentPosition = 0
 

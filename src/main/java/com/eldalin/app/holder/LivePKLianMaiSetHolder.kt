@@ -42,7 +42,7 @@ class LivePKLianMaiSetHolder (private val activity: Activity?){
         }
         // The initial state comes from the stored flag and is set before this call attaches its
         // listener.
-        lockSwitch?.isChecked = LiveRoomActivity.isReceivePKLianMai()
+        lockSwitch?.isChecked = LiveRoomActivity.isReceivePKLianMai
 
         lockSwitch?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -62,14 +62,14 @@ class LivePKLianMaiSetHolder (private val activity: Activity?){
                 override fun onClickConfim(content: String) {
                     // The confirmed value is shown in minutes, e.g. "5" becomes "5分钟".
                     pktime?.text = content + "分钟"
-                    LiveRoomActivity.setMpkTime(content)
+                    LiveRoomActivity.mpkTime = content
                 }
             }
             livePKCFTimeHolder.show(liveInfo)
         }
 
         // The label is refreshed from the stored time on every show, not only when confirmed.
-        pktime?.text = LiveRoomActivity.getMpkTime() + "分钟"
+        pktime?.text = LiveRoomActivity.mpkTime + "分钟"
         dialog?.show()
     }
 
@@ -92,7 +92,7 @@ class LivePKLianMaiSetHolder (private val activity: Activity?){
                     if (jsonBeans != null && jsonBeans.getResult() != null) {
                         if (jsonBeans.getResult().equals("0")) {
                             //获取数据成功
-                            LiveRoomActivity.setReceivePKLianMai(isChecked)
+                            LiveRoomActivity.isReceivePKLianMai = isChecked
                         } else {
                             //获取数据失败
                             //执行失败

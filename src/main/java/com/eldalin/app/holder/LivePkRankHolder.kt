@@ -27,7 +27,9 @@ class LivePkRankHolder(private val activity: Activity?) {
     private var dialog: Dialog? = null
     private var smartLayout: SmartRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
-    var callBack: BottomDialogClickCallBack? = null
+    private var callBack: BottomDialogClickCallBack? = null
+    fun setCallBack(callBack: BottomDialogClickCallBack?) { this.callBack = callBack }
+
     private val mDataList = ArrayList<CommonDataListBean.CommonBean>()
 
     private var pageNo = 1

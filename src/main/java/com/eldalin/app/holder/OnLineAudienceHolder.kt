@@ -33,7 +33,8 @@ class OnLineAudienceHolder(private val activity:Activity?, private val liveInfo:
     private var pageSize = "10"
     private var smartLayout:SmartRefreshLayout?=null
     private var recyclerView:RecyclerView?=null
-    var callBack:BottomDialogClickCallBack?=null
+    private var callBack: BottomDialogClickCallBack? = null
+    fun setCallBack(callBack: BottomDialogClickCallBack?) { this.callBack = callBack }
 
     fun show(){
         AppUtil.debug("弹出"," OnLineAudienceHolder--->")

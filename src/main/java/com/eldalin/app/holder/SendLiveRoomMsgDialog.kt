@@ -46,7 +46,8 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
     private var rootView: View? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var hideDailog: Boolean = true
-    var lisetener: InputLisetener? = null
+    private var lisetener: InputLisetener? = null
+    fun setLisetener(lisetener: InputLisetener?) { this.lisetener = lisetener }
     private var dialogHelper: LoadingDialog? = null
     private var mInputMoreView: RelativeLayout? = null
     private var ivBiaoQing: AppCompatImageView? = null

@@ -53,6 +53,7 @@ import com.dorrivik.baselibrary.utils.StringUtil;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
+import com.yalantis.ucrop.UCropImageEngine.OnCallbackListener;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.File;

@@ -76,7 +76,7 @@ class MMKVUtils {
             MMKV.defaultMMKV().encode(RECOMAD_KEY, userId)
         }
 
-        fun getPs(): String? {
+        fun getPS(): String? {
             return MMKV.defaultMMKV().decodeString(RECOMAD_KEY)
         }
 
@@ -88,14 +88,14 @@ class MMKVUtils {
             MMKV.defaultMMKV().encode(PS_KEY, userId)
         }
 
-        fun getPsLogin(): String? {
+        fun getPSLogin(): String? {
             return MMKV.defaultMMKV().decodeString(PS_KEY)
         }
 
         fun savePSPhoneLogin(userId: String) {
             MMKV.defaultMMKV().encode(PHONE_KEY, userId)
         }
-        fun getPsPhoneLogin(): String? {
+        fun getPSPhoneLogin(): String? {
             return MMKV.defaultMMKV().decodeString(PHONE_KEY)
         }
         fun saveRealUserId(realUserId: String) {

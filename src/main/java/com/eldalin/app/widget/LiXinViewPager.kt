@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-class LiXinViewPager : ViewPager {
+open class LiXinViewPager : ViewPager {
     private var isScroll = true
 
     fun setScroll(isScroll: Boolean){

@@ -1,0 +1,51 @@
+// Stand-in for Tencent IM (com.tencent.imsdk.v2): V2TIMConversationManager, the one-to-one
+// conversations and their unread counts (see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+
+public class V2TIMConversationManager {
+
+    V2TIMConversationManager() {
+    }
+
+    /** This user's one-to-one conversations, the latest first. */
+    public void getConversationList(final V2TIMValueCallback<List<V2TIMConversation>> callback) {
+        final String me = V2TIMManager.getInstance().getLoginUser();
+        V2TIMManager.getInstance().call("imConversations", new JsonObject(), new V2TIMManager.Result() {
+            @Override
+            public void ok(JsonObject payload) {
+                List<V2TIMConversation> list = new ArrayList<>();
+                JsonArray items = payload.getAsJsonArray("dataList");
+                if (items != null) {
+                    for (JsonElement e : items) {
+                        JsonObject c = e.getAsJsonObject();
+                        list.add(new V2TIMConversation(c.get("userId").getAsString(), c.get("unread").getAsInt(),
+                                new V2TIMMessage(c.getAsJsonObject("lastMessage"), me)));
+                    }
+                }
+                if (callback != null) callback.onSuccess(list);
+            }
+
+            @Override
+            public void fail(int code, String desc) {
+                V2TIMManager.fail(callback, code, desc);
+            }
+        });
+    }
+
+    /**
+     * Marks as read every message of conversationID: "c2c_" + user id for one conversation, "" for all.
+     * cleanTimestamp and cleanSequence are not used (the callers pass 0: everything).
+     */
+    public void cleanConversationUnreadMessageCount(String conversationID, long cleanTimestamp, long cleanSequence,
+                                                    V2TIMCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("conversationId", conversationID == null ? "" : conversationID);
+        V2TIMManager.getInstance().call("imClearUnread", body, V2TIMManager.toResult(callback));
+    }
+}
