@@ -3,6 +3,9 @@ package com.eldalin.app
 import android.os.Looper
 import backend.Backend
 import com.dorrivik.baselibrary.http.ServerInterceptor
+import com.eldalin.app.utils.AppUtil
+import com.eldalin.app.utils.Constant
+import com.lzy.okgo.OkGo
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Base of the app's tests: a fresh backend stand-in on a free port, and the app pointed at it. */
+/**
+ * Base of the app's tests: a fresh backend stand-in on a free port, the app pointed at it, and the app's
+ * static state (which outlives Robolectric's per-test application) back to a fresh start.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
@@ -21,6 +27,9 @@ abstract class AppTest {
     fun startBackend() {
         backend = Backend.start(0)
         System.setProperty(ServerInterceptor.PROPERTY, backend.baseUrl())
+        Constant.uid = null
+        AppUtil.activityList.clear()
+        OkGo.getInstance().setOkHttpClient(null)
     }
 
     @After

@@ -1,27 +1,80 @@
 package com.eldalin.app
 
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.dorrivik.baselibrary.http.BaseCallback
 import com.dorrivik.baselibrary.http.OkHttpHelper
+import com.dorrivik.baselibrary.utils.SharePrefUtil
+import com.eldalin.app.activity.LoginActivity
+import com.eldalin.app.activity.SplashActivity
 import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.bean.UrlBean
+import com.eldalin.app.dialog.PrivacyContentDialog
+import com.eldalin.app.utils.MMKVUtils
 import com.eldalin.app.viewmodel.UploadFileViewModel
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 class StartTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun firstRunAsksForPrivacyConsentThenOpensLogin() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("the privacy dialog") { ShadowDialog.getLatestDialog() is PrivacyContentDialog }
+        waitFor("the level tables") {
+            listOf("caiFuLevel", "guiZuLevel", "pkLevel", "zhuBoLevel").all {
+                SharePrefUtil.getString(app, it, "").contains("\"dataList\"")
+            }
+        }
+        assertFalse(MMKVUtils.isPrivacyready())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvAgree).performClick()
+        assertTrue(MMKVUtils.isPrivacyready())
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun refusingConsentLeaves() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("the privacy dialog") { ShadowDialog.getLatestDialog() is PrivacyContentDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDisagree).performClick()
+        assertTrue(splash.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun storedLoginShowsTheSplashImageThenOpensTheMainScreen() {
+        MMKVUtils.setPrivacyready(true)
+        MMKVUtils.saveUserId("token")
+        LiXinApp.initOkGo()
+        backend.state().setSplashImage(backend.url("/img/level_1_1.png"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("the splash image") { splash.findViewById<View>(R.id.splashLayout).visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("跳过 2s", splash.findViewById<TextView>(R.id.tvJump).text.toString())
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun uploadThroughTheAppsClientIsServedBack() {
         LiXinApp.initOkGo()
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        val file = File(app.cacheDir, "avatar.png")
         file.writeBytes(byteArrayOf(1, 2, 3, 4))
         val model = UploadFileViewModel()
         var bean: UrlBean? = null
@@ -35,8 +88,7 @@ class StartTest : AppTest() {
     @Test
     fun failedCallToastsItsNoteAndReportsAnError() {
         var errors = 0
-        OkHttpHelper.getInstance().post_json(RuntimeEnvironment.getApplication(),
-            "https://www.app-backend.example/lixin/api/noSuchCall", HashMap(),
+        OkHttpHelper.getInstance().post_json(app, "https://www.app-backend.example/lixin/api/noSuchCall", HashMap(),
             object : BaseCallback<String>() {
                 override fun onBeforeRequest(request: Request?) {}
                 override fun onFailure(request: Request?, e: Exception?) {}

@@ -35,4 +35,13 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
                 });
         return this;
     }
+
+    /** Read back by Kotlin property syntax (smartLayout.isEnableRefresh = ...). */
+    public boolean isEnableRefresh() {
+        return mEnableRefresh;
+    }
+
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
 }

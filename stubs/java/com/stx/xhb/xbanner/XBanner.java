@@ -128,4 +128,8 @@ public class XBanner extends RelativeLayout {
     public void stopAutoPlay() {
         handler.removeCallbacks(autoPlayTask);
     }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
 }

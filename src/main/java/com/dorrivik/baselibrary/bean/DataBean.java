@@ -7,7 +7,7 @@ import java.util.List;
  * fields stay null.
  */
 public class DataBean {
-    public String kefuId, kfPhone, url, guizuLevel, guizuLevelIcon, xzBeike, beike,img,name,gonghuiReason,isVip,vipEnddate,
+    public String kefuId, kfPhone, url, sex, guizuLevel, guizuLevelIcon, xzBeike, beike,img,name,gonghuiReason,isVip,vipEnddate,
     isHz,title,info,versionName,versionNo,shengao,zuoji,zuojiName,fstCount,liushui,birthday,idNo,isYueBaohu,isLianghao,jiangli,userId,ysGift,totalGift,
     caifuLevelIcon,isShenmi,gonghuiId,gonghuiState,isNm,cityYc,sehao,phone,guizuLevelSehao,video,home,backImg,ycbd,isJj,aboutUs,hongbao,iconCount,shenglv,
     islh,userName,level,levelIcon,levelSehao,userIcon,userSex,gzNum,fansNum,fansZuanshi,nameZuanshi,fansCount,dzCount,seeCount,isGz,isDz,dzNum,

@@ -47,12 +47,12 @@ class DuiHuanActivity: BaseSimpleActivity() {
                     // money carries the trimmed field text as typed, e.g. "12"; the activity
                     // closes only on success, and a failure leaves the screen unchanged.
                     OKGoHelper().post(this,"/changeZuanshi", JSONObject(mapOf("money" to (findViewById<EditText>(R.id.edtZuanshi)?.text?.toString()?.trim()?:""))).toString(),NoResultBean(),false,false,false,object :OKGoHelper.RequestCallBack{
-                        override fun onSuccess(bean: BaseResponse) {
+                        override fun onSuccess(bean: BaseResponse?) {
 
                             finish()
                         }
 
-                        override fun onFail(bean: BaseResponse) {
+                        override fun onFail(bean: BaseResponse?) {
 
                         }
 
@@ -66,7 +66,7 @@ class DuiHuanActivity: BaseSimpleActivity() {
 
 
         OKGoHelper().post(this,"/userInfo", JSONObject(mapOf("uid" to (""))).toString(),CommonResultBean(),false,false,false,object :OKGoHelper.RequestCallBack{
-            override fun onSuccess(bean: BaseResponse) {
+            override fun onSuccess(bean: BaseResponse?) {
                 if (bean is CommonResultBean){
                     // Null data or a missing zuanshidai counts as 0.
                     curZuanshidai = bean?.data?.zuanshidai?:0
@@ -85,7 +85,7 @@ class DuiHuanActivity: BaseSimpleActivity() {
                 }
             }
 
-            override fun onFail(bean: BaseResponse) {
+            override fun onFail(bean: BaseResponse?) {
 
             }
 

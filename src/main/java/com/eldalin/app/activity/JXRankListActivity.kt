@@ -260,7 +260,7 @@ class JXRankListActivity : BaseSimpleActivity() {
             val tvName = view.findViewById<TextView>(R.id.tvName)
 
             val imgUrl = mChuangZao2[index][i].icon ?: ""
-            GlideLoaderHelper.loadUrl(this, imgUrl, ivIcon, isCircle = false)
+            GlideLoaderHelper.loadUrl(this, imgUrl, ivIcon)
 
             tvName?.text = mChuangZao2[index][i].name ?: ""
 
@@ -272,7 +272,7 @@ class JXRankListActivity : BaseSimpleActivity() {
         showLoading()
         val params = mapOf<String, String?>(
             "zbId" to dataList[pos].id,
-            "type" to if (dataList[pos].isGz() == "1") "2" else "1"  //我关注的 1是关注2是取消
+            "type" to if (dataList[pos].isGz == "1") "2" else "1"  //我关注的 1是关注2是取消
         )
 
         OkGo.post<String>("https://www.app.example/api/flawZb")
@@ -290,12 +290,12 @@ class JXRankListActivity : BaseSimpleActivity() {
                             //同步两个榜单中该主播的关注状态
                             for (k in mDataList.indices) {
                                 if (mDataList[k].id == dataList[pos].id) {
-                                    mDataList[k].setGz(if (mDataList[k].isGz() != "1") "1" else "2")
+                                    mDataList[k].isGz = if (mDataList[k].isGz != "1") "1" else "2"
                                 }
                             }
                             for (k in mDataList2.indices) {
                                 if (mDataList2[k].id == dataList[pos].id) {
-                                    mDataList2[k].setGz(if (mDataList2[k].isGz() == "1") "2" else "1")
+                                    mDataList2[k].isGz = if (mDataList2[k].isGz == "1") "2" else "1"
                                 }
                             }
 

@@ -73,7 +73,7 @@ class LiveLableActivity : BaseSimpleActivity() {
                     var successJsonBean: BaseResponse? = JsonUtils.getSuccessJsonBean(json)
                     // A null result means the body was not parsed and is silently ignored. "0" is
                     // success, and any other code shows the server's resultNote.
-                    when (successJsonBean?.getResult()) {
+                    when (successJsonBean?.result) {
                         null -> {
                         }
                         "0" -> {

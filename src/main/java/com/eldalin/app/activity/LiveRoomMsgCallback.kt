@@ -15,7 +15,7 @@ class LiveRoomMsgCallback: StringCallback(){
     override fun onSuccess(response: Response<String?>?) {
         var json = response?.body()
         var successJsonBean: BaseResponse? = JsonUtils.getSuccessJsonBean(json)
-        when (successJsonBean?.getResult()) {
+        when (successJsonBean?.result) {
             "0" -> {
                 var commonResultBeanBean: CommonResultBean? =
                     JsonUtils.getCommonResultBeanBean(json)

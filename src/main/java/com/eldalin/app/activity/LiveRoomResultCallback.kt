@@ -15,7 +15,7 @@ class LiveRoomResultCallback(private val activity: LiveRoomActivity): StringCall
         activity.dismissLoading()
         var json = response?.body()
         var successJsonBean: BaseResponse? = JsonUtils.getSuccessJsonBean(json)
-        when (successJsonBean?.getResult()) {
+        when (successJsonBean?.result) {
             null -> {
             }
 

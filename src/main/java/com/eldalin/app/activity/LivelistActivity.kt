@@ -176,7 +176,7 @@ class LivelistActivity : BaseSimpleActivity() {
                 override fun onSuccess(response: Response<String?>?) {
                     dismissLoading()
                     val body = response?.body()
-                    JsonUtils.getSuccessJsonBean(body)?.let {
+                    JsonUtils.getSuccessJsonBean(body)?.also {
                         if (it.result == "0"){
                             JsonUtils.getCommonDataListBean(body).apply {
                                 findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()//传入false表示刷新失败

@@ -125,7 +125,7 @@ class ReportActivity : BaseSimpleActivity() {
             override fun onResult(
                 selectFiles: List<File>,
                 count: Int,
-                submitImageList: MutableList<String>
+                submitImageList: List<String>
             ) {
                 // Each new selection replaces the previous one. Every file is compressed on its
                 // own, and a compressed file is appended only when its compression succeeds, so a

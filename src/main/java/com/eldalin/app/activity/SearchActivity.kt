@@ -122,7 +122,7 @@ class SearchActivity: BaseSimpleActivity() {
                 if (mDataList.isEmpty()) return@setOnItemClickListener
                 // "1" opens the live room; anything else opens the user's profile. A null roomId
                 // or userId is passed as an empty string.
-                if (mDataList[position].isLive() == "1") {
+                if (mDataList[position].isLive == "1") {
                     val roomId = mDataList[position].roomId
                     JumpUtils.startLiveRoomActivity(this@SearchActivity, roomId ?: "")
                 } else {
@@ -146,7 +146,7 @@ class SearchActivity: BaseSimpleActivity() {
 
             setOnItemClickListener { adapter, v, position ->
                 if (mDataList2.isEmpty()) return@setOnItemClickListener
-                if (mDataList2[position].isLive() == "1") {
+                if (mDataList2[position].isLive == "1") {
                     val roomId = mDataList2[position].roomId
                     JumpUtils.startLiveRoomActivity(this@SearchActivity, roomId ?: "")
                 } else {

@@ -57,7 +57,7 @@ class AttentionFragment : BaseLazyFragment() {
         viewModel = ViewModelProvider(this).get(OtherViewModel::class.java)
 
         //网络请求异常
-        viewModel?.getErrorLiveData()?.observe(viewLifecycleOwner, Observer<ErrorBean> {
+        viewModel?.errorLiveData?.observe(viewLifecycleOwner, Observer<ErrorBean> {
             dismissLoading()
             ToastUtils.show(it.result)
             //不知道哪里失败了，将加载相关全部恢复初始状态
@@ -67,7 +67,7 @@ class AttentionFragment : BaseLazyFragment() {
             mBottomSmartLayout?.finishLoadMore()
         })
 
-        viewModel?.getBannerLiveData()?.observe(viewLifecycleOwner, Observer<CommonDataListBean> {
+        viewModel?.bannerLiveData?.observe(viewLifecycleOwner, Observer<CommonDataListBean> {
             dismissLoading()
             val dataList = it.dataList
             if (null != dataList) {

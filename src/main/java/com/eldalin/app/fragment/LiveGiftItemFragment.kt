@@ -75,7 +75,7 @@ class LiveGiftItemFragment : BaseLazyFragment() {
             // Single selection: only the tapped index is flagged, and setList redraws the grid so
             // the previous highlight clears.
             mDataList.forEachIndexed { index, commonBean ->
-                commonBean.select = index == position
+                commonBean.isSelect = index == position
             }
             mAdapter?.setList(mDataList)
             selectGiftBean = mDataList[position]

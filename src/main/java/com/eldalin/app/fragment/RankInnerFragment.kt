@@ -184,7 +184,7 @@ class RankInnerFragment: BaseLazyFragment() {
                     dismissLoading()
                     val jsonStr = response?.body()
                     val bean = JsonUtils.getSuccessJsonBean(jsonStr)
-                    bean?.let { base->
+                    bean?.also { base->
                         if(base.result == "0"){
                             val commonBean = JsonUtils.getCommonDataListBean(jsonStr)
                             commonBean?.let { listBean ->

@@ -23,7 +23,7 @@ class IndicatorHolder(
     private val pressColor: String = "#333333",
     private val normalColor: String = "#333333",
     private val indicator2: TabLayout?,
-    private val inditorColor: String = "#FFFFFF",
+    private val inditorColor: String? = "#FFFFFF",
     private val showInditor: Boolean = true
 ) {
     /**

@@ -36,7 +36,7 @@ class JieMiHolder(private val activity: Activity?) : BaseLoadingHolder(activity)
     private var tvTeQuan: View? = null
     private var tvYinSi: View? = null
 
-    private var mDataList = ArrayList<CommonDataListBean.CommonBean?>()
+    private var mDataList = ArrayList<CommonDataListBean.CommonBean>()
 
     /**
      * -1 means no price tier has been chosen. The pay button refuses to continue until an item

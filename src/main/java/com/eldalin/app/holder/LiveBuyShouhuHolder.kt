@@ -105,7 +105,7 @@ class LiveBuyShouhuHolder(
             // Keeps exactly one tier selected: the tapped row is marked and all others are cleared
             // before the list is redrawn.
             for (i in 0 until mDataList.size) {
-                mDataList[i].select = i == position
+                mDataList[i].isSelect = i == position
             }
             mAdapter?.setList(mDataList)
 

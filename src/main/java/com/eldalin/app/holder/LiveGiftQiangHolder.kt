@@ -91,7 +91,7 @@ CommonResultBean?) : BaseLoadingHolder(activity) {
                         dismissLoading()
                         val body = response?.body()
                         val successJsonBean = JsonUtils.getSuccessJsonBean(body)
-                        successJsonBean?.let {
+                        successJsonBean?.also {
                             // "0" means success. Any other non-null result shows resultNote. A
                             // null result, or an unparsable body, is ignored silently.
                             if (it.result == "0") {

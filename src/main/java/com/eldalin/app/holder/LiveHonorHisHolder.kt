@@ -74,7 +74,7 @@ String) : BaseLoadingHolder(activity) {
                         dismissLoading()
                         val body = response?.body()
                         val successJsonBean = JsonUtils.getSuccessJsonBean(body)
-                        successJsonBean?.let {
+                        successJsonBean?.also {
                             // Only result "0" is treated as success. Other non-null results show
                             // resultNote, and a null result does nothing.
                             if (it.result == "0") {

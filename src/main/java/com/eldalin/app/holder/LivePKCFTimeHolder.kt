@@ -77,17 +77,17 @@ class LivePKCFTimeHolder(private val activity: Activity?) : BaseLoadingHolder(ac
                     val jsonBeans = JsonUtils.getSuccessJsonBean(response?.body())
                     // A null bean or null result gives no message; loading was already dismissed
                     // above.
-                    if (jsonBeans != null && jsonBeans.getResult() != null) {
+                    if (jsonBeans != null && jsonBeans.result != null) {
                         // Result "0" means success; only then does the dialog close and the caller
                         // get the trimmed text.
-                        if (jsonBeans.getResult().equals("0")) {
+                        if (jsonBeans.result.equals("0")) {
                             //获取数据成功
                             dialog?.dismiss()
                             callBack?.onClickConfim(edtTime?.text?.toString()?.trim() ?: "")
                         } else {
                             //获取数据失败
                             //执行失败
-                            ToastUtils.show(jsonBeans.getResultNote())
+                            ToastUtils.show(jsonBeans.resultNote)
                         }
                     }
                 }

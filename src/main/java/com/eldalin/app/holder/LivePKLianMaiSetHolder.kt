@@ -89,14 +89,14 @@ class LivePKLianMaiSetHolder (private val activity: Activity?){
                 // No error handler is overridden, so network failures show no message here.
                 override fun onSuccess(response: Response<String>?) {
                     val jsonBeans = JsonUtils.getSuccessJsonBean(response?.body())
-                    if (jsonBeans != null && jsonBeans.getResult() != null) {
-                        if (jsonBeans.getResult().equals("0")) {
+                    if (jsonBeans != null && jsonBeans.result != null) {
+                        if (jsonBeans.result.equals("0")) {
                             //获取数据成功
                             LiveRoomActivity.isReceivePKLianMai = isChecked
                         } else {
                             //获取数据失败
                             //执行失败
-                            ToastUtils.show(jsonBeans.getResultNote())
+                            ToastUtils.show(jsonBeans.resultNote)
                         }
                     }
                 }

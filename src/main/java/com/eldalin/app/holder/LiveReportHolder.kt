@@ -128,13 +128,13 @@ class LiveReportHolder : BaseLoadingHolder {
                                         //显示用户信息
                                         tvIdNum?.text = "ID:" + it.idNo
                                         tvUserName?.text = it.nickName ?: ""
-                                        tvItem4?.text = if (it.isJy() == "1") {
+                                        tvItem4?.text = if (it.isJy == "1") {
                                             "取消禁言"
                                         } else {
                                             "禁言"
                                         }
 
-                                        tvItem1?.text = if (it.isBlack() == "1") {
+                                        tvItem1?.text = if (it.isBlack == "1") {
                                             "解除"
                                         } else {
                                             "拉黑"
@@ -246,7 +246,7 @@ class LiveReportHolder : BaseLoadingHolder {
         // Toggles mute. If the user is currently muted ("1"), type "0" is sent to unmute;
         // otherwise "1" is sent. Before the details response arrives, mCommonResult is null, so
         // "1" is sent.
-        params.put("type", if (mCommonResult?.isJy() == "1") "0" else "1")
+        params.put("type", if (mCommonResult?.isJy == "1") "0" else "1")
         OkGo.post<String>("https://api.live-demo.example/lixin/api/setJyUser").tag(this)
             .upJson(JSONObject(params).toString()).execute(object : StringCallback() {
 
@@ -278,7 +278,7 @@ class LiveReportHolder : BaseLoadingHolder {
         params.put("uid", userId)
         // Same toggle rule as mute: a current block state of "1" sends "0", and anything else,
         // including no loaded details, sends "1".
-        params.put("type", if (mCommonResult?.isBlack() == "1") "0" else "1")
+        params.put("type", if (mCommonResult?.isBlack == "1") "0" else "1")
         OkGo.post<String>("https://api.live-demo.example/lixin/api/black").tag(this)
             .upJson(JSONObject(params).toString()).execute(object : StringCallback() {
 

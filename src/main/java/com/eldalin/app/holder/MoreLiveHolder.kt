@@ -147,7 +147,7 @@ class MoreLiveHolder(private val context: Context?, private val view: View?) {
                         0,
                         view?.width ?: 0,
                         view?.height ?: 0,
-                        PixelUtils.dip2px(this@MoreLiveHolder.context, 5f)
+                        PixelUtils.dip2px(this@MoreLiveHolder.context, 5f).toFloat()
                     )
                 }
             }

@@ -26,7 +26,8 @@ class MsgMoreHolder(
     private var pop: PopupWindow? = null
 
     var itemListener: OnItemClickListener? = null
-    var itemClickPosListener: OnItemClickPosListener? = null
+    private var itemClickPosListener: OnItemClickPosListener? = null
+    fun setItemClickPosListener(itemClickPosListener: OnItemClickPosListener?) { this.itemClickPosListener = itemClickPosListener }
     var disMissListener: DisMissListener? = null
 
     @SuppressLint("InflateParams")

@@ -25,7 +25,8 @@ class MutliPicSelectHolder(private val activity: Activity, private val picOtherL
     private var imagePickerHolder: ImagePickerHolder?=null
     private var addPicView :View?=null
     private val filePathList = ArrayList<String>()
-    var listener:SelectPicListener?=null
+    private var listener: SelectPicListener? = null
+    fun setListener(listener: SelectPicListener?) { this.listener = listener }
     private fun addPicLayout() {
         addPicView = View.inflate(activity, R.layout.add_fire_pic_layout, null)
         hasSubmitImageList.forEach {
@@ -91,7 +92,7 @@ class MutliPicSelectHolder(private val activity: Activity, private val picOtherL
                 imagePickerHolder = ImagePickerHolder(activity)
                 imagePickerHolder?.setCallBack(object : ImagePickerHolder.OnResultCallback {
 
-                    override fun onResult(result: java.util.ArrayList<LocalMedia>) {
+                    override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                         addPic(result)
                     }
 

@@ -197,7 +197,7 @@ public class FansFra extends TitleFragment{
      */
     private void flawZb(int position) {
         Map<String,Object> map=new HashMap<>();
-        map.put("zbId",userId);
+        map.put("zbId",list.get(position).userId);
         if(list.get(position).state.equals("1")){
             map.put("type","2");// 1关注 2取消关注
         }else{

@@ -2,12 +2,19 @@ package com.eldalin.app.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import com.base.commonlibrary.toast.ToastUtils
+import com.dorrivik.baselibrary.utils.SharePrefUtil
 import com.eldalin.app.BuildConfig
+import com.eldalin.app.im.LiXinTUIC2CChatActivity
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuicore.interfaces.TUICallback
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIBaseChatActivity
 
 /**
- * 应用级工具：日志、已打开页面列表、防重复点击、吐司
+ * 应用级工具：日志、已打开页面列表、防重复点击、吐司、IM 登录与聊天、退出登录
  */
 class AppUtil {
 
@@ -41,6 +48,40 @@ class AppUtil {
 
         fun getAppName(context: Context): String {
             return context.applicationInfo.loadLabel(context.packageManager).toString()
+        }
+
+        /** Logs in to IM with the stored user id and sign, then replaces the login screens with the main screen */
+        fun imLogin(activity: Activity) {
+            TUILogin.login(activity, 0, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
+                object : TUICallback() {
+                    override fun onSuccess() {
+                        activityList.toList().forEach { it.finish() }
+                        JumpUtils.startMainActivity(activity)
+                    }
+
+                    override fun onError(errorCode: Int, errorMessage: String?) {
+                        ToastUtils.show(errorMessage)
+                    }
+                })
+        }
+
+        /** Opens the one-to-one chat with userId */
+        fun goChat(context: Context?, userId: String) {
+            val intent = Intent(context, LiXinTUIC2CChatActivity::class.java)
+            intent.putExtra(TUIBaseChatActivity.CHAT_ID, userId)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context?.startActivity(intent)
+        }
+
+        /** Logs out: clears the token and the IM session, closes every page and opens the login page */
+        fun exit(context: Context?) {
+            MMKVUtils.clearUserId()
+            MMKVUtils.clearRealUserId()
+            SharePrefUtil.saveString(context, "apptoken", "")
+            Constant.uid = null
+            V2TIMManager.getInstance().logout(null)
+            activityList.toList().forEach { it.finish() }
+            JumpUtils.startLoginActivity(context)
         }
     }
 }

@@ -128,8 +128,8 @@ class OKGoHelper() {
 
 
     interface RequestCallBack {
-        fun onSuccess(bean: BaseResponse)
+        fun onSuccess(bean: BaseResponse?)
 
-        fun onFail(bean: BaseResponse)
+        fun onFail(bean: BaseResponse?)
     }
 }

@@ -9,7 +9,8 @@ import com.eldalin.app.R
 class LiXinStarView : LinearLayoutCompat {
 
 
-    var starCount = 0
+    private var starCount = 0
+    fun setStarCount(starCount: Int) { this.starCount = starCount }
 
     var totalCount = 5
 
