@@ -126,12 +126,15 @@ final class Account {
         return Json.obj("data", profile(u));
     }
 
-    /** The user as userInfo's data: the fields api.md lists; what later features own starts empty. */
+    /** The user as userInfo's data: every field api.md lists; those of features not kept yet hold their start values. */
     static JsonObject profile(User u) {
         return Json.obj("id", u.id, "icon", u.icon, "backImg", u.backImg, "nickName", u.nickname,
                 "nickname", u.nickname, "info", u.info, "sex", u.sex, "birthday", u.birthday, "age", age(u.birthday),
-                "idNo", u.id, "phone", u.phone, "isYoung", "0", "kefuId", "", "isSm", "0", "isVip", "0",
-                "zuanshidai", 0);
+                "idNo", u.id, "nameCount", "0", "phone", u.phone, "isYoung", "0", "kefuId", "", "isSm", "0",
+                "txk", "", "gzNum", "0", "fansNum", "0", "dzNum", "0", "zuanshi", "0", "zhenzhu", "0", "zuanshidai", 0,
+                "cfLevel", "1", "cfLevel2", "1", "pkLevel", "1", "guizuLevel", "0", "isVip", "0", "vipEnddate", "",
+                "qpKuang", "", "zuoji", "", "zuojiName", "", "isShenmi", "0", "texiao", "", "isjy", "0", "pkTime", "5",
+                "xjJingyan", "0", "jingyan", "0");
     }
 
     static String age(String birthday) {

@@ -44,8 +44,11 @@ class StartTest : AppTest() {
         assertFalse(MMKVUtils.isPrivacyready())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvAgree).performClick()
         assertTrue(MMKVUtils.isPrivacyready())
-        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(splash.isFinishing)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        assertEquals("本机号码一键登录", screen.findViewById<TextView>(R.id.loginBtn).text.toString())
     }
 
     @Test
@@ -68,7 +71,10 @@ class StartTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("跳过 2s", splash.findViewById<TextView>(R.id.tvJump).text.toString())
         repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.bottomNavigation).visibility)
     }
 
     @Test

@@ -1,0 +1,180 @@
+package com.eldalin.app
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuicore.interfaces.TUICallback
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** The IM and TRTC stand-ins against the backend's chat service: the app is one client, "peer" another device. */
+class ChatTest : AppTest() {
+    private lateinit var me: backend.User
+    private lateinit var peer: backend.User
+    private val texts = ArrayList<String>()
+
+    private val groupListener = object : V2TIMSimpleMsgListener() {
+        override fun onRecvGroupTextMessage(msgID: String?, groupID: String?, sender: V2TIMGroupMemberInfo?, text: String?) {
+            texts.add("$groupID/${sender?.userID}: $text")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        me = backend.state().addUser("13800000001", "", "me")
+        peer = backend.state().addUser("13800000002", "", "peer")
+        var loggedIn = false
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.id, me.sign, object : TUICallback() {
+            override fun onSuccess() {
+                loggedIn = true
+            }
+
+            override fun onError(errorCode: Int, errorMessage: String?) {}
+        })
+        waitFor("the IM login") { loggedIn }
+        V2TIMManager.getInstance().addSimpleMsgListener(groupListener)
+    }
+
+    @After
+    fun logOut() {
+        V2TIMManager.getInstance().removeSimpleMsgListener(groupListener)
+        var done = false
+        V2TIMManager.getInstance().logout(object : V2TIMCallback {
+            override fun onSuccess() {
+                done = true
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                done = true
+            }
+        })
+        waitFor("the IM logout") { done }
+    }
+
+    /** The peer's device, talking to the chat service directly. */
+    private fun peerCall(name: String, vararg fields: Pair<String, String>): JsonObject {
+        val body = JsonObject()
+        body.addProperty("userId", peer.id)
+        body.addProperty("userSig", peer.sign)
+        for ((k, v) in fields) body.addProperty(k, v)
+        val request = Request.Builder().url(backend.url("/im/$name"))
+            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
+        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
+    }
+
+    private fun joinRoom(groupId: String) {
+        var joined = false
+        V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
+            override fun onSuccess() {
+                joined = true
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        })
+        waitFor("joining $groupId") { joined }
+    }
+
+    @Test
+    fun groupMessagesTravelBothWaysAndServerPushesArrive() {
+        joinRoom("123")
+        peerCall("imLogin")
+        peerCall("imJoinGroup", "groupId" to "123")
+        V2TIMManager.getInstance().sendGroupTextMessage("hi all", "123", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null)
+        waitFor("the peer to get it") {
+            peerCall("imPoll").getAsJsonArray("dataList").toString().contains("hi all")
+        }
+        peerCall("imSendGroup", "groupId" to "123", "text" to "hello")
+        waitFor("the peer's message") { "123/${peer.id}: hello" in texts }
+        backend.state().chat().pushGroup("123", "{\"type\":\"18\",\"data\":{}}")
+        waitFor("the server's push") { texts.any { it.endsWith("{\"type\":\"18\",\"data\":{}}") } }
+        assertEquals(2, texts.size)
+    }
+
+    @Test
+    fun aOneToOneMessageArrivesAndStaysUnreadUntilCleared() {
+        val received = ArrayList<String>()
+        val listener = object : V2TIMAdvancedMsgListener() {
+            override fun onRecvNewMessage(msg: V2TIMMessage?) {
+                received.add(msg!!.textElem.text)
+            }
+        }
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
+        peerCall("imLogin")
+        peerCall("imSendC2C", "to" to me.id, "text" to "在吗")
+        waitFor("the message") { received == listOf("在吗") }
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)
+        assertEquals(1, unread())
+        var cleared = false
+        V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount("", 0, 0, object : V2TIMCallback {
+            override fun onSuccess() {
+                cleared = true
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        })
+        waitFor("clearing") { cleared }
+        assertEquals(0, unread())
+    }
+
+    private fun unread(): Int {
+        var count = -1
+        V2TIMManager.getConversationManager().getConversationList(object : V2TIMValueCallback<List<V2TIMConversation>> {
+            override fun onSuccess(list: List<V2TIMConversation>?) {
+                count = list!!.single { it.userID == peer.id }.unreadCount
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        })
+        waitFor("the conversation list") { count >= 0 }
+        return count
+    }
+
+    @Test
+    fun aViewerEnteringARoomIsToldOfTheAnchorsStream() {
+        peerCall("trtcEnter", "roomId" to "123", "role" to "20")
+        val events = ArrayList<String>()
+        val trtc = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication())
+        trtc.setListener(object : TRTCCloudListener() {
+            override fun onEnterRoom(result: Long) {
+                events.add(if (result > 0) "entered" else "failed")
+            }
+
+            override fun onRemoteUserEnterRoom(userId: String?) {
+                events.add("anchor $userId")
+            }
+
+            override fun onExitRoom(reason: Int) {
+                events.add("left")
+            }
+        })
+        val params = TRTCCloudDef.TRTCParams()
+        params.userId = me.id
+        params.userSig = me.sign
+        params.roomId = 123
+        params.role = TRTCCloudDef.TRTCRoleAudience
+        trtc.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+        waitFor("the anchor's stream") { "anchor ${peer.id}" in events }
+        trtc.exitRoom()
+        waitFor("leaving") { "left" in events }
+        assertEquals(listOf("entered", "anchor ${peer.id}", "left"), events)
+    }
+}
