@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the app's tests: a fresh backend stand-in on a free port, the app pointed at it, and the app's
@@ -35,6 +36,12 @@ abstract class AppTest {
     @After
     fun stopBackend() {
         backend.stop()
+    }
+
+    /** The text of the last toast shown, once the main looper has shown what was posted. */
+    fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getTextOfLatestToast()?.toString()
     }
 
     /** Runs the main looper, letting the network answer, until the condition holds (or fails after 10 s). */

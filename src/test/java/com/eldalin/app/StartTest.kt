@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -106,6 +105,6 @@ class StartTest : AppTest() {
             })
         waitFor("the error") { errors > 0 }
         assertEquals(1, errors)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown call noSuchCall"))
+        assertTrue(toast()!!.contains("unknown call noSuchCall"))
     }
 }

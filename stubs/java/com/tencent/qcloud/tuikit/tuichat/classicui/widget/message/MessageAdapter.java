@@ -1,7 +1,8 @@
 // Part of the TUIChat stand-in: the chat's message list, each message in a tui_message_item row shown by
-// the holder ChatMessageParser names for it.
+// the holder ChatMessageParser names for it. It sets Fresco up for the rows that show Fresco views.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageBaseHolder;
 import com.tencent.qcloud.tuikit.tuichat.R;
@@ -22,6 +26,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageBaseHolder> {
     private final List<TUIMessageBean> messages = new ArrayList<>();
     /** Holder classes by view type. */
     private final List<Class<? extends MessageBaseHolder>> holderTypes = new ArrayList<>();
+    /** The application Fresco was set up for (the shared-post row shows a Fresco SimpleDraweeView). */
+    private static Context frescoApp;
 
     /** Replaces the list, oldest first. */
     public void setMessages(List<TUIMessageBean> list) {
@@ -50,6 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageBaseHolder> {
     @NonNull
     @Override
     public MessageBaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        initFresco(parent.getContext());
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.tui_message_item, parent, false);
         try {
             return holderTypes.get(viewType).getConstructor(View.class).newInstance(row);
@@ -70,5 +77,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageBaseHolder> {
     @Override
     public int getItemCount() {
         return messages.size();
+    }
+
+    /**
+     * Sets Fresco up once per application: Java heap buffers and no native code, so it runs
+     * where Fresco's native libraries are absent.
+     */
+    private static void initFresco(Context context) {
+        Context app = context.getApplicationContext();
+        if (app == frescoApp) return;
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        config.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, config.build(), null, false);
+        frescoApp = app;
     }
 }
