@@ -1,5 +1,10 @@
 package com.eldalin.app
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.eldalin.app.im.LiXinTUIC2CChatActivity
+import com.eldalin.app.utils.AppUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
@@ -11,6 +16,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomDynamicMessageHolder
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
@@ -21,10 +27,12 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Base64
 
 /** The IM and TRTC stand-ins against the backend's chat service: the app is one client, "peer" another device. */
 class ChatTest : AppTest() {
@@ -146,6 +154,30 @@ class ChatTest : AppTest() {
         })
         waitFor("the conversation list") { count >= 0 }
         return count
+    }
+
+    @Test
+    fun aCustomMessageShowsThroughItsHolderInTheChatScreen() {
+        peerCall("imLogin")
+        val post = "{\"businessID\":\"custom_message_dongtai\",\"url\":\"${backend.url("/img/level_1_1.png")}\",\"time\":\"12-17\",\"id\":\"7\"}"
+        peerCall("imSendC2C", "to" to me.id, "data" to Base64.getEncoder().encodeToString(post.toByteArray()))
+        AppUtil.goChat(RuntimeEnvironment.getApplication(), peer.id)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val controller = Robolectric.buildActivity(LiXinTUIC2CChatActivity::class.java, intent).setup()
+        val chat = controller.get()
+        waitFor("the shared post") {
+            val list = find(chat.window.decorView, RecyclerView::class.java)
+            list?.findViewHolderForAdapterPosition(0) is CustomDynamicMessageHolder
+        }
+        val holder = find(chat.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0) as CustomDynamicMessageHolder
+        assertEquals("12-17", holder.tvTime.text.toString())
+        controller.pause().stop().destroy()
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>): T? {
+        if (type.isInstance(v)) return type.cast(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type)?.let { return it }
+        return null
     }
 
     @Test
