@@ -20,6 +20,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.permissions.Permission
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 
 /** Logging in, registering and resetting the password against the backend, as a user who agreed to the terms. */
 class LoginTest : AppTest() {
@@ -156,5 +162,38 @@ class LoginTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(backend.state().users().isEmpty())
+    }
+
+    @Test
+    fun aNewUserCompletesTheProfileThenReachesTheMainScreen() {
+        val user = backend.state().addUser(phone, "", "")
+        val token = backend.state().login(user, "")
+        val screen = open(ImproveInfoActivity::class.java, Intent(app, ImproveInfoActivity::class.java)
+            .putExtra("appToken", token).putExtra("uid", user.id).putExtra("rytoken", user.sign))
+        val name = screen.findViewById<EditText>(R.id.edtName)
+        waitFor("a suggested nickname") { name.text.isNotEmpty() }
+        screen.click(R.id.loginBtn)
+        assertEquals("请上传头像", toast())
+
+        // the avatar: the album (storage permission granted), where the user picks a photo
+        shadowOf(app).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        screen.click(R.id.ivLogo)
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        sheet.measure(0, 0)
+        sheet.layout(0, 0, 480, 400)
+        sheet.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(nextScreen().endsWith("PictureSelectorSupporterActivity"))
+        val photo = File(app.cacheDir, "me.png").apply { writeBytes(byteArrayOf(9, 8, 7)) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { realPath = photo.path }))
+
+        screen.click(R.id.ivWoman)
+        screen.click(R.id.loginBtn)
+        assertEquals(MainActivity::class.java.name, nextScreen())
+        assertTrue(user.profileDone)
+        assertEquals(name.text.toString(), user.nickname)
+        assertEquals("2", user.sex)
+        assertTrue(user.icon.startsWith(backend.baseUrl() + "/files/"))
     }
 }
