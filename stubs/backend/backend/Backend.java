@@ -89,6 +89,7 @@ public final class Backend {
         Basics.install(this);
         Chat.install(this);
         Account.install(this);
+        Messages.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

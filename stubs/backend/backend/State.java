@@ -21,6 +21,19 @@ public final class State {
         public String sehao() { return String.format("#%08X", argb); }
     }
 
+    /** A notice to a user: kind "gg" system notice (msgList), "kb" an anchor went live (kbmsgList). */
+    public static final class Notice {
+        public final String kind, title, info, createDate;
+        public boolean read;
+
+        public Notice(String kind, String title, String info, String createDate) {
+            this.kind = kind;
+            this.title = title;
+            this.info = info;
+            this.createDate = createDate;
+        }
+    }
+
     public static final String SPLASH_IMAGE = "indexImg";
 
     private final Map<String, User> users = new LinkedHashMap<>();   // id -> user
@@ -29,6 +42,7 @@ public final class State {
     private final Map<String, String> smsCodes = new HashMap<>();    // phone -> last code sent
     private final Map<String, String> settings = new HashMap<>();    // e.g. indexImg -> URL
     private final Map<String, List<Level>> levels = new LinkedHashMap<>(); // type "1".."4" -> table
+    private final Map<String, List<Notice>> notices = new HashMap<>(); // user id -> notices, oldest first
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
 
@@ -96,6 +110,19 @@ public final class State {
     /** The user last logged in from this device, or null. */
     public synchronized User lastLogin(String sensorNo) {
         return sensorNo == null || sensorNo.isEmpty() ? null : users.get(lastLoginBySensor.get(sensorNo));
+    }
+
+    // ---- notices ----
+
+    public synchronized void addNotice(String userId, Notice n) {
+        notices.computeIfAbsent(userId, k -> new ArrayList<>()).add(n);
+    }
+
+    /** The user's notices of a kind, oldest first. */
+    public synchronized List<Notice> notices(String userId, String kind) {
+        List<Notice> out = new ArrayList<>();
+        for (Notice n : notices.getOrDefault(userId, List.of())) if (n.kind.equals(kind)) out.add(n);
+        return out;
     }
 
     // ---- SMS codes ----
