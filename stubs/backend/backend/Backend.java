@@ -90,6 +90,7 @@ public final class Backend {
         Chat.install(this);
         Account.install(this);
         Messages.install(this);
+        Rooms.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

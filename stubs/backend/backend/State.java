@@ -34,6 +34,21 @@ public final class State {
         }
     }
 
+    /** A live room an anchor opened (addRoom); its id is also the IM group and TRTC room. */
+    public static final class Room {
+        public final String id, anchorId, img, tag, shareType;
+        public final java.util.Set<String> viewers = new java.util.LinkedHashSet<>();
+        public boolean live = true;
+
+        public Room(String id, String anchorId, String img, String tag, String shareType) {
+            this.id = id;
+            this.anchorId = anchorId;
+            this.img = img;
+            this.tag = tag;
+            this.shareType = shareType;
+        }
+    }
+
     public static final String SPLASH_IMAGE = "indexImg";
 
     private final Map<String, User> users = new LinkedHashMap<>();   // id -> user
@@ -43,6 +58,9 @@ public final class State {
     private final Map<String, String> settings = new HashMap<>();    // e.g. indexImg -> URL
     private final Map<String, List<Level>> levels = new LinkedHashMap<>(); // type "1".."4" -> table
     private final Map<String, List<Notice>> notices = new HashMap<>(); // user id -> notices, oldest first
+    private final Map<String, Room> rooms = new LinkedHashMap<>();   // room id -> room, oldest first
+    private final Map<String, java.util.Set<String>> follows = new HashMap<>(); // user id -> anchors followed
+    private int nextRoomId = 100001;
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
 
@@ -110,6 +128,42 @@ public final class State {
     /** The user last logged in from this device, or null. */
     public synchronized User lastLogin(String sensorNo) {
         return sensorNo == null || sensorNo.isEmpty() ? null : users.get(lastLoginBySensor.get(sensorNo));
+    }
+
+    // ---- rooms and follows ----
+
+    /** Opens a room for the anchor, ending one still live. */
+    public synchronized Room openRoom(String anchorId, String img, String tag, String shareType) {
+        for (Room r : rooms.values()) if (r.anchorId.equals(anchorId)) r.live = false;
+        Room room = new Room(String.valueOf(nextRoomId++), anchorId, img, tag, shareType);
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    public synchronized Room room(String id) {
+        return rooms.get(id);
+    }
+
+    /** Live rooms, newest first. */
+    public synchronized List<Room> liveRooms() {
+        List<Room> out = new ArrayList<>();
+        for (Room r : rooms.values()) if (r.live) out.add(0, r);
+        return out;
+    }
+
+    /** The anchor's live room, or null. */
+    public synchronized Room liveRoomOf(String anchorId) {
+        for (Room r : liveRooms()) if (r.anchorId.equals(anchorId)) return r;
+        return null;
+    }
+
+    public synchronized void follow(String userId, String anchorId, boolean on) {
+        java.util.Set<String> set = follows.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>());
+        if (on) set.add(anchorId); else set.remove(anchorId);
+    }
+
+    public synchronized boolean follows(String userId, String anchorId) {
+        return follows.getOrDefault(userId, java.util.Set.of()).contains(anchorId);
     }
 
     // ---- notices ----
