@@ -113,7 +113,7 @@ class SearchActivity: BaseSimpleActivity() {
         }
 
         mAdapter = SearchUserListAdapter(R.layout.item_search_result_layout).apply {
-            recyclerView?.let {
+            this@SearchActivity.recyclerView?.let {
                 it.layoutManager = WrapContentLinearLayoutManager(this@SearchActivity)
                 it.adapter = this
             }
@@ -139,7 +139,7 @@ class SearchActivity: BaseSimpleActivity() {
         }
 
         mAdapter2 = SearchUserListAdapter(R.layout.item_search_result_layout).apply {
-            recyclerView2?.let {
+            this@SearchActivity.recyclerView2?.let {
                 it.layoutManager = WrapContentLinearLayoutManager(this@SearchActivity)
                 it.adapter = this
             }
