@@ -1,5 +1,6 @@
 package com.eldalin.app.mine;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import com.dorrivik.baselibrary.AppConsts;
 import com.dorrivik.baselibrary.bean.ResultBean;
 import com.dorrivik.baselibrary.biz.ActivitySwitcher;
 import com.dorrivik.baselibrary.fragment.TitleFragment;
+import com.dorrivik.baselibrary.http.OkHttpHelper;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.baselibrary.utils.Md5;
@@ -69,7 +71,8 @@ public class ChangePhoneFra extends TitleFragment implements View.OnClickListene
 
     }
 
-    private void getValidateCode() {
+    /** Sends a code to the user's own phone (AppConsts.phone) and starts the button's countdown. */
+    static void getValidateCode(Context context, TextView tvGetCode) {
         String currtTime = System.currentTimeMillis() + "";
 
         Map<String, Object> map = new HashMap<>();
@@ -77,7 +80,7 @@ public class ChangePhoneFra extends TitleFragment implements View.OnClickListene
         map.put("timestamp", currtTime);
         map.put("sign", Md5.encode(currtTime + "SIGN_SALT_PLACEHOLDER"));
 
-        mOkHttpHelper.post_json(mContext, Url.sendMsg, map, new SpotsCallBack<ResultBean>(getContext()) {
+        OkHttpHelper.getInstance().post_json(context, Url.sendMsg, map, new SpotsCallBack<ResultBean>(context) {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
@@ -126,7 +129,7 @@ public class ChangePhoneFra extends TitleFragment implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.tvGetCode:
-                getValidateCode();
+                getValidateCode(mContext, tvGetCode);
                 break;
 
             case R.id.tvConfirm:

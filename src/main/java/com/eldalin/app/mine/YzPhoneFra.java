@@ -18,9 +18,7 @@ import com.dorrivik.baselibrary.bean.ResultBean;
 import com.dorrivik.baselibrary.fragment.TitleFragment;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
-import com.dorrivik.baselibrary.utils.Md5;
 import com.dorrivik.baselibrary.utils.PhoneNumUtils;
-import com.dorrivik.baselibrary.utils.TimerUtil;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -73,29 +71,6 @@ public class YzPhoneFra extends TitleFragment implements View.OnClickListener {
         tvConfirm.setOnClickListener(this);
     }
 
-    private void getValidateCode() {
-        String currtTime = System.currentTimeMillis() + "";
-
-        Map<String, Object> map = new HashMap<>();
-        map.put("userPhone", AppConsts.phone);
-        map.put("timestamp", currtTime);
-        map.put("sign", Md5.encode(currtTime + "SIGN_SALT_PLACEHOLDER"));
-
-        mOkHttpHelper.post_json(mContext, Url.sendMsg, map, new SpotsCallBack<ResultBean>(getContext()) {
-
-            @Override
-            public void onSuccess(Response response, ResultBean resultBean) {
-                new TimerUtil(tvGetCode).timers();
-                ToastUtil.show("验证码已发送，请注意查收");
-            }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-
-            }
-        });
-    }
-
     private void zhuxiao() {
         if (TextUtils.isEmpty(etCode.getText())) {
             ToastUtil.show("请输入验证码！");
@@ -127,7 +102,7 @@ public class YzPhoneFra extends TitleFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvGetCode:
-                getValidateCode();
+                ChangePhoneFra.getValidateCode(mContext, tvGetCode);
                 break;
 
             case R.id.tvConfirm:
