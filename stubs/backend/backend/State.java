@@ -60,6 +60,7 @@ public final class State {
     private final Map<String, List<Notice>> notices = new HashMap<>(); // user id -> notices, oldest first
     private final Map<String, Room> rooms = new LinkedHashMap<>();   // room id -> room, oldest first
     private final Map<String, java.util.Set<String>> follows = new HashMap<>(); // user id -> anchors followed
+    private final List<String[]> views = new ArrayList<>(); // {viewer id, anchor id, room id, date}, oldest first
     private int nextRoomId = 100001;
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
@@ -164,6 +165,27 @@ public final class State {
 
     public synchronized boolean follows(String userId, String anchorId) {
         return follows.getOrDefault(userId, java.util.Set.of()).contains(anchorId);
+    }
+
+    // ---- who saw whom (a viewer entering a room: roomDetail) ----
+
+    /** Records that the viewer entered the anchor's room now; an earlier visit of the same pair is replaced. */
+    public synchronized void viewed(String viewerId, Room room) {
+        views.removeIf(v -> v[0].equals(viewerId) && v[1].equals(room.anchorId));
+        views.add(new String[] {viewerId, room.anchorId, room.id,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())});
+    }
+
+    /** Visits, newest first: mine (I saw, {@code seen} false) or of me (who saw me, {@code seen} true). */
+    public synchronized List<String[]> views(String userId, boolean seen) {
+        List<String[]> out = new ArrayList<>();
+        for (String[] v : views) if (v[seen ? 1 : 0].equals(userId)) out.add(0, v);
+        return out;
+    }
+
+    /** Clears the user's history of rooms seen (delWokan). */
+    public synchronized void clearViews(String viewerId) {
+        views.removeIf(v -> v[0].equals(viewerId));
     }
 
     // ---- notices ----
