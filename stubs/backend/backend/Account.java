@@ -130,9 +130,9 @@ final class Account {
     static JsonObject profile(User u) {
         return Json.obj("id", u.id, "icon", u.icon, "backImg", u.backImg, "nickName", u.nickname,
                 "nickname", u.nickname, "info", u.info, "sex", u.sex, "birthday", u.birthday, "age", age(u.birthday),
-                "idNo", u.id, "nameCount", "0", "phone", u.phone, "isYoung", "0", "kefuId", "", "isSm", "0",
-                "txk", "", "gzNum", "0", "fansNum", "0", "dzNum", "0", "zuanshi", "0", "zhenzhu", "0", "zuanshidai", 0,
-                "cfLevel", "1", "cfLevel2", "1", "pkLevel", "1", "guizuLevel", "0", "isVip", "0", "vipEnddate", "",
+                "idNo", u.id, "nameCount", "0", "phone", u.phone, "isYoung", u.isYoung, "kefuId", "", "isSm", u.isSm,
+                "txk", "", "gzNum", "0", "fansNum", "0", "dzNum", "0", "zuanshi", String.valueOf(u.zuanshi), "zhenzhu", String.valueOf(u.zhenzhu), "zuanshidai", u.zuanshidai,
+                "cfLevel", "1", "cfLevel2", "1", "pkLevel", "1", "guizuLevel", "0", "isVip", u.isVip, "vipEnddate", u.vipEnddate,
                 "qpKuang", "", "zuoji", "", "zuojiName", "", "isShenmi", "0", "texiao", "", "isjy", "0", "pkTime", "5",
                 "xjJingyan", "0", "jingyan", "0");
     }

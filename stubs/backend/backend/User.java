@@ -16,6 +16,10 @@ public final class User {
     public String backImg = ""; // profile background, absolute URL or ""
     public String wxid = "", qqid = ""; // bound WeChat / QQ accounts
     public boolean profileDone; // editZiliao done (login answers isws "1")
+    public long zuanshi, zhenzhu, zuanshidai; // diamonds, pearls, the diamond bag
+    public String isSm = "0";    // real-name verified "1"
+    public String isYoung = "0"; // teen mode on "1"
+    public String isVip = "0", vipEnddate = "";
 
     public User(String id) {
         this.id = id;
