@@ -49,6 +49,9 @@ public final class State {
         }
     }
 
+    /** A gift sent (sendGift, sendPackGift): diamonds' worth, sender, receiving anchor, room, time (ms). */
+    public record Gift(String fromId, String toId, String roomId, long value, long time) {}
+
     public static final String SPLASH_IMAGE = "indexImg";
 
     private final Map<String, User> users = new LinkedHashMap<>();   // id -> user
@@ -61,6 +64,7 @@ public final class State {
     private final Map<String, Room> rooms = new LinkedHashMap<>();   // room id -> room, oldest first
     private final Map<String, java.util.Set<String>> follows = new HashMap<>(); // user id -> anchors followed
     private final List<String[]> views = new ArrayList<>(); // {viewer id, anchor id, room id, date}, oldest first
+    private final List<Gift> gifts = new ArrayList<>(); // oldest first
     private int nextRoomId = 100001;
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
@@ -186,6 +190,19 @@ public final class State {
     /** Clears the user's history of rooms seen (delWokan). */
     public synchronized void clearViews(String viewerId) {
         views.removeIf(v -> v[0].equals(viewerId));
+    }
+
+    // ---- gifts (rankings, heat and contributions are computed from them) ----
+
+    public synchronized void recordGift(Gift g) {
+        gifts.add(g);
+    }
+
+    /** Gifts sent at or after {@code since} (ms), oldest first. */
+    public synchronized List<Gift> gifts(long since) {
+        List<Gift> out = new ArrayList<>();
+        for (Gift g : gifts) if (g.time() >= since) out.add(g);
+        return out;
     }
 
     // ---- notices ----
