@@ -151,6 +151,11 @@ public final class Chat {
     }
 
     /** The members of a group, in joining order. */
+    /** Who is in the TRTC room now. */
+    public synchronized List<String> roomUsers(String roomId) {
+        return new ArrayList<>(roomUsers.getOrDefault(roomId, Set.of()));
+    }
+
     public synchronized List<String> members(String groupId) {
         return new ArrayList<>(groups.getOrDefault(groupId, Set.of()));
     }

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** addRoom, tuijianList, hotList, myFlowList, indexLiveList, liveList, bannerList, serchMember, flawZb. */
+/** addRoom, tuijianList, hotList, myFlowList, indexLiveList, liveList, bannerList, wokanList, kanwoList, delWokan,
+ *  serchMember, flawZb; GET agreement pages. */
 final class Rooms {
     private Rooms() {}
 
@@ -23,7 +24,23 @@ final class Rooms {
         });
         b.on("indexLiveList", Rooms::indexLiveList);
         b.on("liveList", Rooms::liveList);
-        b.on("bannerList", c -> Json.obj("dataList", new JsonArray()));
+        b.on("bannerList", c -> {
+            JsonArray list = new JsonArray();
+            for (State.Banner x : c.state().banners(c.str("type")))
+                list.add(Json.obj("img", x.img(), "info", x.info(), "sehao", x.sehao(), "type", x.type()));
+            return Json.obj("dataList", list);
+        });
+        b.on("wokanList", c -> views(c, false));
+        b.on("kanwoList", c -> views(c, true));
+        b.on("delWokan", c -> {
+            c.state().clearViews(c.requireUser().id);
+            return null;
+        });
+        b.onGet("agreement", (path, query) -> {
+            String html = b.state().setting("agreement." + query.replaceAll(".*\\bid=(\\w+).*", "$1"));
+            return html == null ? Backend.Page.notFound()
+                    : new Backend.Page(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         b.on("serchMember", Rooms::serchMember);
         b.on("flawZb", c -> {
             User u = c.requireUser();
@@ -73,15 +90,32 @@ final class Rooms {
         return Json.obj("fourList", four, "huoyueList", huoyue, "renqiList", renqi);
     }
 
-    /** The vertical feed: {id, userId, isLive, icon, nickName, zbLevel, info, count}, totalPage. */
+    /** The vertical feed: {id, userId, isLive, icon, nickName, zbLevel, info, count}, totalCount. The feed
+     *  marks an ended room with isLive "1" (LivelistActivity), so live rooms carry "0". */
     static JsonObject liveList(Call c) {
         JsonArray list = new JsonArray();
         for (State.Room r : c.state().liveRooms()) {
             User anchor = c.state().user(r.anchorId);
-            list.add(Json.obj("id", r.id, "userId", r.anchorId, "isLive", "1", "icon", anchor.icon, "nickName",
+            list.add(Json.obj("id", r.id, "userId", r.anchorId, "isLive", "0", "icon", anchor.icon, "nickName",
                     anchor.nickname, "zbLevel", "1", "info", anchor.info, "count", String.valueOf(r.viewers.size())));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(list.size()));
+    }
+
+    /** The user's visits, newest first: rooms seen (seen false) or who saw the user (true). */
+    static JsonObject views(Call c, boolean seen) {
+        User me = c.requireUser();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String[] v : c.state().views(me.id, seen)) {
+            User other = c.state().user(seen ? v[0] : v[1]);
+            State.Room r = c.state().liveRoomOf(other.id);
+            rows.add(Json.obj("userId", other.id, "roomId", v[2], "icon", other.icon, "nickName", other.nickname,
+                    "info", other.info, "isLive", r == null ? "0" : "1", "createDate", v[3]));
+        }
+        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) list.add(rows.get(i));
+        return Json.obj("dataList", list, "totalCount", String.valueOf(rows.size()));
     }
 
     /** key -> users whose nickname contains it or whose id is it. */

@@ -52,6 +52,9 @@ public final class State {
     /** A gift sent (sendGift, sendPackGift): diamonds' worth, sender, receiving anchor, room, time (ms). */
     public record Gift(String fromId, String toId, String roomId, long value, long time) {}
 
+    /** A banner of a bannerList type ("1" home, "5" room side panel): picture, page it opens, colour. */
+    public record Banner(String type, String img, String info, String sehao) {}
+
     public static final String SPLASH_IMAGE = "indexImg";
 
     private final Map<String, User> users = new LinkedHashMap<>();   // id -> user
@@ -65,6 +68,7 @@ public final class State {
     private final Map<String, java.util.Set<String>> follows = new HashMap<>(); // user id -> anchors followed
     private final List<String[]> views = new ArrayList<>(); // {viewer id, anchor id, room id, date}, oldest first
     private final List<Gift> gifts = new ArrayList<>(); // oldest first
+    private final List<Banner> banners = new ArrayList<>();
     private int nextRoomId = 100001;
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
@@ -235,6 +239,18 @@ public final class State {
         if (sent == null || !sent.equals(code)) return false;
         smsCodes.remove(phone);
         return true;
+    }
+
+    // ---- banners ----
+
+    public synchronized void addBanner(Banner b) {
+        banners.add(b);
+    }
+
+    public synchronized List<Banner> banners(String type) {
+        List<Banner> out = new ArrayList<>();
+        for (Banner b : banners) if (b.type().equals(type)) out.add(b);
+        return out;
     }
 
     // ---- settings ----

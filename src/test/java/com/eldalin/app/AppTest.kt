@@ -29,6 +29,7 @@ abstract class AppTest {
         backend = Backend.start(0)
         System.setProperty(ServerInterceptor.PROPERTY, backend.baseUrl())
         Constant.uid = null
+        MainActivity.IS_YOUNG = ""
         AppUtil.activityList.clear()
         OkGo.getInstance().setOkHttpClient(null)
     }
