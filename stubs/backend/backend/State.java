@@ -38,6 +38,7 @@ public final class State {
     public static final class Room {
         public final String id, anchorId, img, tag, shareType;
         public final java.util.Set<String> viewers = new java.util.LinkedHashSet<>();
+        public final long start = System.currentTimeMillis();
         public boolean live = true;
 
         public Room(String id, String anchorId, String img, String tag, String shareType) {
@@ -69,6 +70,7 @@ public final class State {
     private final List<String[]> views = new ArrayList<>(); // {viewer id, anchor id, room id, date}, oldest first
     private final List<Gift> gifts = new ArrayList<>(); // oldest first
     private final List<Banner> banners = new ArrayList<>();
+    private final Map<String, String> roomTags = new LinkedHashMap<>(); // room tag title -> description
     private int nextRoomId = 100001;
     private int nextUserId = 10001;
     private final Chat chat = new Chat(this);
@@ -84,6 +86,11 @@ public final class State {
             }
             levels.put(String.valueOf(type), Collections.unmodifiableList(table));
         }
+        // The room tags an anchor chooses from (roomTagList).
+        roomTags.put("唱歌", "用歌声打动听众");
+        roomTags.put("跳舞", "舞蹈表演");
+        roomTags.put("聊天", "陪你聊天");
+        roomTags.put("游戏", "游戏实况");
     }
 
     /** The chat server (IM groups and messages, TRTC rooms): its own lock, see {@link Chat}. */
@@ -151,6 +158,17 @@ public final class State {
 
     public synchronized Room room(String id) {
         return rooms.get(id);
+    }
+
+    /** The user's rooms, newest first. */
+    public synchronized List<Room> roomsOf(String anchorId) {
+        List<Room> out = new ArrayList<>();
+        for (Room r : rooms.values()) if (r.anchorId.equals(anchorId)) out.add(0, r);
+        return out;
+    }
+
+    public synchronized Map<String, String> roomTags() {
+        return new LinkedHashMap<>(roomTags);
     }
 
     /** Live rooms, newest first. */

@@ -2,6 +2,10 @@ package com.eldalin.app
 
 import android.os.Looper
 import backend.Backend
+import backend.User
+import com.dorrivik.baselibrary.utils.SharePrefUtil
+import com.eldalin.app.app.LiXinApp
+import com.eldalin.app.utils.MMKVUtils
 import com.dorrivik.baselibrary.http.ServerInterceptor
 import com.eldalin.app.utils.AppUtil
 import com.eldalin.app.utils.Constant
@@ -11,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -53,5 +58,18 @@ abstract class AppTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** A user with a completed profile, logged in on this device as the login screens leave it. */
+    fun signIn(phone: String, nickname: String = "观众"): User {
+        val user = backend.state().addUser(phone, "", nickname).also { it.profileDone = true }
+        val token = backend.state().login(user, "")
+        MMKVUtils.setPrivacyready(true)
+        MMKVUtils.saveUserId(token)
+        MMKVUtils.saveRealUserId(user.id)
+        MMKVUtils.saveTxUserSign(user.sign)
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "apptoken", token)
+        LiXinApp.initOkGo()
+        return user
     }
 }

@@ -39,19 +39,6 @@ class HomeTest : AppTest() {
         return out
     }
 
-    /** A user with a completed profile, logged in on this device as the login screens leave it. */
-    private fun viewer(phone: String): User {
-        val user = backend.state().addUser(phone, "", "观众").also { it.profileDone = true }
-        val token = backend.state().login(user, "")
-        MMKVUtils.setPrivacyready(true)
-        MMKVUtils.saveUserId(token)
-        MMKVUtils.saveRealUserId(user.id)
-        MMKVUtils.saveTxUserSign(user.sign)
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "apptoken", token)
-        LiXinApp.initOkGo()
-        return user
-    }
-
     private fun room(phone: String, nickname: String): State.Room {
         val anchor = backend.state().addUser(phone, "", nickname)
         return backend.state().openRoom(anchor.id, backend.url("/img/level_4_1.png"), "唱歌", "1")
@@ -68,7 +55,7 @@ class HomeTest : AppTest() {
     @Test
     fun recommendedRoomsAreTheLiveRoomsAnchorsOpened() {
         room("13800000004", "主播甲")
-        viewer("13800000005")
+        signIn("13800000005")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the anchor's room on the home tab") {
@@ -79,7 +66,7 @@ class HomeTest : AppTest() {
     @Test
     fun aRoomTapOpensItsLiveRoomUnlessTeenModeIsOn() {
         val room = room("13800000011", "主播丁")
-        val user = viewer("13800000012")
+        val user = signIn("13800000012")
 
         var main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list = homePage(main, 0).findViewById<RecyclerView>(R.id.recyclerView3)
@@ -105,7 +92,7 @@ class HomeTest : AppTest() {
         val page = backend.url("/display/agreement?id=30")
         backend.state().setSetting("agreement.30", "<html><body>活动</body></html>")
         backend.state().addBanner(State.Banner("1", backend.url("/img/level_1_1.png"), page, "#FF8800"))
-        viewer("13800000013")
+        signIn("13800000013")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val banner = homePage(main, 0).findViewById<XBanner>(R.id.banner)
@@ -121,7 +108,7 @@ class HomeTest : AppTest() {
     @Test
     fun hotAndFollowedListsPageUntilTheTotal() {
         val rooms = (1..12).map { room("139000000%02d".format(it), "热门$it") }
-        val user = viewer("13800000014")
+        val user = signIn("13800000014")
         backend.state().follow(user.id, rooms[3].anchorId, true)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -143,7 +130,7 @@ class HomeTest : AppTest() {
     fun theLiveFeedPlaysTheRoomOnScreen() {
         val first = room("13800000015", "主播戊")
         val second = room("13800000016", "主播己")
-        val user = viewer("13800000017")
+        val user = signIn("13800000017")
         val chat = backend.state().chat()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -165,7 +152,7 @@ class HomeTest : AppTest() {
     fun searchRefusesAnEmptyKeyAndFindsByNickname() {
         val anchor = room("13800000006", "主播乙")
         backend.state().addUser("13800000007", "", "路人丙")
-        val user = viewer("13800000008")
+        val user = signIn("13800000008")
         backend.state().viewed(user.id, anchor)
 
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
@@ -190,7 +177,7 @@ class HomeTest : AppTest() {
     @Test
     fun whoIveSeenListsTheAnchorsWhoseRoomsIEntered() {
         val anchor = room("13800000018", "主播庚")
-        val user = viewer("13800000019")
+        val user = signIn("13800000019")
         backend.state().viewed(user.id, anchor)
 
         val screen = Robolectric.buildActivity(WhoSeeActivity::class.java).setup().get()
