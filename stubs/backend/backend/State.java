@@ -264,4 +264,60 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- rankings (issue 9): PK results, decorations for sale and those bought ----
+
+    /** A finished PK of two anchors; winnerId "" for a draw; time in ms. */
+    public record Pk(String anchorId, String otherId, String winnerId, long time) {}
+
+    /** A decoration for sale (zhuangbanBuy): icon path on this server, prices in diamonds and pearls, days it lasts. */
+    public record Decoration(String id, String name, String icon, long zuanshi, long zhenzhu, int days) {}
+
+    /** A decoration bought: buyer, item, price paid in the currency of payType (1 diamonds, 2 pearls), time (ms). */
+    public record Purchase(String userId, Decoration item, long paid, int payType, long time) {}
+
+    private final List<Pk> pks = new ArrayList<>(); // oldest first
+    private final List<Decoration> decorations = new ArrayList<>();
+    private final List<Purchase> purchases = new ArrayList<>(); // oldest first
+
+    public synchronized void recordPk(Pk p) {
+        pks.add(p);
+    }
+
+    /** PKs finished at or after {@code since} (ms), oldest first. */
+    public synchronized List<Pk> pks(long since) {
+        List<Pk> out = new ArrayList<>();
+        for (Pk p : pks) if (p.time() >= since) out.add(p);
+        return out;
+    }
+
+    public synchronized void addDecoration(Decoration d) {
+        decorations.add(d);
+    }
+
+    public synchronized List<Decoration> decorations() {
+        return new ArrayList<>(decorations);
+    }
+
+    public synchronized Decoration decoration(String id) {
+        for (Decoration d : decorations) if (d.id().equals(id)) return d;
+        return null;
+    }
+
+    /** Pays for the decoration from the user's diamonds (payType 1) or pearls (2); false when they are short. */
+    public synchronized boolean buy(User u, Decoration d, int payType) {
+        long price = payType == 2 ? d.zhenzhu() : d.zuanshi();
+        long balance = payType == 2 ? u.zhenzhu : u.zuanshi;
+        if (balance < price) return false;
+        if (payType == 2) u.zhenzhu -= price; else u.zuanshi -= price;
+        purchases.add(new Purchase(u.id, d, price, payType, System.currentTimeMillis()));
+        return true;
+    }
+
+    /** The user's purchases, newest first. */
+    public synchronized List<Purchase> purchases(String userId) {
+        List<Purchase> out = new ArrayList<>();
+        for (Purchase p : purchases) if (p.userId().equals(userId)) out.add(0, p);
+        return out;
+    }
 }
