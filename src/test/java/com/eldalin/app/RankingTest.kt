@@ -107,6 +107,8 @@ class RankingTest : AppTest() {
         dialog.findViewById<View>(R.id.tvBuy).performClick()
         waitFor("the purchase") { toast() == "购买成功" }
         assertEquals(0L, me.zhenzhu)
+        shop.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("您已买过此装扮", toast())
 
         act.findViewById<View>(R.id.tvHistory).performClick()
         val history = started(JXHistoryListActivity::class.java)
