@@ -92,6 +92,7 @@ public final class Backend {
         Messages.install(this);
         Rooms.install(this);
         Anchor.install(this);
+        Rankings.install(this);
         // Later groups: Rooms.install(this); ...
     }
 
