@@ -264,4 +264,82 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- square (issue 14): topics, posts, likes and blocked users ----
+
+    /** A topic posts can be filed under (tagList). */
+    public record Tag(String id, String title) {}
+
+    /** A post (pushDy): yinsi "1" public, "2" the author's fans, "3" the author only; isNm "1" anonymous. */
+    public static final class Post {
+        public final String id, userId, title, tagId, yinsi, isNm, video, createDate;
+        public final List<String> imgs;
+        public final java.util.Set<String> likes = new java.util.LinkedHashSet<>(); // user ids
+        public int seeCount, fxCount;
+
+        public Post(String id, String userId, String title, String tagId, String yinsi, String isNm, String video,
+                    List<String> imgs, String createDate) {
+            this.id = id;
+            this.userId = userId;
+            this.title = title;
+            this.tagId = tagId;
+            this.yinsi = yinsi;
+            this.isNm = isNm;
+            this.video = video;
+            this.imgs = imgs;
+            this.createDate = createDate;
+        }
+    }
+
+    private final List<Tag> tags = new ArrayList<>();
+    private final Map<String, Post> posts = new LinkedHashMap<>(); // post id -> post, oldest first
+    private final Map<String, java.util.Set<String>> blocked = new HashMap<>(); // user id -> users blocked
+    private int nextPostId = 1;
+
+    public synchronized Tag addTag(String title) {
+        Tag t = new Tag(String.valueOf(tags.size() + 1), title);
+        tags.add(t);
+        return t;
+    }
+
+    public synchronized List<Tag> tags() {
+        return new ArrayList<>(tags);
+    }
+
+    public synchronized Post addPost(String userId, String title, String tagId, String yinsi, String isNm, String video,
+                                     List<String> imgs) {
+        Post p = new Post(String.valueOf(nextPostId++), userId, title, tagId, yinsi, isNm, video, imgs,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        posts.put(p.id, p);
+        return p;
+    }
+
+    public synchronized Post post(String id) {
+        return posts.get(id);
+    }
+
+    /** Posts the viewer may see (visibility, and authors the viewer blocked left out), newest first. */
+    public synchronized List<Post> postsSeenBy(String viewerId) {
+        List<Post> out = new ArrayList<>();
+        for (Post p : posts.values()) if (canSee(viewerId, p)) out.add(0, p);
+        return out;
+    }
+
+    public synchronized boolean canSee(String viewerId, Post p) {
+        if (p.userId.equals(viewerId)) return true;
+        if (blocks(viewerId, p.userId)) return false;
+        return "1".equals(p.yinsi) || "2".equals(p.yinsi) && follows(viewerId, p.userId);
+    }
+
+    public synchronized void like(Post p, String userId, boolean on) {
+        if (on) p.likes.add(userId); else p.likes.remove(userId);
+    }
+
+    public synchronized void block(String userId, String otherId) {
+        blocked.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(otherId);
+    }
+
+    public synchronized boolean blocks(String userId, String otherId) {
+        return blocked.getOrDefault(userId, java.util.Set.of()).contains(otherId);
+    }
 }

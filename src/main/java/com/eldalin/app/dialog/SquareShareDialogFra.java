@@ -17,12 +17,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.eldalin.app.R;
+import com.eldalin.app.utils.ShareUtils;
 import com.dorrivik.baselibrary.bean.DataListBean;
 import com.dorrivik.baselibrary.utils.AppUtil;
 
 /**
- * Bottom share sheet. Of the four clickable views, only ivClose changes anything, and it dismisses
- * the dialog.
+ * Bottom share sheet: WeChat friends, QQ and QQ zone (web) through ShareUtils, with its default text,
+ * title and logo; ivClose dismisses it.
  */
 public class SquareShareDialogFra extends DialogFragment implements View.OnClickListener {
     Unbinder unbinder;
@@ -87,7 +88,18 @@ public class SquareShareDialogFra extends DialogFragment implements View.OnClick
             case R.id.ivClose:
                 dismiss();
                 break;
-
+            case R.id.tvWx:
+                ShareUtils.Companion.shareWX(getContext(), "", "", "", "", false);
+                dismiss();
+                break;
+            case R.id.tvQQ:
+                ShareUtils.Companion.shareQQ(getContext(), "", "", "", "");
+                dismiss();
+                break;
+            case R.id.tvWeb:
+                ShareUtils.Companion.shareQZone(getContext(), "", "", "", "");
+                dismiss();
+                break;
         }
     }
 }

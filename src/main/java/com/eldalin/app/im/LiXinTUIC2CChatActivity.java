@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.eldalin.app.bean.CommonResultBean;
 import com.eldalin.app.mine.YjfkFra;
+import com.eldalin.app.square.DtDetailFra;
 import com.eldalin.app.utils.JsonUtils;
 import com.dorrivik.baselibrary.bean.DataBean;
 import com.dorrivik.baselibrary.biz.ActivitySwitcher;
@@ -71,6 +72,15 @@ public class LiXinTUIC2CChatActivity extends TUIBaseChatActivity {
             @Override
             public void feedBack() {
                 ActivitySwitcher.startFragment(LiXinTUIC2CChatActivity.this, YjfkFra.class);
+            }
+        });
+        // A shared post's card opens the post.
+        CommonBridge.getInstance().setDongtaiListener(new CommonBridge.ShowDongtaiListener() {
+            @Override
+            public void showDongtai(String id) {
+                Bundle args = new Bundle();
+                args.putString("id", id);
+                ActivitySwitcher.startFragment(LiXinTUIC2CChatActivity.this, DtDetailFra.class, args);
             }
         });
 

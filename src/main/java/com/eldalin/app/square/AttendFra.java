@@ -272,20 +272,16 @@ public class AttendFra extends CachableFrg {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
 
-                // Flips the flag and adjusts the count. For example, liked with dzCount "5"
-                // becomes "4" with isDz "0".
-                int count = Integer.parseInt(list.get(position).dzCount);
+                // Flips the flag and shows the server's count.
                 if (list.get(position).isDz != null && list.get(position).isDz.equals("1")) {
 
                     list.get(position).isDz = "0";
-                    count--;
                 } else {
 
                     list.get(position).isDz = "1";
-                    count++;
                 }
 
-                list.get(position).dzCount = count + "";
+                list.get(position).dzCount = resultBean.data.dzCount;
                 adapter.notifyItemChanged(position);
             }
 

@@ -281,17 +281,14 @@ public class HotFra extends CachableFrg {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
 
-                // dzCount must hold an integer string, or parseInt throws.
-                int count = Integer.parseInt(list.get(position).dzCount);
+                // Flips the flag and shows the server's count.
                 if (list.get(position).isDz != null && list.get(position).isDz.equals("1")) {
                     list.get(position).isDz = "0";
-                    count--;
                 } else {
                     list.get(position).isDz = "1";
-                    count++;
                 }
 
-                list.get(position).dzCount = count + "";
+                list.get(position).dzCount = resultBean.data.dzCount;
                 adapter.notifyItemChanged(position);
             }
 

@@ -208,17 +208,13 @@ public class HtSquareListFra extends TitleFragment {
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // dzCount must parse as an integer. For example, isDz "0" with count "5" becomes
-                // "1" and "6"; isDz "1" with "5" becomes "0" and "4".
-                int dzCount = Integer.parseInt(list.get(position).dzCount);
+                // Flips the flag and shows the server's count.
                 if (list.get(position).isDz != null && list.get(position).isDz.equals("1")) {
                     list.get(position).isDz = "0";
-                    dzCount--;
                 } else {
                     list.get(position).isDz = "1";
-                    dzCount++;
                 }
-                list.get(position).dzCount = "" + dzCount;
+                list.get(position).dzCount = resultBean.data.dzCount;
                 // Only this row is rebound.
                 adapter.notifyItemChanged(position);
             }

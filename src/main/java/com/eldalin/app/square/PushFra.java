@@ -393,9 +393,10 @@ public class PushFra extends TitleFragment implements View.OnClickListener {
      * 选择相册
      */
     public void selectImage() {
-        // Request code 0 routes the result to the image branch of onActivityResult. The limit is
-        // the remaining slots, so 4 uploaded images allow 5 more.
-        PictureSelector.create(act)
+        // Request code 0 routes the result to the image branch of onActivityResult (started from
+        // this fragment, so the result comes back here). The limit is the remaining slots, so 4
+        // uploaded images allow 5 more.
+        PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(new GlideEngine().createGlideEngine())
                 .setMaxSelectNum(9 - images.size())
@@ -410,7 +411,7 @@ public class PushFra extends TitleFragment implements View.OnClickListener {
     public void selectVideo() {
         // Request code 1 routes the result to the video branch. Videos longer than 300 seconds are
         // filtered out of the gallery.
-        PictureSelector.create(act)
+        PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofVideo())
                 .setImageEngine(new GlideEngine().createGlideEngine())
                 .setImageSpanCount(3)

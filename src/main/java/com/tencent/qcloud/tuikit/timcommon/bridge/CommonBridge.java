@@ -192,7 +192,7 @@ public class CommonBridge {
     }
 
     /**
-     * Fires the listener from setDongtaiListener, passing the user id unchanged.
+     * Fires the listener from setDongtaiListener, passing the shared post's id unchanged.
      */
     public void showDongti(String userID) {
         if (mshowDongtaiListener != null) {
