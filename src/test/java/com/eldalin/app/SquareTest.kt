@@ -309,25 +309,18 @@ class SquareTest : AppTest() {
     }
 
     @Test
-    fun thePostSheetReportsAndBlocksTheShareSheetAndALiveAuthorsRoom() {
+    fun thePostSheetReportsAndBlocksTheAuthorAndTheShareSheetReachesTheShareApps() {
         val viewer = user("13900000051", "观众")
-        val a = user("13900000052", "直播的作者")
+        val a = user("13900000052", "作者甲")
         val b = user("13900000053", "作者乙")
         backend.state().follow(viewer.id, a.id, true)
         backend.state().follow(viewer.id, b.id, true)
         post(a, "A的动态")
         post(b, "B的动态")
-        val room = backend.state().openRoom(a.id, backend.url("/img/level_4_1.png"), "唱歌", "1")
         login(viewer)
-        val main = squareTab(viewer)
-        val attend = main.page<AttendFra>()
+        val attend = squareTab(viewer).page<AttendFra>()
         val feed = attend.feed()
         waitFor("the following feed") { feed.posts() == listOf("B的动态", "A的动态") }
-
-        feed.row(1).findViewById<View>(R.id.ivHead).performClick()
-        val live = next()
-        assertEquals(com.eldalin.app.activity.LiveRoomActivity::class.java.name, live.component!!.className)
-        assertEquals(room.id, live.getStringExtra("roomId"))
 
         feed.row(1).findViewById<View>(R.id.tvInviteFollow).performClick()
         var sheet = attend.dialogIn()
@@ -356,6 +349,37 @@ class SquareTest : AppTest() {
             idle(1)
             assertFalse(share.isAdded)
         }
+    }
+
+    @Test
+    fun aLiveAuthorsAvatarOpensTheirRoomWhileAnAnonymousPostShowsNoAuthor() {
+        val viewer = user("13900000071", "观众")
+        val a = user("13900000072", "直播的作者")
+        val b = user("13900000073", "也在直播")
+        backend.state().follow(viewer.id, a.id, true)
+        backend.state().follow(viewer.id, b.id, true)
+        post(a, "A的动态")
+        backend.state().addPost(b.id, "匿名的动态", "", "1", "1", "", listOf(backend.url("/img/level_1_1.png")))
+        val room = backend.state().openRoom(a.id, backend.url("/img/level_4_1.png"), "唱歌", "1")
+        backend.state().openRoom(b.id, backend.url("/img/level_4_2.png"), "跳舞", "1")
+        login(viewer)
+        val feed = squareTab(viewer).page<AttendFra>().feed()
+        waitFor("the following feed") { feed.posts() == listOf("匿名的动态", "A的动态") }
+
+        assertEquals("匿名用户", feed.row(0).findViewById<TextView>(R.id.tvNickName).text.toString())
+        feed.row(0).findViewById<View>(R.id.ivHead).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        feed.row(1).findViewById<View>(R.id.ivHead).performClick()
+        val live = next()
+        assertEquals(com.eldalin.app.activity.LiveRoomActivity::class.java.name, live.component!!.className)
+        assertEquals(room.id, live.getStringExtra("roomId"))
+
+        feed.row(0).performClick()
+        val detail = open(next())
+        waitFor("the post") { detail.findViewById<TextView>(R.id.tvNickname).text.toString() == "匿名用户" }
+        assertEquals(View.INVISIBLE, detail.findViewById<View>(R.id.tvLiving).visibility)
+        detail.findViewById<View>(R.id.ivIcon).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
