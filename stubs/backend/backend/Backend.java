@@ -93,6 +93,7 @@ public final class Backend {
         Rooms.install(this);
         Anchor.install(this);
         Rankings.install(this);
+        Square.install(this);
         // Later groups: Rooms.install(this); ...
     }
 
