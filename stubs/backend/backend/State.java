@@ -353,6 +353,8 @@ public final class State {
         List<Purchase> out = new ArrayList<>();
         for (Purchase p : purchases) if (p.userId().equals(userId)) out.add(0, p);
         return out;
+    }
+
     // ---- square (issue 14): topics, posts, likes and blocked users ----
 
     /** A topic posts can be filed under (tagList). */
