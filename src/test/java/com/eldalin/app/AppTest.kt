@@ -35,6 +35,9 @@ abstract class AppTest {
         System.setProperty(ServerInterceptor.PROPERTY, backend.baseUrl())
         Constant.uid = null
         MainActivity.IS_YOUNG = ""
+        // PictureSelector's double-click guard keeps the last click time of an earlier test (another clock)
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0)
         AppUtil.activityList.clear()
         OkGo.getInstance().setOkHttpClient(null)
     }
