@@ -264,4 +264,97 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- wallet, VIP and nobility (issue 12): ledgers, withdrawals, payment orders, nobility held ----
+
+    /** A ledger line: type "1" income, "2" expense; amounts in zuanshi (diamonds), zhenzhu (pearls) or jine (the bag). */
+    public record LogEntry(String title, String type, String zuanshi, String zhenzhu, String jine, String createDate) {}
+
+    /** A withdrawal request (tixian): state "1" pending, "2" paid out, "3" refused. */
+    public static final class Withdrawal {
+        public final String userId, money, khh, cardNo, cardName, createDate;
+        public String state = "1";
+
+        public Withdrawal(String userId, String money, String khh, String cardNo, String cardName, String createDate) {
+            this.userId = userId;
+            this.money = money;
+            this.khh = khh;
+            this.cardNo = cardNo;
+            this.cardName = cardName;
+            this.createDate = createDate;
+        }
+    }
+
+    /** A payment order: kind "zuanshi", "guizu", "vip" or a createOrder type; paid only when a provider confirms. */
+    public static final class Order {
+        public final String id, userId, kind, itemId, title, money, createDate;
+        public String payType = "";
+        public boolean paid;
+
+        public Order(String id, String userId, String kind, String itemId, String title, String money, String createDate) {
+            this.id = id;
+            this.userId = userId;
+            this.kind = kind;
+            this.itemId = itemId;
+            this.title = title;
+            this.money = money;
+            this.createDate = createDate;
+        }
+    }
+
+    private final Map<String, List<LogEntry>> ledgers = new HashMap<>(); // userId + "/" + book -> lines, oldest first
+    private final List<Withdrawal> withdrawals = new ArrayList<>(); // oldest first
+    private final Map<String, Order> orders = new LinkedHashMap<>(); // order id -> order, oldest first
+    private final Map<String, String[]> nobility = new HashMap<>(); // user id -> {tier id, end date}
+    private int nextOrderId = 1;
+
+    /** Adds a line to a user's ledger; book "zuanshi" (diamonds), "zsd" (diamond bag) or "zhenzhu" (pearls). */
+    public synchronized void addLog(String userId, String book, LogEntry e) {
+        ledgers.computeIfAbsent(userId + "/" + book, k -> new ArrayList<>()).add(e);
+    }
+
+    /** A user's ledger, newest first. */
+    public synchronized List<LogEntry> logs(String userId, String book) {
+        List<LogEntry> out = new ArrayList<>(ledgers.getOrDefault(userId + "/" + book, List.of()));
+        Collections.reverse(out);
+        return out;
+    }
+
+    public synchronized void addWithdrawal(Withdrawal w) {
+        withdrawals.add(w);
+    }
+
+    /** A user's withdrawals, newest first. */
+    public synchronized List<Withdrawal> withdrawals(String userId) {
+        List<Withdrawal> out = new ArrayList<>();
+        for (Withdrawal w : withdrawals) if (w.userId.equals(userId)) out.add(0, w);
+        return out;
+    }
+
+    /** Creates an unpaid order with the next id. */
+    public synchronized Order addOrder(String userId, String kind, String itemId, String title, String money, String createDate) {
+        Order o = new Order("O" + (nextOrderId++), userId, kind, itemId, title, money, createDate);
+        orders.put(o.id, o);
+        return o;
+    }
+
+    public synchronized Order order(String id) {
+        return orders.get(id);
+    }
+
+    /** A user's orders, newest first. */
+    public synchronized List<Order> orders(String userId) {
+        List<Order> out = new ArrayList<>();
+        for (Order o : orders.values()) if (o.userId.equals(userId)) out.add(0, o);
+        return out;
+    }
+
+    /** The nobility tier a user holds {tier id, end date}, or null. */
+    public synchronized String[] nobility(String userId) {
+        return nobility.get(userId);
+    }
+
+    public synchronized void setNobility(String userId, String tierId, String endDate) {
+        if (tierId == null) nobility.remove(userId); else nobility.put(userId, new String[] {tierId, endDate});
+    }
 }

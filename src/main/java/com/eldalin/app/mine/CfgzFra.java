@@ -310,6 +310,12 @@ public class CfgzFra extends TitleFragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WxPaySusEvent event) {
         getGzInfo();
