@@ -94,6 +94,7 @@ public final class Backend {
         Anchor.install(this);
         Rankings.install(this);
         Square.install(this);
+        Wallet.install(this);
         // Later groups: Rooms.install(this); ...
     }
 
