@@ -123,7 +123,9 @@ final class Account {
     static JsonObject userInfo(Call c) {
         User u = c.has("uid") ? c.state().user(c.str("uid")) : c.user;
         if (u == null) u = c.requireUser();
-        return Json.obj("data", profile(u));
+        JsonObject data = profile(u);
+        data.addProperty("kefuId", c.state().kefu().id);
+        return Json.obj("data", data);
     }
 
     /** The user as userInfo's data: every field api.md lists; those of features not kept yet hold their start values. */

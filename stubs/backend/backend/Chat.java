@@ -150,6 +150,11 @@ public final class Chat {
         for (String u : members) deliver(u, Json.obj("event", "groupDismissed", "groupID", groupId, "opUser", ADMIN));
     }
 
+    /** Removes all of the user's one-to-one conversations from the user's side (clearAllMsg). */
+    public synchronized void clearConversations(String user) {
+        convs.remove(user);
+    }
+
     /** The members of a group, in joining order. */
     public synchronized List<String> members(String groupId) {
         return new ArrayList<>(groups.getOrDefault(groupId, Set.of()));

@@ -25,6 +25,7 @@ public final class State {
     public static final class Notice {
         public final String kind, title, info, createDate;
         public boolean read;
+        public String userId = ""; // "kb": the anchor who went live
 
         public Notice(String kind, String title, String info, String createDate) {
             this.kind = kind;
@@ -142,6 +143,7 @@ public final class State {
         for (Room r : rooms.values()) if (r.anchorId.equals(anchorId)) r.live = false;
         Room room = new Room(String.valueOf(nextRoomId++), anchorId, img, tag, shareType);
         rooms.put(room.id, room);
+        noticeLive(room);
         return room;
     }
 
@@ -165,6 +167,7 @@ public final class State {
     public synchronized void follow(String userId, String anchorId, boolean on) {
         java.util.Set<String> set = follows.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>());
         if (on) set.add(anchorId); else set.remove(anchorId);
+        if (on) followed(userId, anchorId);
     }
 
     public synchronized boolean follows(String userId, String anchorId) {
@@ -263,5 +266,96 @@ public final class State {
     public synchronized Level level(String type, String level) {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
+    }
+
+    // ---- Messages tab (issue 10): notices read and cleared, followers, likes received, the service account ----
+
+    /** The user's notices of a kind (null: every kind), newest first, now marked read. */
+    public synchronized List<Notice> readNotices(String userId, String kind) {
+        List<Notice> out = new ArrayList<>();
+        for (Notice n : notices.getOrDefault(userId, List.of())) {
+            if (kind != null && !n.kind.equals(kind)) continue;
+            n.read = true;
+            out.add(0, n);
+        }
+        return out;
+    }
+
+    /** Deletes the user's notices of a kind (null: every kind). */
+    public synchronized void removeNotices(String userId, String kind) {
+        List<Notice> list = notices.get(userId);
+        if (list != null) list.removeIf(n -> kind == null || n.kind.equals(kind));
+    }
+
+    /** Each follower of the room's anchor gets a "kb" notice that the anchor went live. */
+    private void noticeLive(Room room) {
+        User anchor = users.get(room.anchorId);
+        if (anchor == null) return;
+        for (Map.Entry<String, java.util.Set<String>> e : follows.entrySet()) {
+            if (!e.getValue().contains(anchor.id)) continue;
+            Notice n = new Notice("kb", anchor.nickname + "开播啦，快来看看吧", anchor.nickname + "开播了", now());
+            n.userId = anchor.id;
+            addNotice(e.getKey(), n);
+        }
+    }
+
+    private final Map<String, String> followDates = new LinkedHashMap<>(); // "user>anchor" -> date, oldest first
+
+    private void followed(String userId, String anchorId) {
+        followDates.remove(userId + ">" + anchorId);
+        followDates.put(userId + ">" + anchorId, now());
+    }
+
+    /** The users following the anchor, newest first: {user id, date followed}. */
+    public synchronized List<String[]> fans(String anchorId) {
+        List<String[]> out = new ArrayList<>();
+        for (Map.Entry<String, String> e : followDates.entrySet()) {
+            String[] pair = e.getKey().split(">");
+            if (pair[1].equals(anchorId) && follows(pair[0], anchorId)) out.add(0, new String[] {pair[0], e.getValue()});
+        }
+        return out;
+    }
+
+    /** A like of a post (dyLike): who liked, whose post, the post and its image; id is delLike's zanId. */
+    public record Like(String id, String fromId, String toId, String dyId, String dyImg, String createDate) {}
+
+    private final List<Like> likes = new ArrayList<>(); // oldest first
+    private int nextLikeId = 1;
+
+    /** Records that fromId liked toId's post dyId (dyLike type 1). */
+    public synchronized Like like(String fromId, String toId, String dyId, String dyImg) {
+        unlike(fromId, dyId);
+        Like l = new Like(String.valueOf(nextLikeId++), fromId, toId, dyId, dyImg == null ? "" : dyImg, now());
+        likes.add(l);
+        return l;
+    }
+
+    /** Takes fromId's like of the post back (dyLike type 2). */
+    public synchronized void unlike(String fromId, String dyId) {
+        likes.removeIf(l -> l.fromId().equals(fromId) && l.dyId().equals(dyId));
+    }
+
+    /** The likes of toId's posts, newest first. */
+    public synchronized List<Like> likesOf(String toId) {
+        List<Like> out = new ArrayList<>();
+        for (Like l : likes) if (l.toId().equals(toId)) out.add(0, l);
+        return out;
+    }
+
+    /** Deletes one like of toId's posts (id), or all of them (id null). */
+    public synchronized void removeLikes(String toId, String id) {
+        likes.removeIf(l -> l.toId().equals(toId) && (id == null || l.id().equals(id)));
+    }
+
+    private String kefuId;
+
+    /** The customer-service account (userInfo kefuId), made on first use. */
+    public synchronized User kefu() {
+        if (kefuId == null) kefuId = addUser("", "", "官方客服").id;
+        return users.get(kefuId);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 }
