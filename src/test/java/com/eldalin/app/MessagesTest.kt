@@ -240,22 +240,26 @@ class MessagesTest : AppTest() {
         val main = messagesTab()
         val badge = main.findViewById<View>(R.id.fouthIndex).findViewById<TextView>(R.id.tvNum)
         waitFor("the counts") { main.findViewById<View>(R.id.tvRedNum2).visibility == View.VISIBLE && badge.text.toString() == "2" }
-        waitFor("the IM login") { V2TIMManager.getInstance().loginUser == me.id }
+        val chats = main.findViewById<ViewGroup>(R.id.fl)
+        val unread = com.tencent.qcloud.tuikit.timcommon.R.id.tui_conversation_unread
+        waitFor("the unread chat") { chats.findViewById<View>(unread)?.visibility == View.VISIBLE }
 
         main.findViewById<View>(R.id.clearBtn).performClick()
         popup().contentView.findViewById<View>(R.id.accuserTv).performClick()
         waitFor("the counts zeroed") {
             main.findViewById<View>(R.id.tvRedNum1).visibility == View.GONE && badge.visibility != View.VISIBLE &&
-                post(me, "imConversations").getAsJsonArray("dataList").single().asJsonObject["unread"].asInt == 0
+                chats.findViewById<View>(unread).visibility == View.GONE
         }
+        assertEquals(0, post(me, "imConversations").getAsJsonArray("dataList").single().asJsonObject["unread"].asInt)
         assertEquals(2, backend.state().notices(me.id, "gg").size + backend.state().notices(me.id, "kb").size)
 
         main.findViewById<View>(R.id.clearBtn).performClick()
         popup().contentView.findViewById<View>(R.id.accuseTv).performClick()
         waitFor("everything cleared") {
             backend.state().notices(me.id, "gg").isEmpty() && backend.state().notices(me.id, "kb").isEmpty() &&
-                post(me, "imConversations").getAsJsonArray("dataList").size() == 0
+                chats.findViewById<View>(unread) == null
         }
+        assertEquals(0, post(me, "imConversations").getAsJsonArray("dataList").size())
         assertFalse(post(peer, "imConversations").getAsJsonArray("dataList").size() == 0)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Tencent IM (com.tencent.imsdk.v2): V2TIMConversationManager, the one-to-one
-// conversations and their unread counts (see V2TIMManager).
+// conversations and their unread counts, and the listeners told when they change (see V2TIMManager).
 package com.tencent.imsdk.v2;
 
 import com.google.gson.JsonArray;
@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMConversationManager {
+    private final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
 
     V2TIMConversationManager() {
     }
@@ -46,6 +48,42 @@ public class V2TIMConversationManager {
                                                     V2TIMCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty("conversationId", conversationID == null ? "" : conversationID);
-        V2TIMManager.getInstance().call("imClearUnread", body, V2TIMManager.toResult(callback));
+        V2TIMManager.getInstance().call("imClearUnread", body, changed(callback));
+    }
+
+    public void addConversationListener(V2TIMConversationListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeConversationListener(V2TIMConversationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A result that, once the server made the change, tells the listeners the conversations, then the callback. */
+    V2TIMManager.Result changed(final V2TIMCallback callback) {
+        final V2TIMManager.Result result = V2TIMManager.toResult(callback);
+        return new V2TIMManager.Result() {
+            @Override
+            public void ok(JsonObject payload) {
+                if (!listeners.isEmpty()) {
+                    getConversationList(new V2TIMValueCallback<List<V2TIMConversation>>() {
+                        @Override
+                        public void onSuccess(List<V2TIMConversation> list) {
+                            for (V2TIMConversationListener l : listeners) l.onConversationChanged(list);
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                        }
+                    });
+                }
+                result.ok(payload);
+            }
+
+            @Override
+            public void fail(int code, String desc) {
+                result.fail(code, desc);
+            }
+        };
     }
 }

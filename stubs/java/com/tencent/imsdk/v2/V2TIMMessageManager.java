@@ -50,7 +50,7 @@ public class V2TIMMessageManager {
     public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty("peer", userID);
-        V2TIMManager.getInstance().call("imClearHistory", body, V2TIMManager.toResult(callback));
+        V2TIMManager.getInstance().call("imClearHistory", body, V2TIMManager.getConversationManager().changed(callback));
     }
 
     /** Called by V2TIMManager on the main thread for each one-to-one message polled. */

@@ -1,6 +1,6 @@
 // Stand-in for TUIConversation's TUIConversationFragment (com.tencent.qcloud.tuikit.tuiconversation.classicui.page):
 // the user's one-to-one conversations (peer, last message, unread badge), latest first, reloaded when shown and
-// when a message arrives. A click goes to onConversationClick.
+// when a message arrives, and updated when they change (read, cleared). A click goes to onConversationClick.
 package com.tencent.qcloud.tuikit.tuiconversation.classicui.page;
 
 import android.os.Bundle;
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -38,6 +39,12 @@ public abstract class TUIConversationFragment extends Fragment {
             loadConversations();
         }
     };
+    private final V2TIMConversationListener conversationListener = new V2TIMConversationListener() {
+        @Override
+        public void onConversationChanged(List<V2TIMConversation> conversationList) {
+            adapter.setConversations(conversationList);
+        }
+    };
 
     /** Opens the chat with userId, the peer of the conversation clicked. */
     protected abstract void onConversationClick(String userId);
@@ -55,6 +62,7 @@ public abstract class TUIConversationFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
+        V2TIMManager.getConversationManager().addConversationListener(conversationListener);
     }
 
     @Override
@@ -66,6 +74,7 @@ public abstract class TUIConversationFragment extends Fragment {
     @Override
     public void onDestroyView() {
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+        V2TIMManager.getConversationManager().removeConversationListener(conversationListener);
         super.onDestroyView();
     }
 
