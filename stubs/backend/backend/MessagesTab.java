@@ -74,9 +74,9 @@ final class MessagesTab {
                 "kfPhone", setting(c, "kfPhone", ""))));
     }
 
-    /** A ptConfig value: the setting "ptConfig.key" when set, else def. */
+    /** A ptConfig value: the setting of that name when set, else def. */
     static String setting(Call c, String key, String def) {
-        String v = c.state().setting("ptConfig." + key);
+        String v = c.state().setting(key);
         return v == null ? def : v;
     }
 

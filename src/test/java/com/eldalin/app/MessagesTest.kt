@@ -200,14 +200,17 @@ class MessagesTest : AppTest() {
     fun theServiceChatShowsTheSiteAndCarriesMessagesBothWays() {
         val me = login("用户")
         val kefu = backend.state().kefu()
+        backend.state().setSetting("guanwang", "https://lixin.example")
+        backend.state().setSetting("email", "kefu@lixin.example")
         val main = messagesTab()
         waitFor("the service account") { MainActivity.KEFU_ID == kefu.id && V2TIMManager.getInstance().loginUser == me.id }
         main.findViewById<View>(R.id.sysMsgLayout3).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(kefu.id, intent.getStringExtra(TUIBaseChatActivity.CHAT_ID))
         val chat = open(LiXinTUIC2CChatActivity::class.java, intent)
-        waitFor("the site and email") { texts(chat.window.decorView).contains("官网：" + backend.url("/")) }
-        assertTrue("邮箱：kefu@lixin.example" in texts(chat.window.decorView))
+        val config = post(me, "ptConfig").getAsJsonObject("data")
+        waitFor("the site and email") { texts(chat.window.decorView).contains("官网：" + config["guanwang"].asString) }
+        assertTrue("邮箱：" + config["email"].asString in texts(chat.window.decorView))
 
         chat.findViewById<EditText>(com.tencent.qcloud.tuikit.tuichat.R.id.tui_chat_input).setText("怎么充值")
         chat.findViewById<View>(com.tencent.qcloud.tuikit.tuichat.R.id.tui_chat_send).performClick()
