@@ -95,6 +95,7 @@ public final class Backend {
         Rankings.install(this);
         Square.install(this);
         Wallet.install(this);
+        MessagesTab.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /** addRoom, tuijianList, hotList, myFlowList, indexLiveList, liveList, bannerList, wokanList, kanwoList, delWokan,
- *  serchMember, flawZb; GET agreement pages. */
+ *  serchMember, flawZb. */
 final class Rooms {
     private Rooms() {}
 
@@ -35,11 +35,6 @@ final class Rooms {
         b.on("delWokan", c -> {
             c.state().clearViews(c.requireUser().id);
             return null;
-        });
-        b.onGet("agreement", (path, query) -> {
-            String html = b.state().setting("agreement." + query.replaceAll(".*\\bid=(\\w+).*", "$1"));
-            return html == null ? Backend.Page.notFound()
-                    : new Backend.Page(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         b.on("serchMember", Rooms::serchMember);
         b.on("flawZb", c -> {

@@ -85,8 +85,8 @@ final class Wallet {
         b.on("createOrder", Wallet::createOrder);
         b.onGet("agreement", (path, query) -> {
             String id = query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
-            String title = AGREEMENTS.getOrDefault(id, "协议");
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+            String title = AGREEMENTS.getOrDefault(id, "协议"), set = b.state().setting("agreement." + id);
+            String html = set != null ? set : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                     + "</h3><p>" + title + "的条款。</p></body></html>";
             return new Backend.Page(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
