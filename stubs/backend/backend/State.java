@@ -280,4 +280,30 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- settings and account safety (issue 13): feedback, reports, deleting an account ----
+
+    /** A note a user sent: kind "fankui" feedback, "jubao" a report of targetId, "zhuxiao" why they left. */
+    public record Feedback(String kind, String userId, String targetId, String type, String info) {}
+
+    private final List<Feedback> feedbacks = new ArrayList<>(); // oldest first
+
+    public synchronized void addFeedback(Feedback f) {
+        feedbacks.add(f);
+    }
+
+    /** Notes of a kind, oldest first. */
+    public synchronized List<Feedback> feedbacks(String kind) {
+        List<Feedback> out = new ArrayList<>();
+        for (Feedback f : feedbacks) if (f.kind().equals(kind)) out.add(f);
+        return out;
+    }
+
+    /** Removes the account: the user, its login and follows; its phone can register again. */
+    public synchronized void removeUser(User u) {
+        logout(u);
+        users.remove(u.id);
+        follows.remove(u.id);
+        for (java.util.Set<String> set : follows.values()) set.remove(u.id);
+    }
 }

@@ -30,4 +30,8 @@ public final class User {
     public String toString() {
         return "User{" + id + ", " + phone + ", " + nickname + "}";
     }
+
+    // settings and account safety (issue 13)
+    public String smName = "", smIdNo = "", smImgs = ""; // the real-name application (smApply): name, ID number, photos "z|f|sc"
+    public String youngPwd = ""; // the teen-mode password (setYoung)
 }

@@ -1,5 +1,5 @@
 // Stand-in for TUIChat's TUIC2CChatFragment (com.tencent.qcloud.tuikit.tuichat.classicui.page): a one-to-one
-// chat: the partner's name, the website and email lines the host fills, the messages, and an input with a
+// chat: the partner's name, the website and email lines the host fills, a feedback entry (CommonBridge.feed), the messages, and an input with a
 // send button. Its ChatInfo comes in the arguments under "chatInfo"; its presenter through setPresenter.
 package com.tencent.qcloud.tuikit.tuichat.classicui.page;
 
@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
+import com.tencent.qcloud.tuikit.timcommon.bridge.CommonBridge;
 import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter;
@@ -47,6 +48,7 @@ public class TUIC2CChatFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tvGUanwang = view.findViewById(R.id.tui_chat_guanwang);
         tvEmail = view.findViewById(R.id.tui_chat_email);
+        view.findViewById(R.id.tui_chat_feedback).setOnClickListener(v -> CommonBridge.getInstance().feed());
         final RecyclerView list = view.findViewById(R.id.tui_chat_message_list);
         final MessageAdapter adapter = new MessageAdapter();
         list.setLayoutManager(new LinearLayoutManager(getContext()));
