@@ -301,6 +301,6 @@ class SafetyTest : AppTest() {
         assertTrue(MMKVUtils.getUserId().isNullOrEmpty())
         assertEquals("", SharePrefUtil.getString(app, "apptoken", ""))
         assertNull(com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser)
-        assertTrue(main.get().isFinishing)
+        assertTrue(set.isFinishing && main.get().isFinishing)
     }
 }

@@ -82,6 +82,8 @@ class AppUtil {
             V2TIMManager.getInstance().logout(null)
             activityList.toList().forEach { it.finish() }
             JumpUtils.startLoginActivity(context)
+            // pages hosted by CommonActivity (settings) are not in activityList
+            (context as? Activity)?.finishAffinity()
         }
     }
 }
