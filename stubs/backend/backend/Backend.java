@@ -96,6 +96,7 @@ public final class Backend {
         Square.install(this);
         Wallet.install(this);
         MessagesTab.install(this);
+        Safety.install(this);
         // Later groups: Rooms.install(this); ...
     }
 
