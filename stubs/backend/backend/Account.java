@@ -123,7 +123,7 @@ final class Account {
     static JsonObject userInfo(Call c) {
         User u = c.has("uid") ? c.state().user(c.str("uid")) : c.user;
         if (u == null) u = c.requireUser();
-        return Json.obj("data", profile(u));
+        return Json.obj("data", Mine.kept(c, u, profile(u)));
     }
 
     /** The user as userInfo's data: every field api.md lists; those of features not kept yet hold their start values. */
@@ -142,7 +142,7 @@ final class Account {
         return String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(birthday.substring(0, 4)));
     }
 
-    /** Partial profile edits: birthday, sex, icon, img (the background). */
+    /** Partial profile edits: birthday, sex, icon, img (the background), info (the signature). */
     static JsonObject editUserinfo(Call c) {
         User u = c.requireUser();
         synchronized (c.state()) {
@@ -150,6 +150,7 @@ final class Account {
             if (c.has("sex")) u.sex = c.str("sex");
             if (c.has("icon")) u.icon = c.str("icon");
             if (c.has("img")) u.backImg = c.str("img");
+            if (c.has("info")) u.info = c.str("info");
         }
         return null;
     }

@@ -264,4 +264,68 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- Me tab (issue 11): the decoration shop, decorations owned, likes received ----
+
+    /** A decoration on sale (zhuangbanList): type 1 mount, 2 avatar frame, 3 chat bubble; cate 1..4; prices; days. */
+    public record Decoration(String id, String type, String cate, String name, String icon, long zuanshi, long zhenzhu, int days) {}
+
+    /** A decoration a user bought: until (ms) it expires; used = worn now (one per type). */
+    public static final class Owned {
+        public final Decoration item;
+        public long until;
+        public boolean used;
+
+        public Owned(Decoration item, long until) {
+            this.item = item;
+            this.until = until;
+        }
+    }
+
+    /** A like of one of a user's posts (likeMeList). */
+    public record Like(String id, String fromId, String toId, String dyImg, String createDate) {}
+
+    private final List<Decoration> decorations = new ArrayList<>();
+    private final Map<String, List<Owned>> owned = new HashMap<>(); // user id -> decorations bought, oldest first
+    private final List<Like> likes = new ArrayList<>(); // oldest first
+
+    {
+        // The shop's stock: avatar frames and chat bubbles, icons from the generated level images.
+        addDecoration("2", "1", "星光头像框", "/img/level_1_3.png", 100, 1000, 7);
+        addDecoration("2", "3", "烈焰头像框", "/img/level_1_8.png", 500, 5000, 30);
+        addDecoration("3", "1", "泡泡聊天框", "/img/level_2_3.png", 80, 800, 7);
+        addDecoration("3", "4", "皇冠聊天框", "/img/level_2_9.png", 800, 8000, 30);
+    }
+
+    /** Adds a decoration to the shop (the shop starts empty). */
+    public synchronized Decoration addDecoration(String type, String cate, String name, String icon, long zuanshi, long zhenzhu, int days) {
+        Decoration d = new Decoration(String.valueOf(decorations.size() + 1), type, cate, name, icon, zuanshi, zhenzhu, days);
+        decorations.add(d);
+        return d;
+    }
+
+    public synchronized List<Decoration> decorations() {
+        return new ArrayList<>(decorations);
+    }
+
+    public synchronized Decoration decoration(String id) {
+        for (Decoration d : decorations) if (d.id().equals(id)) return d;
+        return null;
+    }
+
+    /** The user's decorations, oldest first (the live list: change it under this lock). */
+    public synchronized List<Owned> owned(String userId) {
+        return owned.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    public synchronized void addLike(Like like) {
+        likes.add(like);
+    }
+
+    /** Likes of the user's posts, newest first. */
+    public synchronized List<Like> likesOf(String userId) {
+        List<Like> out = new ArrayList<>();
+        for (Like l : likes) if (l.toId().equals(userId)) out.add(0, l);
+        return out;
+    }
 }

@@ -20,6 +20,9 @@ public final class User {
     public String isSm = "0";    // real-name verified "1"
     public String isYoung = "0"; // teen mode on "1"
     public String isVip = "0", vipEnddate = "";
+    // Me tab (issue 11): free rename cards left, nobility level id ("" none) and its end date
+    public int nameCount;
+    public String guizuId = "", guizuEnd = "";
 
     public User(String id) {
         this.id = id;

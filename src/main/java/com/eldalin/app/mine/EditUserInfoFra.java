@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.eldalin.app.R;
+import com.eldalin.app.dialog.SelectSexDialogFra;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -277,6 +278,12 @@ public class EditUserInfoFra extends TitleFragment implements View.OnClickListen
                 break;
             case R.id.llBirthday:
                 selectDate();
+                break;
+            case R.id.llSex:
+                new SelectSexDialogFra().setListener(userBean != null ? userBean.sex : "", sex -> {
+                    mSex = sex;
+                    editUserinfo();
+                }).show(getChildFragmentManager(), "");
                 break;
             case R.id.llZbzx:
                 ActivitySwitcher.startFragment(act, ZbscFra.class);

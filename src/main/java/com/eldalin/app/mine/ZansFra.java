@@ -116,6 +116,8 @@ public class ZansFra extends TitleFragment {
                 refreshLayout.setNoMoreData(false);
             }
         });
+
+        getList();
     }
 
     @Override

@@ -1,0 +1,264 @@
+// Stand-in for the app's server (see /work/shared/api.md): the Me tab — fans and follows, profiles, likes,
+// watch history, renaming, levels, the decoration shop and the agreement pages.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** fansList, myGuanzhu, zhuboDetail, likeMeList, logRoomList, editUserName, caifuLevel, guizuLevel, zhuangbanList,
+ *  zhuangbanBuy, myZhuangban, useZhuangban, cancelZhuangban; GET .../agreement?id=N. */
+final class Mine {
+    static final long RENAME_PRICE = 100;   // diamonds for a rename without a rename card
+    static final long LEVEL_STEP = 1000;    // wealth experience per level (one per diamond spent on gifts)
+    static final long DAY_MS = 24L * 3600 * 1000;
+    static final String[] NOBILITY = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵"};
+    static final String[] PERKS = {"贵族勋章", "进场特效", "专属座驾", "防踢", "防禁言", "隐身"};
+
+    private Mine() {}
+
+    static void install(Backend b) {
+        b.on("fansList", Mine::fansList);
+        b.on("myGuanzhu", Mine::myGuanzhu);
+        b.on("zhuboDetail", Mine::zhuboDetail);
+        b.on("likeMeList", c -> {
+            JsonArray list = new JsonArray();
+            for (State.Like l : c.state().likesOf(c.requireUser().id)) {
+                User from = c.state().user(l.fromId());
+                list.add(Json.obj("id", l.id(), "userIcon", from.icon, "userName", from.nickname, "dyImg", l.dyImg(),
+                        "createDate", l.createDate()));
+            }
+            return page(c, list);
+        });
+        b.on("logRoomList", Mine::logRoomList);
+        b.on("editUserName", Mine::editUserName);
+        b.on("caifuLevel", Mine::caifuLevel);
+        b.on("guizuLevel", Mine::guizuLevel);
+        b.on("zhuangbanList", Mine::zhuangbanList);
+        b.on("zhuangbanBuy", Mine::zhuangbanBuy);
+        b.on("myZhuangban", Mine::myZhuangban);
+        b.on("useZhuangban", c -> wear(c, true));
+        b.on("cancelZhuangban", c -> wear(c, false));
+        b.onGet("agreement", (path, query) -> {
+            String id = query.replaceAll(".*\\bid=(\\d+).*", "$1");
+            String html = "<html><body><h3>协议 " + id + "</h3></body></html>";
+            return new Backend.Page(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** pageNo (from 1), pageSize of the whole list -> dataList, totalPage, totalCount. */
+    static JsonObject page(Call c, JsonArray all) {
+        int size = Math.max(1, c.integer("pageSize", 10)), no = Math.max(1, c.integer("pageNo", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(all.size(), no * size); i++) list.add(all.get(i));
+        return Json.obj("dataList", list, "totalPage", String.valueOf(Math.max(1, (all.size() + size - 1) / size)),
+                "totalCount", String.valueOf(all.size()));
+    }
+
+    static List<User> fansOf(State s, String userId) {
+        List<User> out = new ArrayList<>();
+        for (User u : s.users()) if (s.follows(u.id, userId)) out.add(u);
+        return out;
+    }
+
+    static List<User> followedBy(State s, String userId) {
+        List<User> out = new ArrayList<>();
+        for (User u : s.users()) if (s.follows(userId, u.id)) out.add(u);
+        return out;
+    }
+
+    static JsonObject fansList(Call c) {
+        User me = c.requireUser();
+        JsonArray list = new JsonArray();
+        for (User f : fansOf(c.state(), me.id)) {
+            list.add(Json.obj("id", f.id, "userId", f.id, "icon", f.icon, "nickName", f.nickname, "info", f.info,
+                    "sex", f.sex, "createDate", "", "state", c.state().follows(me.id, f.id) ? "1" : "0"));
+        }
+        return page(c, list);
+    }
+
+    static JsonObject myGuanzhu(Call c) {
+        JsonArray list = new JsonArray();
+        for (User a : followedBy(c.state(), c.requireUser().id)) {
+            list.add(Json.obj("id", a.id, "nickName", a.nickname, "info", a.info, "icon", a.icon, "sex", a.sex));
+        }
+        return page(c, list);
+    }
+
+    /** Another user's profile as the caller sees it. */
+    static JsonObject zhuboDetail(Call c) {
+        User u = c.state().user(c.str("userId"));
+        if (u == null) throw new Backend.Fail("1", "用户不存在");
+        State s = c.state();
+        return Json.obj("data", Json.obj("icon", u.icon, "nickName", u.nickname, "sex", u.sex,
+                "age", Account.age(u.birthday), "info", u.info, "idNo", u.id, "txk", worn(c, u, "2"),
+                "cfLevel", String.valueOf(wealthLevel(s, u.id)), "pkLevel", "1", "ysGift", "0",
+                "totalGift", String.valueOf(received(s, u.id)), "fstCount", "0",
+                "flowCount", String.valueOf(followedBy(s, u.id).size()), "fansCount", String.valueOf(fansOf(s, u.id).size()),
+                "zanCount", String.valueOf(s.likesOf(u.id).size()),
+                "isGz", c.user != null && s.follows(c.user.id, u.id) ? "1" : "0", "isJy", "0", "isBlack", "0", "userType", "0"));
+    }
+
+    /** Rooms I entered, newest first. */
+    static JsonObject logRoomList(Call c) {
+        JsonArray list = new JsonArray();
+        for (String[] v : c.state().views(c.requireUser().id, false)) {
+            State.Room r = c.state().room(v[2]);
+            User anchor = c.state().user(v[1]);
+            list.add(Json.obj("id", r.id, "roomId", r.id, "img", r.img, "cateName", r.tag, "icon", anchor.icon,
+                    "nickName", anchor.nickname, "zbLevel", "1", "count", String.valueOf(r.viewers.size()), "createDate", v[3]));
+        }
+        return page(c, list);
+    }
+
+    /** A rename uses a rename card if one is left, else costs RENAME_PRICE diamonds. */
+    static JsonObject editUserName(Call c) {
+        User u = c.requireUser();
+        String name = c.str("nickName").trim();
+        if (name.isEmpty()) throw new Backend.Fail("1", "请输入昵称");
+        synchronized (c.state()) {
+            if (u.nameCount > 0) {
+                u.nameCount--;
+            } else {
+                if (u.zuanshi < RENAME_PRICE) throw new Backend.Fail("1", "钻石不足，改名需要" + RENAME_PRICE + "钻石");
+                u.zuanshi -= RENAME_PRICE;
+            }
+            u.nickname = name;
+        }
+        return null;
+    }
+
+    static long spent(State s, String userId) {
+        long sum = 0;
+        for (State.Gift g : s.gifts(0)) if (g.fromId().equals(userId)) sum += g.value();
+        return sum;
+    }
+
+    static long received(State s, String userId) {
+        long sum = 0;
+        for (State.Gift g : s.gifts(0)) if (g.toId().equals(userId)) sum += g.value();
+        return sum;
+    }
+
+    /** Wealth level 1..10 from the diamonds the user spent on gifts. */
+    static int wealthLevel(State s, String userId) {
+        return (int) Math.min(s.levels("1").size(), 1 + spent(s, userId) / LEVEL_STEP);
+    }
+
+    static JsonObject caifuLevel(Call c) {
+        User u = c.requireUser();
+        int level = wealthLevel(c.state(), u.id);
+        JsonArray perks = new JsonArray();
+        for (State.Level l : c.state().levels("1")) {
+            perks.add(Json.obj("icon", c.backend.levelIconUrl("1", l.level()), "title", "Lv." + l.level() + "勋章", "level", l.level()));
+        }
+        return Json.obj("fayan", "1", "fayanTotal", "100", "zuanshijingyan", "1", "level", String.valueOf(level),
+                "levelIcon", c.backend.levelIconUrl("1", String.valueOf(level)),
+                "nowJingyan", String.valueOf(spent(c.state(), u.id)), "nextJingyan", String.valueOf(level * LEVEL_STEP),
+                "dataList", perks);
+    }
+
+    /** The nobility table: each level holds the first n+1 perks. */
+    static JsonObject guizuLevel(Call c) {
+        User u = c.requireUser();
+        JsonArray levels = new JsonArray();
+        for (int n = 0; n < NOBILITY.length; n++) {
+            JsonArray items = new JsonArray();
+            for (int p = 0; p < PERKS.length; p++) {
+                items.add(Json.obj("has", p <= n ? "1" : "0", "icon", c.backend.levelIconUrl("2", String.valueOf(p + 1)),
+                        "icon2", c.backend.levelIconUrl("2", "10"), "name", PERKS[p], "info", p <= n ? "已解锁" : "未解锁"));
+            }
+            String id = String.valueOf(n + 1);
+            levels.add(Json.obj("id", id, "title", NOBILITY[n], "icon", c.backend.levelIconUrl("2", id),
+                    "price", String.valueOf(1000 * (n + 1)), "xfPrice", String.valueOf(800 * (n + 1)), "itemList", items));
+        }
+        return Json.obj("levelId", u.guizuId, "endDate", u.guizuEnd, "dataList", levels);
+    }
+
+    static String icon(Call c, State.Decoration d) {
+        return d.icon().startsWith("/") ? c.backend.url(d.icon()) : d.icon();
+    }
+
+    /** The shop by type, and by cate when one is given. */
+    static JsonObject zhuangbanList(Call c) {
+        JsonArray list = new JsonArray();
+        for (State.Decoration d : c.state().decorations()) {
+            if (!d.type().equals(c.str("type")) || !c.str("cate").isEmpty() && !d.cate().equals(c.str("cate"))) continue;
+            list.add(Json.obj("id", d.id(), "icon", icon(c, d), "name", d.name(), "zuanshi", String.valueOf(d.zuanshi()),
+                    "zhenzhu", String.valueOf(d.zhenzhu()), "days", String.valueOf(d.days()), "cate", d.cate(), "type", d.type()));
+        }
+        return page(c, list);
+    }
+
+    /** payType 1 diamonds, 2 pearls; buying one owned again adds its days. */
+    static JsonObject zhuangbanBuy(Call c) {
+        User u = c.requireUser();
+        State.Decoration d = c.state().decoration(c.str("zbId"));
+        if (d == null) throw new Backend.Fail("1", "装扮不存在");
+        boolean pearls = "2".equals(c.str("payType"));
+        long now = System.currentTimeMillis();
+        synchronized (c.state()) {
+            if (pearls ? u.zhenzhu < d.zhenzhu() : u.zuanshi < d.zuanshi()) {
+                throw new Backend.Fail("1", pearls ? "珍珠不足" : "钻石不足");
+            }
+            if (pearls) u.zhenzhu -= d.zhenzhu(); else u.zuanshi -= d.zuanshi();
+            State.Owned have = null;
+            for (State.Owned o : c.state().owned(u.id)) if (o.item.equals(d)) have = o;
+            if (have == null) c.state().owned(u.id).add(new State.Owned(d, now + d.days() * DAY_MS));
+            else have.until = Math.max(have.until, now) + d.days() * DAY_MS;
+        }
+        return null;
+    }
+
+    /** Mine: state "1" expired, "2" valid; isSy "1" worn. */
+    static JsonObject myZhuangban(Call c) {
+        User u = c.requireUser();
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        synchronized (c.state()) {
+            for (State.Owned o : c.state().owned(u.id)) {
+                boolean valid = o.until > now;
+                list.add(Json.obj("id", o.item.id(), "type", o.item.type(), "cate", o.item.cate(),
+                        "days", String.valueOf(valid ? (o.until - now + DAY_MS - 1) / DAY_MS : 0), "name", o.item.name(),
+                        "icon", icon(c, o.item), "state", valid ? "2" : "1", "isSy", valid && o.used ? "1" : "0"));
+            }
+        }
+        return page(c, list);
+    }
+
+    /** Wears (one per type) or takes off a valid decoration the caller owns. */
+    static JsonObject wear(Call c, boolean on) {
+        User u = c.requireUser();
+        synchronized (c.state()) {
+            State.Owned have = null;
+            for (State.Owned o : c.state().owned(u.id)) if (o.item.id().equals(c.str("zbId"))) have = o;
+            if (have == null) throw new Backend.Fail("1", "未拥有该装扮");
+            if (have.until <= System.currentTimeMillis()) throw new Backend.Fail("1", "装扮已过期");
+            if (on) for (State.Owned o : c.state().owned(u.id)) if (o.item.type().equals(have.item.type())) o.used = false;
+            have.used = on;
+        }
+        return null;
+    }
+
+    /** userInfo's values kept here: follows, fans, likes, rename cards, the avatar frame worn. */
+    static JsonObject kept(Call c, User u, JsonObject profile) {
+        profile.addProperty("gzNum", String.valueOf(followedBy(c.state(), u.id).size()));
+        profile.addProperty("fansNum", String.valueOf(fansOf(c.state(), u.id).size()));
+        profile.addProperty("dzNum", String.valueOf(c.state().likesOf(u.id).size()));
+        profile.addProperty("nameCount", String.valueOf(u.nameCount));
+        profile.addProperty("txk", worn(c, u, "2"));
+        return profile;
+    }
+
+    /** The icon of the valid decoration of this type the user wears, or "". */
+    static String worn(Call c, User u, String type) {
+        synchronized (c.state()) {
+            for (State.Owned o : c.state().owned(u.id)) {
+                if (o.used && o.item.type().equals(type) && o.until > System.currentTimeMillis()) return icon(c, o.item);
+            }
+        }
+        return "";
+    }
+}
