@@ -242,8 +242,9 @@ final class Mine {
         return null;
     }
 
-    /** userInfo's values kept here: follows, fans, likes, rename cards, the avatar frame worn. */
+    /** userInfo's values kept here: follows, fans, likes, rename cards, the avatar frame worn, the wealth level. */
     static JsonObject kept(Call c, User u, JsonObject profile) {
+        profile.addProperty("cfLevel", String.valueOf(wealthLevel(c.state(), u.id)));
         profile.addProperty("gzNum", String.valueOf(followedBy(c.state(), u.id).size()));
         profile.addProperty("fansNum", String.valueOf(fansOf(c.state(), u.id).size()));
         profile.addProperty("dzNum", String.valueOf(c.state().likesOf(u.id).size()));

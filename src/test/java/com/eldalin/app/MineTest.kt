@@ -22,9 +22,12 @@ import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.mine.FansFra
 import com.eldalin.app.mine.GklsFra
 import com.eldalin.app.mine.GzFra
+import com.eldalin.app.mine.LtqpFra
 import com.eldalin.app.mine.UserInfoFra
 import com.eldalin.app.mine.ZansFra
+import com.eldalin.app.mine.ZbscFra
 import com.eldalin.app.utils.MMKVUtils
+import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
@@ -99,9 +102,12 @@ class MineTest : AppTest() {
 
     private fun dialogButton(text: String) = findText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
 
-    private fun findText(v: View, text: String): View? {
+    /** The first view showing the text, or with [last] the one drawn last (e.g. on a popup). */
+    private fun findText(v: View, text: String, last: Boolean = false): View? {
         if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+        if (v is ViewGroup) for (i in 0 until v.childCount) {
+            findText(v.getChildAt(if (last) v.childCount - 1 - i else i), text, last)?.let { return it }
+        }
         return null
     }
 
@@ -139,6 +145,26 @@ class MineTest : AppTest() {
         waitFor("the new avatar") { me.icon.startsWith(backend.baseUrl() + "/files/") }
         waitFor("the screen closing") { screen.isFinishing }
         assertEquals("修改成功！", toast())
+    }
+
+    @Test
+    fun aPictureFromTheGalleryBecomesMyBackground() {
+        val main = mePage()
+        main.findViewById<View>(R.id.ivBg).performClick()
+        val screen = next()
+        assertEquals("背景墙", screen.titleTv.text.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        while (shadowOf(screen).nextStartedActivityForResult != null) Unit // the screens opened so far
+        screen.findViewById<View>(R.id.tvGh).performClick()
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("PictureSelectorSupporterActivity", gallery.intent.component!!.className.substringAfterLast('.'))
+        val photo = File(app.cacheDir, "bg.png").apply { writeBytes(Png.solid(0xFF33CC66.toInt(), 8, 8)) }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(
+            arrayListOf(LocalMedia().apply { realPath = photo.path; cutPath = photo.path; isCut = true })))
+        waitFor("the new background") { me.backImg.startsWith(backend.baseUrl() + "/files/") }
+        assertEquals("", me.icon)
     }
 
     @Test
@@ -256,6 +282,27 @@ class MineTest : AppTest() {
         waitFor("the like") { rows(likes).containsAll(listOf("粉丝甲", "2026-12-17 10:00:00")) }
         val history = open(GklsFra::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the room") { rows(history).containsAll(listOf("主播乙Lv1", "唱歌")) }
+    }
+
+    @Test
+    fun theBubbleTabFiltersByCategoryAndSellsForPearls() {
+        synchronized(backend.state()) { me.zhenzhu = 10000 }
+        open(ZbscFra::class.java).findViewById<View>(R.id.tvLtqpMore).performClick()
+        val tabs = next()
+        val bubbles = tabs.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .first { it is LtqpFra }.requireView()
+        waitFor("the bubbles") { "泡泡聊天框" in texts(bubbles) }
+        bubbles.findViewById<View>(R.id.tvType).performClick()
+        findText(tabs.window.decorView, "传奇", last = true)!!.performClick()
+        waitFor("the legendary ones") { "泡泡聊天框" !in texts(bubbles) }
+        assertEquals("皇冠聊天框", bubbles.findViewById<TextView>(R.id.tvSelectName).text.toString())
+        bubbles.findViewById<View>(R.id.tvBuy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvZz).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvBuy).performClick()
+        waitFor("the purchase") { toast() == "购买成功" }
+        assertEquals(2000L, me.zhenzhu)
+        assertEquals("皇冠聊天框", backend.state().owned(me.id).single().item.name())
     }
 
     @Test

@@ -208,7 +208,7 @@ public class HeadImgFra extends TitleFragment {
         //启动相机拍照
         if (type == 0) {
             // A camera result comes back through this listener. A gallery result comes back
-            // through onActivityResult instead.
+            // through this fragment's onActivityResult instead.
             PictureSelector.create(act)
                     .openCamera(SelectMimeType.ofImage())
                     .setCropEngine(new ImageFileCropEngine())
@@ -232,7 +232,7 @@ public class HeadImgFra extends TitleFragment {
                     });
 
         } else {//启动相册
-            PictureSelector.create(act)
+            PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(new GlideEngine().createGlideEngine())
                     .setMaxSelectNum(1)//最大图片选择数量
