@@ -30,6 +30,7 @@ import com.eldalin.app.utils.MMKVUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -78,6 +79,12 @@ class MineTest : AppTest() {
     private fun open(cls: Class<out Fragment>, args: Bundle = Bundle()): CommonActivity =
         Robolectric.buildActivity(CommonActivity::class.java, Intent(app, CommonActivity::class.java)
             .putExtra(CommonActivity.EXTRA_FRAGMENT, cls.name).putExtra(CommonActivity.EXTRA_ARGS, args)).setup().get()
+
+    /** PictureSelector ignores a click within 600 ms of its last one, whose time outlives each test's clock. */
+    private fun pickerClickable() {
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -133,7 +140,7 @@ class MineTest : AppTest() {
         val screen = next()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pickerClickable()
         screen.findViewById<View>(R.id.tvGh).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPz).performClick()
@@ -155,7 +162,7 @@ class MineTest : AppTest() {
         assertEquals("背景墙", screen.titleTv.text.toString())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pickerClickable()
         while (shadowOf(screen).nextStartedActivityForResult != null) Unit // the screens opened so far
         screen.findViewById<View>(R.id.tvGh).performClick()
         val gallery = shadowOf(screen).nextStartedActivityForResult
@@ -265,10 +272,9 @@ class MineTest : AppTest() {
         assertEquals("1", profile.text(R.id.tvFansCount))
         assertEquals("关注", profile.text(R.id.tvGz))
         profile.findViewById<View>(R.id.tvGz).performClick()
-        waitFor("the follow") { backend.state().follows(me.id, star.id) }
-        assertEquals("已关注", profile.text(R.id.tvGz))
+        waitFor("the follow") { backend.state().follows(me.id, star.id) && profile.text(R.id.tvGz) == "已关注" }
         profile.findViewById<View>(R.id.tvGz).performClick()
-        waitFor("the unfollow") { !backend.state().follows(me.id, star.id) }
+        waitFor("the unfollow") { !backend.state().follows(me.id, star.id) && profile.text(R.id.tvGz) == "关注" }
     }
 
     @Test
