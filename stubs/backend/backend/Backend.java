@@ -97,6 +97,7 @@ public final class Backend {
         Wallet.install(this);
         MessagesTab.install(this);
         Safety.install(this);
+        Mine.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** zbBangList, userBangList, jixingBang, jixingZbList, jixingDakaList, daojuLogList, zhuangbanBuy, rongyaoList,
+/** zbBangList, userBangList, jixingBang, jixingZbList, jixingDakaList, daojuLogList, rongyaoList,
  *  pkLogList, pkLevel, pksaijiList. */
 final class Rankings {
     /** PK tiers, five stars each: a win adds a star, a loss takes one. */
@@ -23,16 +23,12 @@ final class Rankings {
     private Rankings() {}
 
     static void install(Backend b) {
-        b.state().addDecoration(new State.Decoration("1", "星光头像框", "/img/level_2_1.png", 100, 1000, 7));
-        b.state().addDecoration(new State.Decoration("2", "极星座驾", "/img/level_2_2.png", 500, 5000, 7));
-        b.state().addDecoration(new State.Decoration("3", "星河气泡", "/img/level_2_3.png", 300, 3000, 30));
         b.on("zbBangList", c -> board(c, true, start(c.str("type")), end(c.str("type"))));
         b.on("userBangList", c -> board(c, false, start(c.str("type")), end(c.str("type"))));
         b.on("jixingBang", Rankings::jixingBang);
         b.on("jixingZbList", c -> starList(c, true));
         b.on("jixingDakaList", c -> starList(c, false));
         b.on("daojuLogList", Rankings::daojuLogList);
-        b.on("zhuangbanBuy", Rankings::zhuangbanBuy);
         b.on("rongyaoList", Rankings::rongyaoList);
         b.on("pkLogList", Rankings::pkLogList);
         b.on("pkLevel", Rankings::pkLevel);
@@ -155,16 +151,6 @@ final class Rankings {
                     "days", String.valueOf(p.item().days()), "createDate", date(p.time())));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(all.size()));
-    }
-
-    /** zbId, payType 1 diamonds / 2 pearls: refused when the balance is short. */
-    static JsonObject zhuangbanBuy(Call c) {
-        User u = c.requireUser();
-        State.Decoration d = c.state().decoration(c.str("zbId"));
-        if (d == null) throw new Backend.Fail("1", "装扮不存在");
-        int payType = c.integer("payType", 1);
-        if (!c.state().buy(u, d, payType)) throw new Backend.Fail("1", payType == 2 ? "珍珠不足" : "钻石不足");
-        return null;
     }
 
     // ---- PK (the season is the month) ----

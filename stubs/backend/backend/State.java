@@ -307,14 +307,10 @@ public final class State {
     /** A finished PK of two anchors; winnerId "" for a draw; time in ms. */
     public record Pk(String anchorId, String otherId, String winnerId, long time) {}
 
-    /** A decoration for sale (zhuangbanBuy): icon path on this server, prices in diamonds and pearls, days it lasts. */
-    public record Decoration(String id, String name, String icon, long zuanshi, long zhenzhu, int days) {}
-
     /** A decoration bought: buyer, item, price paid in the currency of payType (1 diamonds, 2 pearls), time (ms). */
     public record Purchase(String userId, Decoration item, long paid, int payType, long time) {}
 
     private final List<Pk> pks = new ArrayList<>(); // oldest first
-    private final List<Decoration> decorations = new ArrayList<>();
     private final List<Purchase> purchases = new ArrayList<>(); // oldest first
 
     public synchronized void recordPk(Pk p) {
@@ -326,19 +322,6 @@ public final class State {
         List<Pk> out = new ArrayList<>();
         for (Pk p : pks) if (p.time() >= since) out.add(p);
         return out;
-    }
-
-    public synchronized void addDecoration(Decoration d) {
-        decorations.add(d);
-    }
-
-    public synchronized List<Decoration> decorations() {
-        return new ArrayList<>(decorations);
-    }
-
-    public synchronized Decoration decoration(String id) {
-        for (Decoration d : decorations) if (d.id().equals(id)) return d;
-        return null;
     }
 
     /** Pays for the decoration from the user's diamonds (payType 1) or pearls (2); false when they are short. */
@@ -426,6 +409,7 @@ public final class State {
 
     public synchronized void like(Post p, String userId, boolean on) {
         if (on) p.likes.add(userId); else p.likes.remove(userId);
+        if (on) like(userId, p.userId, p.id, p.imgs.isEmpty() ? "" : p.imgs.get(0)); else unlike(userId, p.id);
     }
 
     public synchronized void block(String userId, String otherId) {
@@ -646,4 +630,51 @@ public final class State {
         for (java.util.Set<String> set : follows.values()) set.remove(u.id);
     }
 
+    // ---- Me tab (issue 11): the decoration shop and decorations owned ----
+
+    /** A decoration on sale (zhuangbanList): type 1 mount, 2 avatar frame, 3 chat bubble; cate 1..4; prices; days. */
+    public record Decoration(String id, String type, String cate, String name, String icon, long zuanshi, long zhenzhu, int days) {}
+
+    /** A decoration a user bought: until (ms) it expires; used = worn now (one per type). */
+    public static final class Owned {
+        public final Decoration item;
+        public long until;
+        public boolean used;
+
+        public Owned(Decoration item, long until) {
+            this.item = item;
+            this.until = until;
+        }
+    }
+
+    private final List<Decoration> decorations = new ArrayList<>();
+    private final Map<String, List<Owned>> owned = new HashMap<>(); // user id -> decorations bought, oldest first
+    {
+        // The shop's stock: avatar frames and chat bubbles, icons from the generated level images.
+        addDecoration("2", "1", "星光头像框", "/img/level_1_3.png", 100, 1000, 7);
+        addDecoration("2", "3", "烈焰头像框", "/img/level_1_8.png", 500, 5000, 30);
+        addDecoration("3", "1", "泡泡聊天框", "/img/level_2_3.png", 80, 800, 7);
+        addDecoration("3", "4", "皇冠聊天框", "/img/level_2_9.png", 800, 8000, 30);
+    }
+
+    /** Adds a decoration to the shop (the shop starts empty). */
+    public synchronized Decoration addDecoration(String type, String cate, String name, String icon, long zuanshi, long zhenzhu, int days) {
+        Decoration d = new Decoration(String.valueOf(decorations.size() + 1), type, cate, name, icon, zuanshi, zhenzhu, days);
+        decorations.add(d);
+        return d;
+    }
+
+    public synchronized List<Decoration> decorations() {
+        return new ArrayList<>(decorations);
+    }
+
+    public synchronized Decoration decoration(String id) {
+        for (Decoration d : decorations) if (d.id().equals(id)) return d;
+        return null;
+    }
+
+    /** The user's decorations, oldest first (the live list: change it under this lock). */
+    public synchronized List<Owned> owned(String userId) {
+        return owned.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
 }
