@@ -91,6 +91,7 @@ public final class Backend {
         Account.install(this);
         Messages.install(this);
         Rooms.install(this);
+        Live.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

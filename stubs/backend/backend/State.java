@@ -264,4 +264,51 @@ public final class State {
         for (Level l : levels(type)) if (l.level().equals(level)) return l;
         return null;
     }
+
+    // ---- live room (issue 7): who is muted, banned, blacklisted, a manager, a fan, a guard; backpacks; wish gifts ----
+
+    /** kind ("jy" muted, "jj" banned, "black", "gl" manager: per room; "fans", "shouhu": per anchor; "tc" first-recharge pop-up: per day) -> scope -> user ids. */
+    private final Map<String, java.util.Set<String>> marks = new HashMap<>();
+    private final Map<String, Map<String, Integer>> packs = new HashMap<>(); // user id -> gift id -> count
+    private final Map<String, Map<String, Integer>> hopes = new LinkedHashMap<>(); // room id -> gift id -> wanted
+    private final Map<String, Map<String, Integer>> received = new HashMap<>(); // room or anchor id -> gift id -> count
+
+    public synchronized void mark(String kind, String scope, String userId, boolean on) {
+        java.util.Set<String> set = marks.computeIfAbsent(kind + "/" + scope, k -> new java.util.LinkedHashSet<>());
+        if (on) set.add(userId); else set.remove(userId);
+    }
+
+    public synchronized boolean marked(String kind, String scope, String userId) {
+        return marks.getOrDefault(kind + "/" + scope, java.util.Set.of()).contains(userId);
+    }
+
+    /** Adds n (may be negative) of a gift to the user's backpack; returns the new count. */
+    public synchronized int addPack(String userId, String giftId, int n) {
+        Map<String, Integer> pack = packs.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+        int count = pack.getOrDefault(giftId, 0) + n;
+        if (count > 0) pack.put(giftId, count); else pack.remove(giftId);
+        return count;
+    }
+
+    public synchronized Map<String, Integer> pack(String userId) {
+        return new LinkedHashMap<>(packs.getOrDefault(userId, Map.of()));
+    }
+
+    /** The room's wish gifts: gift id -> how many the anchor wants. */
+    public synchronized void setHopes(String roomId, Map<String, Integer> wanted) {
+        hopes.put(roomId, new LinkedHashMap<>(wanted));
+    }
+
+    public synchronized Map<String, Integer> hopes(String roomId) {
+        return new LinkedHashMap<>(hopes.getOrDefault(roomId, Map.of()));
+    }
+
+    /** Counts n of a gift received under a key (a room id, or an anchor id for the gift hall). */
+    public synchronized void receive(String key, String giftId, int n) {
+        received.computeIfAbsent(key, k -> new HashMap<>()).merge(giftId, n, Integer::sum);
+    }
+
+    public synchronized int received(String key, String giftId) {
+        return received.getOrDefault(key, Map.of()).getOrDefault(giftId, 0);
+    }
 }
