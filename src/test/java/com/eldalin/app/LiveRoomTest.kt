@@ -10,8 +10,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
 import com.eldalin.app.activity.LiveRoomActivity
+import com.eldalin.app.activity.ReportActivity
 import com.eldalin.app.fragment.LiveGiftFragment
 import com.eldalin.app.fragment.LiveGiftItemFragment
+import com.eldalin.app.fragment.LiveGXRankFragment
+import com.eldalin.app.holder.LiveGXRankHolder
 import com.eldalin.app.holder.LiveGiftHolder
 import com.eldalin.app.holder.SendLiveRoomMsgDialog
 import com.google.gson.JsonObject
@@ -227,5 +230,107 @@ class LiveRoomTest : AppTest() {
         JumpUtils.startLiveRoomActivity(list, room.id)
         controller = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(list).nextStartedActivity).setup()
         return controller!!.get()
+    }
+
+    /** The last dialog showing that holds a view with this id. */
+    private fun dialogWith(id: Int): android.app.Dialog =
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    private fun row(list: RecyclerView, position: Int): View? = list.findViewHolderForAdapterPosition(position)?.itemView
+
+    @Test
+    fun aCardFollowsAndItsMoreSheetMutesAsAManager() {
+        setUp()
+        backend.state().mark("gl", room.id, viewer.id, true)
+        val peer = backend.state().addUser("13800000013", "", "路人丙")
+        peerJoin(peer)
+        val live = enter()
+        waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        click(live.findViewById(R.id.ivUserIcon))
+        val card = dialogWith(R.id.tvAttention)
+        waitFor("the anchor's card") { card.findViewById<TextView>(R.id.tvUserName).text.toString() == "主播甲" }
+        card.findViewById<View>(R.id.tvAttention).performClick()
+        waitFor("the follow") { backend.state().follows(viewer.id, anchor.id) }
+
+        val msg = "{\"type\":\"0\",\"data\":{\"uid\":\"${peer.id}\",\"nickname\":\"路人丙\",\"text\":\"hi\"}}"
+        call(peer, "imSendGroup", "userId" to peer.id, "userSig" to peer.sign, "groupId" to room.id, "text" to msg)
+        val messages = live.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the peer's message") { messages.adapter!!.itemCount == 3 && row(messages, 2) != null }
+        click(row(messages, 2)!!)
+        val peerCard = dialogWith(R.id.tvAttention)
+        waitFor("the peer's card") { peerCard.findViewById<TextView>(R.id.tvUserName).text.toString() == "路人丙" }
+        peerCard.findViewById<View>(R.id.moreIcon).performClick()
+        val more = dialogWith(R.id.itemLayout4)
+        waitFor("the manager's items") { more.findViewById<TextView>(R.id.tvItem4).text.toString() == "禁言" }
+        assertEquals(View.VISIBLE, more.findViewById<View>(R.id.itemLayout4).visibility)
+        more.findViewById<View>(R.id.itemLayout4).performClick()
+        waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) }
+
+        more.findViewById<View>(R.id.itemLayout2).performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()
+        val kinds = report.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the kinds of report") { row(kinds, 0) != null }
+        row(kinds, 0)!!.performClick()
+        report.findViewById<EditText>(R.id.edtComment).setText("发布广告内容")
+        report.findViewById<View>(R.id.loginBtn).performClick()
+        waitFor("the report") { report.isFinishing }
+        assertEquals("举报成功", toast())
+    }
+
+    @Test
+    fun theAudienceListAndThePopularityRankingFollowFromARow() {
+        setUp()
+        val peer = backend.state().addUser("13800000013", "", "路人丙")
+        peerJoin(peer)
+        val star = backend.state().addUser("13800000014", "", "主播丁")
+        val other = backend.state().openRoom(star.id, backend.url("/img/level_4_2.png"), "跳舞", "1")
+        backend.state().recordGift(State.Gift(peer.id, star.id, other.id, 50, System.currentTimeMillis()))
+        val live = enter()
+        waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.tvOnLineCount).performClick()
+        val audience = dialogWith(R.id.smartLayout)
+        waitFor("the audience") { allTexts(audience.window!!.decorView).contains("路人丙") }
+        audience.dismiss()
+
+        live.findViewById<ViewFlipper>(R.id.rankViewFipper).getChildAt(0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = live.supportFragmentManager.findFragmentByTag("LiveGXRankHolder") as LiveGXRankHolder
+        val tab = sheet.fragmentList[0] as LiveGXRankFragment
+        waitFor("the ranking") { tab.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, 1) } != null }
+        val first = row(tab.requireView().findViewById(R.id.recyclerView), 0)!!
+        assertTrue("主播丁" in allTexts(first))
+        first.findViewById<View>(R.id.tvAttentionOrCancel).performClick()
+        waitFor("the follow") { backend.state().follows(viewer.id, star.id) }
+        waitFor("the button") { allTexts(row(tab.requireView().findViewById(R.id.recyclerView), 0)!!).contains("已关注") }
+    }
+
+    @Test
+    fun aWishGiftIsGivenAndAGuardGiftAsksForAGuard() {
+        setUp()
+        backend.state().setHopes(room.id, mapOf("2" to 5))
+        val live = enter()
+        waitFor("the wishes") { live.findViewById<View>(R.id.xinYuanLayout).visibility == View.VISIBLE }
+        click(live.findViewById(R.id.xinYuanLayout))
+        val wishes = dialogWith(R.id.tvCount)
+        val list = wishes.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the wish gifts") { row(list, 0) != null }
+        row(list, 0)!!.findViewById<View>(R.id.sendBtn).performClick()
+        waitFor("the gift") { viewer.zuanshi == 90L }
+        assertEquals(1, backend.state().received(room.id, "2"))
+
+        click(live.findViewById(R.id.giftLayout))
+        val sheet = live.supportFragmentManager.findFragmentByTag("LiveGiftHolder") as LiveGiftHolder
+        sheet.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.giftViewPager).currentItem = 3
+        val tab = sheet.fragmentList[3] as LiveGiftFragment
+        waitFor("the guard gifts") {
+            (tab.fragmentList.firstOrNull() as LiveGiftItemFragment?)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, 0) } != null
+        }
+        row((tab.fragmentList[0] as LiveGiftItemFragment).requireView().findViewById(R.id.recyclerView), 0)!!.performClick()
+        sheet.requireView().findViewById<View>(R.id.sendBtn).performClick()
+        val guard = dialogWith(R.id.loginBtn)
+        waitFor("the guard options") { allTexts(guard.window!!.decorView).contains("7天守护") }
+        assertEquals(90L, viewer.zuanshi)
+        assertEquals("1", call(viewer, "sendGift", "roomId" to room.id, "giftId" to "6", "count" to "1").get("result").asString)
     }
 }

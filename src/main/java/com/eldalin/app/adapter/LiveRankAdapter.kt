@@ -19,7 +19,7 @@ class LiveRankAdapter(layoutResId: Int) : BaseQuickAdapter<CommonBean, BaseViewH
         holder.setText(R.id.tvName, item.nickName ?: "")
         // A null renqi is passed to the formatter as an empty string.
         holder.setText(R.id.tvID, "人气值：${LiveHotUtils.formatLiveHot(item.renqi?:"")}")
-        holder.setText(R.id.tvShareBtn, if (item.isGz == "1") "已关注" else "关注")
+        holder.setText(R.id.tvAttentionOrCancel, if (item.isGz == "1") "已关注" else "关注")
         // The live indicators show only when isLive is exactly "1". Null or any other value hides
         // both.
         holder.setGone(R.id.tvConcern,item.isLive!="1")
