@@ -140,17 +140,20 @@ class LiveRoomTest : AppTest() {
         return out
     }
 
-    /** Opens the gift sheet, picks the gift at a position of the first tab and sends it. */
-    private fun sendGift(live: LiveRoomActivity, position: Int) {
+    /** Opens the gift sheet, picks the gift at a position of a tab (0 gifts .. 5 backpack) and sends it. */
+    private fun sendGift(live: LiveRoomActivity, position: Int, tabIndex: Int = 0, check: (View) -> Unit = {}) {
         click(live.findViewById(R.id.giftLayout))
         val sheet = live.supportFragmentManager.findFragmentByTag("LiveGiftHolder") as LiveGiftHolder
-        val tab = sheet.fragmentList[0] as LiveGiftFragment
+        sheet.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.giftViewPager).currentItem = tabIndex
+        val tab = sheet.fragmentList[tabIndex] as LiveGiftFragment
         waitFor("the gifts") {
             (tab.fragmentList.firstOrNull() as LiveGiftItemFragment?)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
                 ?.findViewHolderForAdapterPosition(position) != null
         }
         val page = tab.fragmentList[0] as LiveGiftItemFragment
-        page.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val item = page.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+        check(item)
+        item.performClick()
         sheet.requireView().findViewById<View>(R.id.sendBtn).performClick()
     }
 
@@ -161,13 +164,22 @@ class LiveRoomTest : AppTest() {
         peerJoin(peer)
         val live = enter()
         waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        backend.state().login(peer, "")
+        peer.zuanshi = 1
+        assertEquals("0", call(peer, "sendGift", "roomId" to room.id, "giftId" to "1", "count" to "1").get("result").asString)
+        waitFor("the peer's gift on screen") { live.findViewById<TextView>(R.id.tvFristSendGiftUserName).text.toString() == "路人丙" }
         sendGift(live, 1)
         waitFor("the diamonds") { viewer.zuanshi == 5L }
         waitFor("the gift in the room") { peerPoll(peer).let { it.contains("棒棒糖") && it.contains("totalMeili") } }
         sendGift(live, 1)
         waitFor("the recharge prompt") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvContent)?.text?.toString() == "钻石余额不足，请先充值" } }
         assertEquals(5L, viewer.zuanshi)
-        assertEquals(10L, backend.state().gifts(0).sumOf { it.value() })
+        assertEquals(11L, backend.state().gifts(0).sumOf { it.value() })
+
+        backend.state().addPack(viewer.id, "3", 2)
+        sendGift(live, 0, tabIndex = 5) { assertTrue("2" in texts(it)) }
+        waitFor("the backpack gift") { backend.state().pack(viewer.id)["3"] == 1 }
+        assertEquals(5L, viewer.zuanshi)
     }
 
     @Test

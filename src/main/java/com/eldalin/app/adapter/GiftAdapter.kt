@@ -38,7 +38,7 @@ class GiftAdapter(layoutResId: Int, private val type: String) :
             R.id.tvGiftCoins, "${item.zuanshi ?: ""}钻石"
         )
         // The count is visible only when type is "5".
-        helper.setGone(R.id.tvNum, type != "5")
+        helper.setGone(R.id.tvNum, type != "6")
         // A missing count shows "1".
         helper.setText(R.id.tvNum, item.count ?: "1")
     }
