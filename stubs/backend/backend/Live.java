@@ -159,7 +159,22 @@ final class Live {
                 "isJj", flag(s.marked("jj", r.id, u.id) || s.marked("black", r.id, u.id)),
                 "isGz", flag(s.follows(u.id, r.anchorId)), "isFst", flag(s.marked("fans", r.anchorId, u.id)),
                 "isShouhu", flag(s.marked("shouhu", r.anchorId, u.id)), "gongxian", String.valueOf(heat(c, r.id)),
-                "hopeGift", hopeGift(c, r)));
+                "hopeGift", hopeGift(c, r), "pkData", pkData(c, r)));
+    }
+
+    /** The room's PK, if any: the two sides' scores are the gifts each room got since it began. */
+    static JsonObject pkData(Call c, State.Room r) {
+        Map<String, String> pk = c.state().pk(r.id);
+        State.Room other = pk == null ? null : c.state().room(pk.get("roomId2"));
+        if (other == null) return null;
+        long since = Long.parseLong(pk.getOrDefault("since", "0")), fen1 = 0, fen2 = 0;
+        for (State.Gift g : c.state().gifts(since)) {
+            if (g.roomId().equals(r.id)) fen1 += g.value();
+            if (g.roomId().equals(other.id)) fen2 += g.value();
+        }
+        return Json.obj("state", pk.get("state"), "zbTime", pk.get("zbTime"), "pkTime2", pk.get("pkTime2"),
+                "pkTime3", pk.get("pkTime3"), "fen1", String.valueOf(fen1), "fen2", String.valueOf(fen2),
+                "roomId2", other.id, "uid", other.anchorId);
     }
 
     /** The first-recharge packs; todayTc "1" once they were offered to the user today. */

@@ -311,4 +311,16 @@ public final class State {
     public synchronized int received(String key, String giftId) {
         return received.getOrDefault(key, Map.of()).getOrDefault(giftId, 0);
     }
+
+    private final Map<String, Map<String, String>> pks = new HashMap<>(); // room id -> its PK: state, roomId2, zbTime, pkTime2, pkTime3, since (ms)
+
+    /** Sets (null: ends) the PK a room is in: state "1" preparing, "2" fighting, "4" penalty; times are end times. */
+    public synchronized void setPk(String roomId, Map<String, String> pk) {
+        if (pk == null) pks.remove(roomId); else pks.put(roomId, new HashMap<>(pk));
+    }
+
+    public synchronized Map<String, String> pk(String roomId) {
+        Map<String, String> pk = pks.get(roomId);
+        return pk == null ? null : new HashMap<>(pk);
+    }
 }

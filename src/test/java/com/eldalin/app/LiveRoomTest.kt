@@ -107,8 +107,18 @@ class LiveRoomTest : AppTest() {
         setUp()
         backend.state().recordGift(State.Gift("1", anchor.id, room.id, 150, System.currentTimeMillis()))
         backend.state().setHopes(room.id, mapOf("2" to 5))
+        val rival = backend.state().addUser("13800000014", "", "主播丁")
+        val other = backend.state().openRoom(rival.id, backend.url("/img/level_4_2.png"), "跳舞", "1")
+        backend.state().recordGift(State.Gift("1", rival.id, other.id, 30, System.currentTimeMillis()))
+        val at = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        backend.state().setPk(room.id, mapOf("state" to "2", "roomId2" to other.id, "since" to "0",
+            "pkTime2" to at.format(java.util.Date(System.currentTimeMillis() + 300_000)),
+            "pkTime3" to at.format(java.util.Date(System.currentTimeMillis() + 480_000))))
         val live = enter()
         waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.toString() == "主播甲 LV1" }
+        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.pkingLayout).visibility)
+        assertEquals("150", live.findViewById<TextView>(R.id.tvRedPro).text.toString())
+        assertEquals("30", live.findViewById<TextView>(R.id.tvBluePro).text.toString())
         assertEquals("热度\n150", live.findViewById<TextView>(R.id.tvOnLineCount).text.toString())
         assertEquals(1, live.findViewById<ViewFlipper>(R.id.viewFipper).childCount)
         waitFor("the world group") { viewer.id in backend.state().chat().members("10000001") }
