@@ -325,6 +325,14 @@ class LiveRoomTest : AppTest() {
         first.findViewById<View>(R.id.tvAttentionOrCancel).performClick()
         waitFor("the follow") { backend.state().follows(viewer.id, star.id) }
         waitFor("the button") { allTexts(row(tab.requireView().findViewById(R.id.recyclerView), 0)!!).contains("已关注") }
+
+        click(live.findViewById(R.id.moreLiveLayout))
+        val panel = shadowOf(live.application).latestPopupWindow.contentView
+        val rooms = panel.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the other rooms") { row(rooms, 0) != null }
+        assertTrue("主播丁 LV.1" in allTexts(row(rooms, 0)!!))
+        row(rooms, 0)!!.performClick()
+        assertEquals(other.id, shadowOf(live).nextStartedActivity.getStringExtra("roomId"))
     }
 
     @Test
