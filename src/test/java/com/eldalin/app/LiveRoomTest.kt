@@ -185,11 +185,13 @@ class LiveRoomTest : AppTest() {
         waitFor("the recharge prompt") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvContent)?.text?.toString() == "钻石余额不足，请先充值" } }
         assertEquals(5L, viewer.zuanshi)
         assertEquals(11L, backend.state().gifts(0).sumOf { it.value() })
+        live.findViewById<View>(R.id.singleGidtLayout).performClick()
+        waitFor("the quick gift") { viewer.zuanshi == 4L }
 
         backend.state().addPack(viewer.id, "3", 2)
         sendGift(live, 0, tabIndex = 5) { assertTrue("2" in texts(it)) }
         waitFor("the backpack gift") { backend.state().pack(viewer.id)["3"] == 1 }
-        assertEquals(5L, viewer.zuanshi)
+        assertEquals(4L, viewer.zuanshi)
     }
 
     @Test
@@ -244,6 +246,18 @@ class LiveRoomTest : AppTest() {
         room.live = false
         val ended = enterWithoutJoining()
         waitFor("the end") { ended.isFinishing }
+        assertEquals("直播已关闭", toast())
+    }
+
+    @Test
+    fun theAnchorLeavingTheStreamClosesTheRoom() {
+        setUp()
+        val anchorSig = arrayOf("userId" to anchor.id, "userSig" to anchor.sign, "roomId" to room.id)
+        call(anchor, "trtcEnter", *anchorSig, "role" to "20")
+        val live = enter()
+        waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        call(anchor, "trtcExit", *anchorSig)
+        waitFor("the room to close") { live.isFinishing }
         assertEquals("直播已关闭", toast())
     }
 
