@@ -98,6 +98,7 @@ public final class Backend {
         MessagesTab.install(this);
         Safety.install(this);
         Mine.install(this);
+        Live.install(this);
         // Later groups: Rooms.install(this); ...
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** myGuanzhu, zhuboDetail, logRoomList, editUserName, caifuLevel, zhuangbanList, zhuangbanBuy (paid through
+/** myGuanzhu, logRoomList, editUserName, caifuLevel, zhuangbanList, zhuangbanBuy (paid through
  *  State.buy, which the star ranking's prop log reads), myZhuangban, useZhuangban, cancelZhuangban. */
 final class Mine {
     static final long RENAME_PRICE = 100;   // diamonds for a rename without a rename card
@@ -18,7 +18,6 @@ final class Mine {
 
     static void install(Backend b) {
         b.on("myGuanzhu", Mine::myGuanzhu);
-        b.on("zhuboDetail", Mine::zhuboDetail);
         b.on("logRoomList", Mine::logRoomList);
         b.on("editUserName", Mine::editUserName);
         b.on("caifuLevel", Mine::caifuLevel);
@@ -58,20 +57,6 @@ final class Mine {
         return page(c, list);
     }
 
-    /** Another user's profile as the caller sees it. */
-    static JsonObject zhuboDetail(Call c) {
-        User u = c.state().user(c.str("userId"));
-        if (u == null) throw new Backend.Fail("1", "用户不存在");
-        State s = c.state();
-        return Json.obj("data", Json.obj("icon", u.icon, "nickName", u.nickname, "sex", u.sex,
-                "age", Account.age(u.birthday), "info", u.info, "idNo", u.id, "txk", worn(c, u, "2"),
-                "cfLevel", String.valueOf(wealthLevel(s, u.id)), "pkLevel", "1", "ysGift", "0",
-                "totalGift", String.valueOf(received(s, u.id)), "fstCount", "0",
-                "flowCount", String.valueOf(followedBy(s, u.id).size()), "fansCount", String.valueOf(fansOf(s, u.id).size()),
-                "zanCount", String.valueOf(s.likesOf(u.id).size()),
-                "isGz", c.user != null && s.follows(c.user.id, u.id) ? "1" : "0", "isJy", "0", "isBlack", "0", "userType", "0"));
-    }
-
     /** Rooms I entered, newest first. */
     static JsonObject logRoomList(Call c) {
         JsonArray list = new JsonArray();
@@ -104,12 +89,6 @@ final class Mine {
     static long spent(State s, String userId) {
         long sum = 0;
         for (State.Gift g : s.gifts(0)) if (g.fromId().equals(userId)) sum += g.value();
-        return sum;
-    }
-
-    static long received(State s, String userId) {
-        long sum = 0;
-        for (State.Gift g : s.gifts(0)) if (g.toId().equals(userId)) sum += g.value();
         return sum;
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** tagList, hotDyList, myFlowDyList, dyInfo, dyLike, pushDy, black (a user blocks a post's author). */
+/** tagList, hotDyList, myFlowDyList, dyInfo, dyLike, pushDy; black without a roomId (a user blocks a post's author, through Live's black). */
 final class Square {
     private Square() {}
 
@@ -18,7 +18,6 @@ final class Square {
         b.on("dyInfo", Square::dyInfo);
         b.on("dyLike", Square::dyLike);
         b.on("pushDy", Square::pushDy);
-        b.on("black", Square::black);
     }
 
     static JsonObject tagList(Call c) {

@@ -27,7 +27,7 @@ final class Wallet {
             {"专属礼物", "贵族专属礼物"}, {"发言气泡", "专属聊天气泡"}, {"防禁言", "不被房管禁言"},
             {"专属座驾", "贵族座驾"}, {"榜单隐身", "排行榜隐身"}, {"专属客服", "一对一客服"}};
     static final String[] VIP_RIGHTS = {"每日赠送钻石", "VIP专属礼物", "专属聊天框", "贵族标识点亮", "查看谁喜欢我"};
-    static final Map<String, String> CONFIG = Map.of("giftId", "", "pkNum", "3", "fansZuanshi", "10",
+    static final Map<String, String> CONFIG = Map.of("giftId", Live.QUICK_GIFT, "pkNum", "3", "fansZuanshi", String.valueOf(Live.FANS_FEE),
             "guanwang", "", "email", "", "txInfo", "每次提现金额不超过可提现珍珠数，1-3个工作日内到账",
             "kfPhone", "400-000-0000");
     static final Map<String, String> AGREEMENTS = Map.of("1", "用户协议", "2", "隐私政策", "13", "主播协议",
