@@ -170,7 +170,7 @@ class HomeTest : AppTest() {
         assertEquals(anchor.id, shadowOf(search).nextStartedActivity.getStringExtra("roomId"))
 
         search.findViewById<View>(R.id.clearBtn).performClick()
-        assertEquals("已清空历史记录", toast())
+        waitFor("the history cleared") { toast() == "已清空历史记录" }
         assertTrue(backend.state().views(user.id, false).isEmpty())
     }
 

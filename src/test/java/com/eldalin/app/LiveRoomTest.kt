@@ -350,7 +350,7 @@ class LiveRoomTest : AppTest() {
     }
 
     @Test
-    fun aWishGiftIsGivenAndAGuardGiftAsksForAGuard() {
+    fun aWishGiftIsGivenAndAGuardGiftAsksForAnUnpaidGuard() {
         setUp()
         backend.state().setHopes(room.id, mapOf("2" to 5))
         val live = enter()
@@ -376,5 +376,14 @@ class LiveRoomTest : AppTest() {
         waitFor("the guard options") { allTexts(guard.window!!.decorView).contains("7天守护") }
         assertEquals(90L, viewer.zuanshi)
         assertEquals("1", call(viewer, "sendGift", "roomId" to room.id, "giftId" to "6", "count" to "1").get("result").asString)
+
+        // buying the guard goes to the payment, which the billing stand-in leaves unpaid
+        guard.findViewById<RecyclerView>(com.dorrivik.baselibrary.R.id.recyclerView).getChildAt(0).performClick()
+        guard.findViewById<View>(R.id.loginBtn).performClick()
+        val pay = dialogWith(R.id.tvPay)
+        pay.findViewById<View>(R.id.llZfb).performClick()
+        pay.findViewById<View>(R.id.tvPay).performClick()
+        waitFor("the payment's answer") { toast() == "支付失败！" }
+        assertEquals("0", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data")["isShouhu"].asString)
     }
 }
