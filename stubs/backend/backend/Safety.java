@@ -90,7 +90,7 @@ final class Safety {
         User u = c.requireUser();
         if (c.str("type").isEmpty()) throw new Backend.Fail("1", "请选择类型");
         if (kind.equals("jubao") && c.state().user(targetId) == null) throw new Backend.Fail("1", "用户不存在");
-        c.state().addFeedback(new State.Feedback(kind, u.id, targetId, c.str("type"), c.str("info")));
+        c.state().addFeedback(new State.Feedback(kind, u.id, targetId, c.str("type"), c.str("info"), c.str("imgs")));
         return null;
     }
 
@@ -99,7 +99,7 @@ final class Safety {
         User u = c.requireUser();
         if (!u.phone.equals(c.str("phone"))) throw new Backend.Fail("1", "手机号不一致");
         if (!c.state().checkSmsCode(u.phone, c.str("code"))) throw new Backend.Fail("1", "验证码错误");
-        c.state().addFeedback(new State.Feedback("zhuxiao", u.id, "", c.str("type"), c.str("info")));
+        c.state().addFeedback(new State.Feedback("zhuxiao", u.id, "", c.str("type"), c.str("info"), ""));
         c.state().removeUser(u);
         return null;
     }

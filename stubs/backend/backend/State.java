@@ -606,8 +606,9 @@ public final class State {
 
     // ---- settings and account safety (issue 13): feedback, reports, deleting an account ----
 
-    /** A note a user sent: kind "fankui" feedback, "jubao" a report of targetId, "zhuxiao" why they left. */
-    public record Feedback(String kind, String userId, String targetId, String type, String info) {}
+    /** A note a user sent: kind "fankui" feedback, "jubao" a report of targetId (imgs: its pictures' URLs, "|"-joined),
+     *  "zhuxiao" why they left. */
+    public record Feedback(String kind, String userId, String targetId, String type, String info, String imgs) {}
 
     private final List<Feedback> feedbacks = new ArrayList<>(); // oldest first
 

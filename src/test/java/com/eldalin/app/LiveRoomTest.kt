@@ -308,9 +308,27 @@ class LiveRoomTest : AppTest() {
         waitFor("the kinds of report") { row(kinds, 0) != null }
         row(kinds, 0)!!.performClick()
         report.findViewById<EditText>(R.id.edtComment).setText("发布广告内容")
+        // a picture from the album, uploaded with the report
+        shadowOf(report.application).grantPermissions(com.hjq.permissions.Permission.MANAGE_EXTERNAL_STORAGE)
+        val flow = report.findViewById<ViewGroup>(R.id.flPicLayout)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        flow.getChildAt(flow.childCount - 1).performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        sheet.measure(0, 0)
+        sheet.layout(0, 0, 480, 400)
+        sheet.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val photo = java.io.File(report.cacheDir, "proof.png")
+        photo.outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(com.luck.picture.lib.entity.LocalMedia().apply { realPath = photo.path }))
+        waitFor("the picture compressed") { report.fileList.isNotEmpty() }
         report.findViewById<View>(R.id.loginBtn).performClick()
         waitFor("the report") { report.isFinishing }
         assertEquals("举报成功", toast())
+        assertTrue(backend.state().feedbacks("jubao").single().imgs().startsWith(backend.baseUrl() + "/files/"))
     }
 
     @Test
