@@ -10,6 +10,12 @@ import com.eldalin.app.activity.LiveRoomActivity
 import com.hjq.permissions.Permission
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import android.app.Activity
+import backend.State
+import com.eldalin.app.activity.LiveEndActivity
+import com.eldalin.app.utils.JumpUtils
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +28,22 @@ import java.io.File
 /** An anchor going live. */
 class AnchorTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
+    private var controller: ActivityController<LiveRoomActivity>? = null
+
+    @After
+    fun leave() {
+        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
+    /** The anchor's room opened on the backend and entered as LivePreActivity does after addRoom. */
+    private fun goLive(anchor: backend.User): Pair<LiveRoomActivity, State.Room> {
+        val room = backend.state().openRoom(anchor.id, backend.url("/img/level_4_1.png"), "唱歌", "1")
+        val pre = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JumpUtils.startLiveRoomActivity(pre, room.id, "openLive")
+        controller = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(pre).nextStartedActivity).setup()
+        waitFor("the anchor on air") { anchor.id in backend.state().chat().roomUsers(room.id) }
+        return controller!!.get() to room
+    }
 
     @Test
     fun aVerifiedAnchorGoesLiveWithACoverAndATag() {
@@ -70,5 +92,26 @@ class AnchorTest : AppTest() {
         assertEquals(tag, opened.tag)
         assertTrue(opened.img.startsWith(backend.baseUrl() + "/files/"))
         assertTrue(backend.state().liveRooms().contains(opened))
+    }
+
+    @Test
+    fun endingTheBroadcastFromTheRoomShowsTheComputedSummary() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val viewer = backend.state().addUser("13800000022", "", "观众丁")
+        synchronized(backend.state()) { room.viewers.add(viewer.id) }
+        backend.state().recordGift(State.Gift(viewer.id, anchor.id, room.id, 150, System.currentTimeMillis()))
+        waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+
+        live.findViewById<View>(R.id.closeIcon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvAgree).performClick()
+        var end: android.content.Intent? = null
+        waitFor("the summary") { end = shadowOf(live).nextStartedActivity; end != null }
+        assertTrue(live.isFinishing)
+        assertTrue(!backend.state().room(room.id)!!.live)
+        val screen = Robolectric.buildActivity(LiveEndActivity::class.java, end).setup().get()
+        assertEquals("主播辛", screen.findViewById<TextView>(R.id.tvUserName).text.toString())
+        assertEquals("1", screen.findViewById<TextView>(R.id.tvDiamond).text.toString())
+        assertEquals("150钻石", screen.findViewById<TextView>(R.id.tvCount).text.toString())
     }
 }
