@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** kaiboInfo, roomTagList, endLive. */
+/** kaiboInfo, roomTagList, endLive; wish gifts (hoGiftList, editHopeGift); room managers and lists (setGlUser, roomUserList2). */
 final class Anchor {
     private Anchor() {}
 
@@ -19,6 +19,60 @@ final class Anchor {
             return Json.obj("dataList", list);
         });
         b.on("endLive", Anchor::endLive);
+        b.on("hoGiftList", Anchor::hoGiftList);
+        b.on("editHopeGift", c -> {
+            State.Room r = Live.room(c, c.str("roomId"));
+            if (!r.anchorId.equals(c.requireUser().id)) throw new Backend.Fail("1", "没有权限");
+            c.state().setHopes(r.id, hopes(c));
+            c.state().chat().pushGroup(r.id, Live.msg("17", Json.obj("hopeGift", Live.hopeGift(c, r))));
+            return null;
+        });
+        b.on("setGlUser", c -> Live.manage(c, "gl", c.str("userId"), "15"));
+        b.on("roomUserList2", Anchor::roomUserList2);
+    }
+
+    /** giftArr [{id, count}] of addRoom / editHopeGift -> gift id -> count wanted. */
+    static Map<String, Integer> hopes(Call c) {
+        Map<String, Integer> wanted = new java.util.LinkedHashMap<>();
+        if (c.body.has("giftArr") && c.body.get("giftArr").isJsonArray())
+            for (com.google.gson.JsonElement e : c.body.getAsJsonArray("giftArr")) {
+                JsonObject g = e.getAsJsonObject();
+                int n = g.has("count") ? Integer.parseInt(g.get("count").getAsString()) : 0;
+                if (n > 0 && Live.gift(g.get("id").getAsString()) != null) wanted.put(g.get("id").getAsString(), n);
+            }
+        return wanted;
+    }
+
+    /** The gifts of the catalogue an anchor can wish for, with the count wished in roomId (0 without a room). */
+    static JsonObject hoGiftList(Call c) {
+        c.requireUser();
+        Map<String, Integer> wanted = c.state().hopes(c.str("roomId"));
+        JsonArray list = new JsonArray();
+        for (Live.Gift g : Live.GIFTS)
+            if (g.type().equals("1")) list.add(Json.obj("id", g.id(), "img", g.img(c), "title", g.title(),
+                    "zuanshi", String.valueOf(g.zuanshi()), "num", String.valueOf(wanted.getOrDefault(g.id(), 0))));
+        return Json.obj("dataList", list);
+    }
+
+    /** type 1 managers (with a name: the room's viewers of that name, to appoint), 2 blacklisted, 3 muted; name filter; paged. */
+    static JsonObject roomUserList2(Call c) {
+        c.requireUser();
+        State.Room r = Live.room(c, c.str("roomId"));
+        String type = c.str("type"), name = c.str("name");
+        String kind = "1".equals(type) ? "gl" : "2".equals(type) ? "black" : "jy";
+        List<User> found = new java.util.ArrayList<>();
+        for (User u : c.state().users()) {
+            boolean in = "1".equals(type) && !name.isEmpty() ? r.viewers.contains(u.id) : c.state().marked(kind, r.id, u.id);
+            if (in && (name.isEmpty() || u.nickname.contains(name))) found.add(u);
+        }
+        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            User u = found.get(i);
+            list.add(Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "idNo", u.id,
+                    "isGl", Live.flag(c.state().marked("gl", r.id, u.id))));
+        }
+        return Json.obj("dataList", list, "totalCount", String.valueOf(found.size()));
     }
 
     /** The cover and tag of the caller's last room, to start the next one with. */

@@ -200,7 +200,7 @@ public final class Chat {
         notifyAll();
     }
 
-    private synchronized void join(String user, String groupId) {
+    synchronized void join(String user, String groupId) {
         groups.computeIfAbsent(groupId, k -> new LinkedHashSet<>()).add(user);
     }
 

@@ -54,7 +54,10 @@ final class Rooms {
     static JsonObject addRoom(Call c) {
         User u = c.requireUser();
         if (c.str("image").isEmpty()) throw new Backend.Fail("1", "请上传封面");
-        return Json.obj("roomId", c.state().openRoom(u.id, c.str("image"), c.str("tag"), c.str("shareType")).id);
+        State.Room r = c.state().openRoom(u.id, c.str("image"), c.str("tag"), c.str("shareType"));
+        c.state().setHopes(r.id, Anchor.hopes(c));
+        c.state().chat().join(u.id, r.id); // the room's IM group, its anchor in it
+        return Json.obj("roomId", r.id);
     }
 
     static List<State.Room> byViewers(List<State.Room> rooms) {

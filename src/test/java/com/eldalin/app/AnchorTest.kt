@@ -15,6 +15,18 @@ import backend.State
 import com.eldalin.app.activity.LiveEndActivity
 import com.eldalin.app.utils.JumpUtils
 import org.junit.After
+import com.eldalin.app.activity.HeartGiftActivity
+import com.eldalin.app.holder.LiveManagerHolder
+import android.widget.EditText
+import android.widget.ViewFlipper
+import android.view.inputmethod.EditorInfo
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,18 +42,36 @@ class AnchorTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<LiveRoomActivity>? = null
 
+    private var onAir: State.Room? = null
+
     @After
     fun leave() {
         controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        // the next test's backend numbers its rooms and users alike: the exit has to reach this one
+        onAir?.let { room ->
+            com.tencent.trtc.TRTCCloud.sharedInstance(app).exitRoom()
+            waitFor("leaving TRTC") { backend.state().chat().roomUsers(room.id).isEmpty() }
+        }
     }
 
-    /** The anchor's room opened on the backend and entered as LivePreActivity does after addRoom. */
+    /** A call to the backend as a user (another device). */
+    private fun call(user: backend.User, name: String, vararg fields: Pair<String, String>): JsonObject {
+        val body = JsonObject()
+        for ((k, v) in fields) body.addProperty(k, v)
+        val request = Request.Builder().url(backend.url("/api/$name")).header("apptoken", user.token)
+            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
+        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
+    }
+
+    /** The anchor's room opened through addRoom and entered as LivePreActivity does then. */
     private fun goLive(anchor: backend.User): Pair<LiveRoomActivity, State.Room> {
-        val room = backend.state().openRoom(anchor.id, backend.url("/img/level_4_1.png"), "唱歌", "1")
+        val id = call(anchor, "addRoom", "image" to backend.url("/img/level_4_1.png"), "tag" to "唱歌", "shareType" to "1")
+        val room = backend.state().room(id.get("roomId").asString)!!
         val pre = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpUtils.startLiveRoomActivity(pre, room.id, "openLive")
         controller = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(pre).nextStartedActivity).setup()
         waitFor("the anchor on air") { anchor.id in backend.state().chat().roomUsers(room.id) }
+        onAir = room
         return controller!!.get() to room
     }
 
@@ -113,5 +143,72 @@ class AnchorTest : AppTest() {
         assertEquals("主播辛", screen.findViewById<TextView>(R.id.tvUserName).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.tvDiamond).text.toString())
         assertEquals("150钻石", screen.findViewById<TextView>(R.id.tvCount).text.toString())
+    }
+
+    @Test
+    fun wishGiftsEditedDuringTheBroadcastShowTheViewersProgress() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.xinYuanLayout).performClick()
+        val wish = Robolectric.buildActivity(HeartGiftActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()
+        val grid = wish.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the gifts") { grid.childCount > 0 }
+        wish.findViewById<View>(R.id.tvAttention).performClick()
+        assertEquals("请选择心愿礼物", toast())
+        grid.getChildAt(0).findViewById<View>(R.id.ivAdd).performClick()
+        wish.findViewById<View>(R.id.tvAttention).performClick()
+        waitFor("saved") { wish.isFinishing }
+        assertEquals(mapOf("1" to 1), backend.state().hopes(room.id))
+
+        val viewer = backend.state().addUser("13800000022", "", "观众丁").also { it.zuanshi = 10 }
+        backend.state().login(viewer, "")
+        assertEquals("0", call(viewer, "sendGift", "roomId" to room.id, "giftId" to "1", "count" to "1").get("result").asString)
+        val flipper = live.findViewById<ViewFlipper>(R.id.viewFipper)
+        waitFor("the progress") { flipper.childCount == 1 && flipper.getChildAt(0).findViewById<TextView>(R.id.tvCurCount).text == "1" }
+        assertEquals("/1", flipper.getChildAt(0).findViewById<TextView>(R.id.tvMax).text.toString())
+    }
+
+    @Test
+    fun theAnchorAppointsAManagerAndLiftsAMuteFromTheManagementSheet() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val viewer = backend.state().addUser("13800000022", "", "观众丁")
+        backend.state().login(viewer, "")
+        call(viewer, "roomDetail", "roomId" to room.id)
+        assertEquals("0", call(anchor, "setJyUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
+        assertEquals("您已被禁言", call(viewer, "fayan", "roomId" to room.id, "content" to "hi").get("resultNote").asString)
+        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.moreLayout).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = live.supportFragmentManager.findFragmentByTag("LiveManagerHolder") as LiveManagerHolder
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pager = sheet.requireView().findViewById<ViewPager>(R.id.viewPager)
+        fun page(i: Int): RecyclerView {
+            pager.currentItem = i
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return sheet.fragmentList[i].requireView().findViewById(R.id.recyclerView)
+        }
+
+        // the muted viewer listed, the mute lifted: the viewer chats again
+        val muted = page(2)
+        waitFor("the muted") { muted.childCount == 1 }
+        assertEquals("观众丁", muted.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+        muted.getChildAt(0).findViewById<View>(R.id.btnOpt).performClick()
+        waitFor("the mute lifted") { !backend.state().marked("jy", room.id, viewer.id) }
+        assertEquals("0", call(viewer, "fayan", "roomId" to room.id, "content" to "hi").get("result").asString)
+
+        // a viewer found by name and appointed manager
+        val managers = page(0)
+        val search = sheet.fragmentList[0].requireView().findViewById<EditText>(R.id.edtSearch)
+        search.setText("丁")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("found") { managers.getChildAt(0)?.findViewById<View>(R.id.tvShareBtn) != null }
+        assertEquals("任命", managers.getChildAt(0).findViewById<TextView>(R.id.tvShareBtn).text.toString())
+        managers.getChildAt(0).findViewById<View>(R.id.btnOpt).performClick()
+        waitFor("appointed") { backend.state().marked("gl", room.id, viewer.id) }
+        assertEquals("2", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data").get("userType").asString)
     }
 }
