@@ -211,4 +211,20 @@ class AnchorTest : AppTest() {
         waitFor("appointed") { backend.state().marked("gl", room.id, viewer.id) }
         assertEquals("2", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data").get("userType").asString)
     }
+
+    @Test
+    fun theShareSheetOffersTheRoomsChoicesAndSharingFailsQuietlyWithoutTheApps() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, _) = goLive(anchor)
+        waitFor("the room's data") { live.liveInfo?.data?.shareType == "1" }
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.shareLayout).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.itemLayout2).visibility)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.itemLayout1).visibility)
+        sheet.findViewById<View>(R.id.itemLayout2).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(!sheet.isShowing && !live.isFinishing)
+    }
 }

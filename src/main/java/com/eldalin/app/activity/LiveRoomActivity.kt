@@ -57,6 +57,7 @@ import com.eldalin.app.holder.LiveSpeakHolder
 import com.eldalin.app.holder.MoreLiveHolder
 import com.eldalin.app.holder.OnLineAudienceHolder
 import com.eldalin.app.holder.SendLiveRoomMsgDialog
+import com.eldalin.app.utils.ShareUtils
 import com.eldalin.app.holder.SingBtnHintHolder
 import com.eldalin.app.holder.XinYuanHolder
 import com.eldalin.app.utils.AppUtil
@@ -639,7 +640,20 @@ class LiveRoomActivity : BaseSimpleActivity() {
         //分享
         findViewById<ShapeConstraintLayout>(R.id.shareLayout)?.setOnClickListener {
             if (!AppUtil.isFastDoubleClick()) {
-                LiveShareHolder(this@LiveRoomActivity, liveInfo).show()
+                LiveShareHolder(this@LiveRoomActivity, liveInfo).apply {
+                    // items in order: WeChat, QQ, QQ Zone
+                    callBack = object : LiveShareHolder.BottomDialogClickCallBack {
+                        override fun clickItem(position: Int) {
+                            val title = liveInfo?.data?.nickName ?: ""
+                            val image = liveInfo?.data?.icon ?: ""
+                            when (position) {
+                                0 -> ShareUtils.shareWX(this@LiveRoomActivity, title = title, image = image)
+                                1 -> ShareUtils.shareQQ(this@LiveRoomActivity, title = title, image = image)
+                                2 -> ShareUtils.shareQZone(this@LiveRoomActivity, title = title, image = image)
+                            }
+                        }
+                    }
+                }.show()
             }
         }
         //更多
