@@ -246,7 +246,7 @@ class LiveRoomTest : AppTest() {
         room.live = false
         val ended = enterWithoutJoining()
         waitFor("the end") { ended.isFinishing }
-        assertEquals("直播已关闭", toast())
+        waitFor("the closing note") { toast() == "直播已关闭" }
     }
 
     @Test
