@@ -29,6 +29,44 @@ final class Anchor {
         });
         b.on("setGlUser", c -> Live.manage(c, "gl", c.str("userId"), "15"));
         b.on("roomUserList2", Anchor::roomUserList2);
+        b.on("faqiPk", Anchor::faqiPk);
+        b.on("checkRoomPk", Anchor::checkRoomPk);
+    }
+
+    /** The caller's live room roomId invites the anchor of dRoomId: world IM "1" to the invited anchor. */
+    static JsonObject faqiPk(Call c) {
+        User u = c.requireUser();
+        State.Room mine = Live.room(c, c.str("roomId")), other = Live.room(c, c.str("dRoomId"));
+        if (!mine.anchorId.equals(u.id) || !mine.live || !other.live || mine == other) throw new Backend.Fail("1", "无法发起PK");
+        String id;
+        synchronized (c.state()) {
+            id = String.valueOf(c.state().pkInvites.size() + 1);
+            c.state().pkInvites.put(id, new String[] {mine.id, other.id});
+        }
+        c.state().chat().pushGroup(Live.WORLD, Live.msg("1", Json.obj("id", id, "roomId", mine.id, "roomId2", other.id,
+                "uid", u.id, "uid2", other.anchorId, "uname", u.nickname, "uicon", u.icon, "sex", u.sex, "cfLevel", "1")));
+        return null;
+    }
+
+    /** The invited anchor answers invitation id: state "1" accepts (IM "2", the PK's phase deadlines), else refuses (IM "3"). */
+    static JsonObject checkRoomPk(Call c) {
+        User u = c.requireUser();
+        String[] rooms;
+        synchronized (c.state()) {
+            rooms = c.state().pkInvites.remove(c.str("id"));
+        }
+        State.Room a = rooms == null ? null : c.state().room(rooms[0]), b = rooms == null ? null : c.state().room(rooms[1]);
+        if (a == null || !b.anchorId.equals(u.id)) throw new Backend.Fail("1", "邀请已失效");
+        JsonObject data = Json.obj("roomId", a.id, "roomId2", b.id, "uid", a.anchorId, "uid2", b.anchorId);
+        if ("1".equals(c.str("state"))) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long now = System.currentTimeMillis();
+            data.addProperty("zbTime", f.format(new java.util.Date(now + 10_000)));
+            data.addProperty("pkTime2", f.format(new java.util.Date(now + 310_000)));
+            data.addProperty("pkTime3", f.format(new java.util.Date(now + 370_000)));
+        }
+        c.state().chat().pushGroup(Live.WORLD, Live.msg("1".equals(c.str("state")) ? "2" : "3", data));
+        return null;
     }
 
     /** giftArr [{id, count}] of addRoom / editHopeGift -> gift id -> count wanted. */

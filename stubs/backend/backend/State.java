@@ -345,4 +345,7 @@ public final class State {
     public synchronized int received(String key, String giftId) {
         return received.getOrDefault(key, Map.of()).getOrDefault(giftId, 0);
     }
+
+    // ---- anchor PK (issue 8): invitations by id, {inviting room, invited room} ----
+    public final Map<String, String[]> pkInvites = new HashMap<>();
 }

@@ -227,4 +227,26 @@ class AnchorTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(!sheet.isShowing && !live.isFinishing)
     }
+
+    @Test
+    fun aPkInviteReachesTheOtherAnchorAndAcceptingLinksBothRooms() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val other = backend.state().addUser("13800000023", "", "主播壬")
+        backend.state().login(other, "")
+        val otherRoom = backend.state().room(call(other, "addRoom", "image" to backend.url("/img/level_4_1.png"),
+            "tag" to "唱歌", "shareType" to "1").get("roomId").asString)!!
+        call(other, "imLogin", "userId" to other.id, "userSig" to other.sign)
+        call(other, "trtcEnter", "userId" to other.id, "userSig" to other.sign, "roomId" to otherRoom.id, "role" to "20")
+        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" && anchor.id in backend.state().chat().members("10000001") }
+
+        assertEquals("0", call(other, "faqiPk", "roomId" to otherRoom.id, "dRoomId" to room.id).get("result").asString)
+        var invite: android.app.Dialog? = null
+        waitFor("the invitation") { invite = ShadowDialog.getLatestDialog(); invite?.findViewById<View>(R.id.tvRefund) != null }
+        assertEquals("主播壬", invite!!.findViewById<TextView>(R.id.tvUserName).text.toString())
+        invite!!.findViewById<View>(R.id.tvRefund).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val video = live.findViewById<View>(R.id.otherVideoView)
+        waitFor("linked") { video.tag == other.id && video.visibility == View.VISIBLE }
+    }
 }
