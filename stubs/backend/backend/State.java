@@ -738,4 +738,6 @@ public final class State {
         return pk == null ? null : new HashMap<>(pk);
     }
 
+    // ---- anchor PK (issue 8): invitations by id, {inviting room, invited room} ----
+    public final Map<String, String[]> pkInvites = new HashMap<>();
 }
