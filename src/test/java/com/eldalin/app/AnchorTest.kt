@@ -197,7 +197,9 @@ class AnchorTest : AppTest() {
         waitFor("the muted") { muted.childCount == 1 }
         assertEquals("观众丁", muted.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
         muted.getChildAt(0).findViewById<View>(R.id.btnOpt).performClick()
-        waitFor("the mute lifted") { !backend.state().marked("jy", room.id, viewer.id) && muted.childCount == 0 }
+        // reloaded: no one muted, the list's empty view shown
+        val mutedList = muted.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        waitFor("the mute lifted") { !backend.state().marked("jy", room.id, viewer.id) && mutedList.hasEmptyView() }
         assertEquals("0", call(viewer, "fayan", "roomId" to room.id, "content" to "hi").get("result").asString)
 
         // a viewer found by name and appointed manager
