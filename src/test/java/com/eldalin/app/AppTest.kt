@@ -10,6 +10,8 @@ import com.dorrivik.baselibrary.http.ServerInterceptor
 import com.eldalin.app.utils.AppUtil
 import com.eldalin.app.utils.Constant
 import com.lzy.okgo.OkGo
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,5 +76,20 @@ abstract class AppTest {
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "apptoken", token)
         LiXinApp.initOkGo()
         return user
+    }
+
+    /** Logs the IM stand-in out (its session outlives the test's application) and waits for the answer. */
+    fun imLogout() {
+        var done = false
+        V2TIMManager.getInstance().logout(object : V2TIMCallback {
+            override fun onSuccess() {
+                done = true
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                done = true
+            }
+        })
+        waitFor("the IM logout") { done }
     }
 }

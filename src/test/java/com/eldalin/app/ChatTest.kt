@@ -65,17 +65,7 @@ class ChatTest : AppTest() {
     @After
     fun logOut() {
         V2TIMManager.getInstance().removeSimpleMsgListener(groupListener)
-        var done = false
-        V2TIMManager.getInstance().logout(object : V2TIMCallback {
-            override fun onSuccess() {
-                done = true
-            }
-
-            override fun onError(code: Int, desc: String?) {
-                done = true
-            }
-        })
-        waitFor("the IM logout") { done }
+        imLogout()
     }
 
     /** The peer's device, talking to the chat service directly. */

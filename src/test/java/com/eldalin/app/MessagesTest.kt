@@ -20,7 +20,6 @@ import com.eldalin.app.mine.YjfkFra
 import com.eldalin.app.utils.MMKVUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomDynamicMessageHolder
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIBaseChatActivity
@@ -47,17 +46,7 @@ class MessagesTest : AppTest() {
     @After
     fun closeAndLogOut() {
         opened.reversed().forEach { it.pause().stop().destroy() }
-        var done = false
-        V2TIMManager.getInstance().logout(object : V2TIMCallback {
-            override fun onSuccess() {
-                done = true
-            }
-
-            override fun onError(code: Int, desc: String?) {
-                done = true
-            }
-        })
-        waitFor("the IM logout") { done }
+        imLogout()
     }
 
     private fun user(name: String): User = backend.state().addUser((++phone).toString(), "", name)
