@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
-/** {@code Json.obj("img", url, "count", 3)}; {@code Json.arr(a, b)}. Null values are left out of objects. */
+/** {@code Json.obj("img", url, "count", 3)}; {@code Json.arr(a, b)}. Null values are left out of objects. Paged lists: {@link #page}. */
 public final class Json {
     private Json() {}
 
@@ -50,5 +52,14 @@ public final class Json {
             return o;
         }
         return new JsonPrimitive(String.valueOf(v));
+    }
+
+    /** pageNo (from 1), pageSize -> dataList of that page, totalPage, totalCount. */
+    public static <T> JsonObject page(Call c, List<T> items, Function<T, JsonObject> row) {
+        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) list.add(row.apply(items.get(i)));
+        return Json.obj("dataList", list, "totalPage", String.valueOf(Math.max(1, (items.size() + size - 1) / size)),
+                "totalCount", String.valueOf(items.size()));
     }
 }

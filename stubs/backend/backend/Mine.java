@@ -28,15 +28,6 @@ final class Mine {
         b.on("cancelZhuangban", c -> wear(c, false));
     }
 
-    /** pageNo (from 1), pageSize of the whole list -> dataList, totalPage, totalCount. */
-    static JsonObject page(Call c, JsonArray all) {
-        int size = Math.max(1, c.integer("pageSize", 10)), no = Math.max(1, c.integer("pageNo", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (no - 1) * size; i < Math.min(all.size(), no * size); i++) list.add(all.get(i));
-        return Json.obj("dataList", list, "totalPage", String.valueOf(Math.max(1, (all.size() + size - 1) / size)),
-                "totalCount", String.valueOf(all.size()));
-    }
-
     static List<User> fansOf(State s, String userId) {
         List<User> out = new ArrayList<>();
         for (User u : s.users()) if (s.follows(u.id, userId)) out.add(u);
@@ -54,7 +45,7 @@ final class Mine {
         for (User a : followedBy(c.state(), c.requireUser().id)) {
             list.add(Json.obj("id", a.id, "nickName", a.nickname, "info", a.info, "icon", a.icon, "sex", a.sex));
         }
-        return page(c, list);
+        return Json.page(c, list.asList(), e -> e.getAsJsonObject());
     }
 
     /** Rooms I entered, newest first. */
@@ -66,7 +57,7 @@ final class Mine {
             list.add(Json.obj("id", r.id, "roomId", r.id, "img", r.img, "cateName", r.tag, "icon", anchor.icon,
                     "nickName", anchor.nickname, "zbLevel", "1", "count", String.valueOf(r.viewers.size()), "createDate", v[3]));
         }
-        return page(c, list);
+        return Json.page(c, list.asList(), e -> e.getAsJsonObject());
     }
 
     /** A rename uses a rename card if one is left, else costs RENAME_PRICE diamonds. */
@@ -123,7 +114,7 @@ final class Mine {
             list.add(Json.obj("id", d.id(), "icon", icon(c, d), "name", d.name(), "zuanshi", String.valueOf(d.zuanshi()),
                     "zhenzhu", String.valueOf(d.zhenzhu()), "days", String.valueOf(d.days()), "cate", d.cate(), "type", d.type()));
         }
-        return page(c, list);
+        return Json.page(c, list.asList(), e -> e.getAsJsonObject());
     }
 
     /** payType 1 diamonds, 2 pearls; buying one owned again adds its days. */
@@ -156,7 +147,7 @@ final class Mine {
                         "icon", icon(c, o.item), "state", valid ? "2" : "1", "isSy", valid && o.used ? "1" : "0"));
             }
         }
-        return page(c, list);
+        return Json.page(c, list.asList(), e -> e.getAsJsonObject());
     }
 
     /** Wears (one per type) or takes off a valid decoration the caller owns. */

@@ -23,7 +23,7 @@ final class Square {
     static JsonObject tagList(Call c) {
         List<JsonObject> all = new ArrayList<>();
         for (State.Tag t : c.state().tags()) all.add(Json.obj("id", t.id(), "title", t.title()));
-        return page(c, all);
+        return Json.page(c, all, r -> r);
     }
 
     /** Posts the caller may see, optionally of one topic (tagId), most liked first, then newest. */
@@ -124,15 +124,7 @@ final class Square {
         synchronized (c.state()) {
             for (State.Post p : posts) out.add(post(c, viewer, p));
         }
-        return page(c, out);
+        return Json.page(c, out, r -> r);
     }
 
-    /** pageNo (from 1), pageSize -> dataList of that page, totalCount, totalPage. */
-    static JsonObject page(Call c, List<JsonObject> all) {
-        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + size); i++) list.add(all.get(i));
-        return Json.obj("dataList", list, "totalCount", String.valueOf(all.size()),
-                "totalPage", String.valueOf(Math.max(1, (all.size() + size - 1) / size)));
-    }
 }

@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 /** ptConfig, zuanshiList, zuanshiRechage, zuanshiLog, zsdLog, zhenzhuLog, tixian, txLogList, changeZuanshi,
  *  guizuLevel, openGuizu, guizuPay, vipOpinion, openVip, vipTequan, vipLogList, createOrder; GET agreement.
@@ -50,7 +49,7 @@ final class Wallet {
         b.on("zsdLog", c -> ledger(c, "zsd"));
         b.on("zhenzhuLog", c -> ledger(c, "zhenzhu"));
         b.on("tixian", Wallet::tixian);
-        b.on("txLogList", c -> page(c, c.state().withdrawals(c.requireUser().id),
+        b.on("txLogList", c -> Json.page(c, c.state().withdrawals(c.requireUser().id),
                 w -> Json.obj("money", w.money, "createDate", w.createDate, "state", w.state)));
         b.on("changeZuanshi", Wallet::changeZuanshi);
         b.on("guizuLevel", Wallet::guizuLevel);
@@ -79,7 +78,7 @@ final class Wallet {
             if (type < 1 || type > VIP_RIGHTS.length) throw new Backend.Fail("1", "特权不存在");
             return Json.obj("data", Json.obj("info", VIP_RIGHTS[type - 1], "img", c.backend.levelIconUrl("1", String.valueOf(type))));
         });
-        b.on("vipLogList", c -> page(c, c.state().orders(c.requireUser().id).stream()
+        b.on("vipLogList", c -> Json.page(c, c.state().orders(c.requireUser().id).stream()
                 .filter(o -> o.kind.equals("vip") && o.paid).toList(),
                 o -> Json.obj("title", o.title, "createDate", o.createDate, "state", "1")));
         b.on("createOrder", Wallet::createOrder);
@@ -147,17 +146,8 @@ final class Wallet {
         List<State.LogEntry> lines = c.state().logs(c.requireUser().id, book).stream()
                 .filter(e -> type.isEmpty() || e.type().equals(type))
                 .filter(e -> time.isEmpty() || e.createDate().startsWith(time)).toList();
-        return page(c, lines, e -> Json.obj("title", e.title(), "createDate", e.createDate(), "type", e.type(),
+        return Json.page(c, lines, e -> Json.obj("title", e.title(), "createDate", e.createDate(), "type", e.type(),
                 "zuanshi", e.zuanshi(), "zhenzhu", e.zhenzhu(), "jine", e.jine()));
-    }
-
-    /** pageNo (from 1), pageSize -> dataList of that page, totalPage, totalCount. */
-    static <T> JsonObject page(Call c, List<T> items, Function<T, JsonObject> row) {
-        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(items.size(), from + size); i++) list.add(row.apply(items.get(i)));
-        return Json.obj("dataList", list, "totalPage", String.valueOf(Math.max(1, (items.size() + size - 1) / size)),
-                "totalCount", String.valueOf(items.size()));
     }
 
     /** A whole positive number of at most 12 digits, else a Fail with the note. */
