@@ -21,12 +21,6 @@ import android.widget.EditText
 import android.widget.ViewFlipper
 import android.view.inputmethod.EditorInfo
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,15 +46,6 @@ class AnchorTest : AppTest() {
             com.tencent.trtc.TRTCCloud.sharedInstance(app).exitRoom()
             waitFor("leaving TRTC") { backend.state().chat().roomUsers(room.id).isEmpty() }
         }
-    }
-
-    /** A call to the backend as a user (another device). */
-    private fun call(user: backend.User, name: String, vararg fields: Pair<String, String>): JsonObject {
-        val body = JsonObject()
-        for ((k, v) in fields) body.addProperty(k, v)
-        val request = Request.Builder().url(backend.url("/api/$name")).header("apptoken", user.token)
-            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
-        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
     }
 
     /** The anchor's room opened through addRoom and entered as LivePreActivity does then. */

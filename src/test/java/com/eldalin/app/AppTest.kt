@@ -9,9 +9,15 @@ import com.eldalin.app.utils.MMKVUtils
 import com.dorrivik.baselibrary.http.ServerInterceptor
 import com.eldalin.app.utils.AppUtil
 import com.eldalin.app.utils.Constant
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lzy.okgo.OkGo
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,5 +97,14 @@ abstract class AppTest {
             }
         })
         waitFor("the IM logout") { done }
+    }
+
+    /** A call to the backend as a user on another device: the app's envelope, fields as strings. */
+    fun call(user: User, name: String, vararg fields: Pair<String, String>): JsonObject {
+        val body = JsonObject()
+        for ((k, v) in fields) body.addProperty(k, v)
+        val request = Request.Builder().url(backend.url("/api/$name")).header("apptoken", user.token)
+            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
+        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
     }
 }

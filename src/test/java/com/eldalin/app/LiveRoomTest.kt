@@ -17,12 +17,6 @@ import com.eldalin.app.fragment.LiveGXRankFragment
 import com.eldalin.app.holder.LiveGXRankHolder
 import com.eldalin.app.holder.LiveGiftHolder
 import com.eldalin.app.holder.SendLiveRoomMsgDialog
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowDialog
 import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.utils.JumpUtils
@@ -70,15 +64,6 @@ class LiveRoomTest : AppTest() {
         controller = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
         waitFor("joining the room's group") { viewer.id in backend.state().chat().members(room.id) }
         return controller!!.get()
-    }
-
-    /** A call to the backend as another user (the anchor managing the room). */
-    private fun call(user: backend.User, name: String, vararg fields: Pair<String, String>): JsonObject {
-        val body = JsonObject()
-        for ((k, v) in fields) body.addProperty(k, v)
-        val request = Request.Builder().url(backend.url("/api/$name")).header("apptoken", user.token)
-            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
-        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
     }
 
     /** A second device in the room: logs the user into the chat service and joins the room's group. */

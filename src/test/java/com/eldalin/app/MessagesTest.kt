@@ -19,14 +19,9 @@ import com.eldalin.app.mine.UserInfoFra
 import com.eldalin.app.mine.YjfkFra
 import com.eldalin.app.utils.MMKVUtils
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomDynamicMessageHolder
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIBaseChatActivity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,15 +71,8 @@ class MessagesTest : AppTest() {
     }
 
     /** A call to the backend as another device: the app's API with user's token, or the IM service with its sig. */
-    private fun post(u: User, name: String, vararg fields: Pair<String, String>): JsonObject {
-        val body = JsonObject()
-        body.addProperty("userId", u.id)
-        body.addProperty("userSig", u.sign)
-        for ((k, v) in fields) body.addProperty(k, v)
-        val request = Request.Builder().url(backend.url("/api/$name")).header("apptoken", u.token)
-            .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
-        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
-    }
+    private fun post(u: User, name: String, vararg fields: Pair<String, String>): JsonObject =
+        call(u, name, "userId" to u.id, "userSig" to u.sign, *fields)
 
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
         if (v is TextView) out.add(v.text.toString())
