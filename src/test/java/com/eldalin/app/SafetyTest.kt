@@ -97,8 +97,10 @@ class SafetyTest : AppTest() {
 
     private fun Activity.sendCode(button: Int, phone: String = this@SafetyTest.user.phone): String {
         backend.state().putSmsCode(phone, "")
+        val idle = findViewById<TextView>(button).text.toString()
         click(button)
         waitFor("the SMS code") { !backend.state().smsCode(phone).isNullOrEmpty() }
+        waitFor("its answer (the countdown)") { findViewById<TextView>(button).text.toString() != idle }
         return backend.state().smsCode(phone)
     }
 
