@@ -135,7 +135,7 @@ final class Account {
                 "idNo", u.id, "nameCount", "0", "phone", u.phone, "isYoung", u.isYoung, "kefuId", "", "isSm", u.isSm,
                 "txk", "", "gzNum", "0", "fansNum", "0", "dzNum", "0", "zuanshi", String.valueOf(u.zuanshi), "zhenzhu", String.valueOf(u.zhenzhu), "zuanshidai", u.zuanshidai,
                 "cfLevel", "1", "cfLevel2", "1", "pkLevel", "1", "guizuLevel", "0", "isVip", u.isVip, "vipEnddate", u.vipEnddate,
-                "qpKuang", "", "zuoji", "", "zuojiName", "", "isShenmi", "0", "texiao", "", "isjy", "0", "pkTime", "5",
+                "qpKuang", "", "zuoji", "", "zuojiName", "", "isShenmi", "0", "texiao", "", "isjy", "0", "pkTime", u.pkTime,
                 "xjJingyan", "0", "jingyan", "0");
     }
 

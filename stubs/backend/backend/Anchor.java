@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** kaiboInfo, roomTagList, endLive; wish gifts (hoGiftList, editHopeGift); room managers and lists (setGlUser, roomUserList2). */
+/** kaiboInfo, roomTagList, endLive; wish gifts (hoGiftList, editHopeGift); room managers and lists (setGlUser, roomUserList2);
+ *  PK: serchZb, faqiPk, rondomPk, checkRoomPk, overPk, editRoom, setPkTime, pkBangList and the world IM "10" / "11". */
 final class Anchor {
     private Anchor() {}
 
@@ -29,15 +30,159 @@ final class Anchor {
         });
         b.on("setGlUser", c -> Live.manage(c, "gl", c.str("userId"), "15"));
         b.on("roomUserList2", Anchor::roomUserList2);
-        b.on("faqiPk", Anchor::faqiPk);
+        b.on("faqiPk", c -> invite(c, Live.room(c, c.str("dRoomId"))));
+        b.on("rondomPk", Anchor::rondomPk);
         b.on("checkRoomPk", Anchor::checkRoomPk);
+        b.on("serchZb", Anchor::serchZb);
+        b.on("editRoom", c -> {
+            State.Room r = own(c);
+            c.state().mark("nopk", r.id, r.anchorId, !"1".equals(c.str("type")));
+            return null;
+        });
+        b.on("setPkTime", c -> {
+            own(c);
+            User u = c.requireUser();
+            if (!c.str("time").matches("[1-9][0-9]{0,2}")) throw new Backend.Fail("1", "请输入正确的pk时长");
+            synchronized (c.state()) {
+                u.pkTime = c.str("time");
+            }
+            return null;
+        });
+        b.on("overPk", Anchor::overPk);
+        b.on("pkBangList", Anchor::pkBangList);
     }
 
-    /** The caller's live room roomId invites the anchor of dRoomId: world IM "1" to the invited anchor. */
-    static JsonObject faqiPk(Call c) {
+    /** The caller's own room roomId (refused for anyone else's). */
+    static State.Room own(Call c) {
+        State.Room r = Live.room(c, c.str("roomId"));
+        if (!r.anchorId.equals(c.requireUser().id)) throw new Backend.Fail("1", "没有权限");
+        return r;
+    }
+
+    private static final java.util.Timer CLOCK = new java.util.Timer("pk-clock", true);
+    private static final String AT = "yyyy-MM-dd HH:mm:ss";
+
+    /** A time of the PK map (zbTime, pkTime2, pkTime3) in ms; 0 when it has none. */
+    static long at(Map<String, String> pk, String key) {
+        try {
+            return pk.containsKey(key) ? new java.text.SimpleDateFormat(AT).parse(pk.get(key)).getTime() : 0;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The room's PK while it lasts (until the penalty ends, pkTime3), else null. */
+    static Map<String, String> pk(State s, String roomId) {
+        Map<String, String> pk = s.pk(roomId);
+        return pk == null || System.currentTimeMillis() >= at(pk, "pkTime3") ? null : pk;
+    }
+
+    /** Diamonds' worth of the gifts roomId got from since until the PK's end (pkTime2). */
+    static long score(State s, String roomId, Map<String, String> pk) {
+        long sum = 0, end = at(pk, "pkTime2");
+        for (State.Gift g : s.gifts(Long.parseLong(pk.get("since"))))
+            if (g.roomId().equals(roomId) && g.time() < end) sum += g.value();
+        return sum;
+    }
+
+    /** After a gift in room r while its PK is fighting: both sides' scores to the world group ("10"). */
+    static void scores(State s, State.Room r) {
+        Map<String, String> pk = pk(s, r.id);
+        if (pk == null || pk.containsKey("winner") || System.currentTimeMillis() >= at(pk, "pkTime2")) return;
+        s.chat().pushGroup(Live.WORLD, Live.msg("10", Json.obj("room1Id", r.id, "room2Id", pk.get("roomId2"),
+                "room1Value", String.valueOf(score(s, r.id, pk)), "room2Value", String.valueOf(score(s, pk.get("roomId2"), pk)))));
+    }
+
+    /** The fight of roomId's PK ends (at pkTime2, or earlier by overPk): the higher score wins, the result is
+     *  kept for the PK boards and "11" overType "1" names the winning room ("" on a draw). */
+    static void settle(State s, String roomId, String since) {
+        String a, b, winner;
+        long fa, fb;
+        synchronized (s) {
+            Map<String, String> pk = pk(s, roomId);
+            if (pk == null || pk.containsKey("winner") || !pk.get("since").equals(since)) return;
+            a = roomId;
+            b = pk.get("roomId2");
+            fa = score(s, a, pk);
+            fb = score(s, b, pk);
+            winner = fa == fb ? "" : fa > fb ? a : b;
+            for (String id : new String[] {a, b}) {
+                Map<String, String> side = s.pk(id);
+                side.put("winner", winner);
+                s.setPk(id, side);
+            }
+        }
+        State.Room ra = s.room(a), rb = s.room(b);
+        s.recordPk(new State.Pk(ra.anchorId, rb.anchorId, winner.isEmpty() ? "" : s.room(winner).anchorId, System.currentTimeMillis()));
+        s.chat().pushGroup(Live.WORLD, Live.msg("11", Json.obj("room1Id", a, "room2Id", b, "roomId", winner, "overType", "1")));
+    }
+
+    /** An anchor ends the PK of roomId: its fight is settled if still on, then the link ends for both rooms ("11" overType "2"). */
+    static JsonObject overPk(Call c) {
+        State.Room r = own(c);
+        Map<String, String> pk = pk(c.state(), r.id);
+        if (pk == null) throw new Backend.Fail("1", "当前没有PK");
+        settle(c.state(), r.id, pk.get("since"));
+        c.state().setPk(r.id, null);
+        c.state().setPk(pk.get("roomId2"), null);
+        c.state().chat().pushGroup(Live.WORLD, Live.msg("11", Json.obj("room1Id", r.id, "room2Id", pk.get("roomId2"),
+                "roomId", r.id, "overType", "2")));
+        return null;
+    }
+
+    /** roomId's side of its PK: who gave what since it began, most first; paged. */
+    static JsonObject pkBangList(Call c) {
+        c.requireUser();
+        Map<String, String> pk = pk(c.state(), Live.room(c, c.str("roomId")).id);
+        Map<String, Long> by = new java.util.LinkedHashMap<>();
+        if (pk != null)
+            for (State.Gift g : c.state().gifts(Long.parseLong(pk.get("since"))))
+                if (g.roomId().equals(c.str("roomId")) && g.time() < at(pk, "pkTime2")) by.merge(g.fromId(), g.value(), Long::sum);
+        List<Map.Entry<String, Long>> rows = new java.util.ArrayList<>(by.entrySet());
+        rows.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            User u = c.state().user(rows.get(i).getKey());
+            String level = String.valueOf(Mine.wealthLevel(c.state(), u.id));
+            list.add(Json.obj("userId", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", level, "level", level,
+                    "gongxian", String.valueOf(rows.get(i).getValue())));
+        }
+        return Json.obj("dataList", list, "totalCount", String.valueOf(rows.size()));
+    }
+
+    /** Live anchors to invite (not the caller's own room) whose name or ID holds key. */
+    static JsonObject serchZb(Call c) {
+        User me = c.requireUser();
+        String key = c.str("key");
+        JsonArray list = new JsonArray();
+        for (State.Room r : c.state().liveRooms()) {
+            User a = c.state().user(r.anchorId);
+            if (a.id.equals(me.id) || !(a.nickname.contains(key) || a.id.equals(key))) continue;
+            String level = String.valueOf(Mine.wealthLevel(c.state(), a.id));
+            list.add(Json.obj("roomId", r.id, "icon", a.icon, "nickName", a.nickname, "cfLevel", level, "idNo", a.id,
+                    "levelIcon", c.backend.levelIconUrl("1", level)));
+        }
+        return Json.obj("dataList", list, "totalCount", String.valueOf(list.size()));
+    }
+
+    /** A random live anchor who takes PK invitations and is not in a PK gets the caller's invitation. */
+    static JsonObject rondomPk(Call c) {
+        State.Room mine = own(c);
+        List<State.Room> open = new java.util.ArrayList<>();
+        for (State.Room r : c.state().liveRooms())
+            if (r != mine && !c.state().marked("nopk", r.id, r.anchorId) && pk(c.state(), r.id) == null) open.add(r);
+        if (open.isEmpty()) throw new Backend.Fail("1", "暂无可以PK的主播");
+        return invite(c, open.get(new java.util.Random().nextInt(open.size())));
+    }
+
+    /** The caller's live room roomId invites the anchor of other (faqiPk's dRoomId): world IM "1" to the invited anchor. */
+    static JsonObject invite(Call c, State.Room other) {
         User u = c.requireUser();
-        State.Room mine = Live.room(c, c.str("roomId")), other = Live.room(c, c.str("dRoomId"));
+        State.Room mine = Live.room(c, c.str("roomId"));
         if (!mine.anchorId.equals(u.id) || !mine.live || !other.live || mine == other) throw new Backend.Fail("1", "无法发起PK");
+        if (pk(c.state(), mine.id) != null || pk(c.state(), other.id) != null) throw new Backend.Fail("1", "对方正在PK中");
+        if (c.state().marked("nopk", other.id, other.anchorId)) throw new Backend.Fail("1", "对方暂不接受PK邀请");
         String id;
         synchronized (c.state()) {
             id = String.valueOf(c.state().pkInvites.size() + 1);
@@ -48,7 +193,8 @@ final class Anchor {
         return null;
     }
 
-    /** The invited anchor answers invitation id: state "1" accepts (IM "2", the PK's phase deadlines), else refuses (IM "3"). */
+    /** The invited anchor answers invitation id: state "1" accepts (IM "2" with the phases' end times: 10 s to get
+     *  ready, 5 minutes of fight, then the inviting anchor's penalty minutes), else refuses (IM "3"). */
     static JsonObject checkRoomPk(Call c) {
         User u = c.requireUser();
         String[] rooms;
@@ -59,11 +205,18 @@ final class Anchor {
         if (a == null || !b.anchorId.equals(u.id)) throw new Backend.Fail("1", "邀请已失效");
         JsonObject data = Json.obj("roomId", a.id, "roomId2", b.id, "uid", a.anchorId, "uid2", b.anchorId);
         if ("1".equals(c.str("state"))) {
-            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long now = System.currentTimeMillis();
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(AT);
+            long now = System.currentTimeMillis(), penalty = Long.parseLong(c.state().user(a.anchorId).pkTime) * 60_000;
             data.addProperty("zbTime", f.format(new java.util.Date(now + 10_000)));
             data.addProperty("pkTime2", f.format(new java.util.Date(now + 310_000)));
-            data.addProperty("pkTime3", f.format(new java.util.Date(now + 370_000)));
+            data.addProperty("pkTime3", f.format(new java.util.Date(now + 310_000 + penalty)));
+            for (State.Room[] side : new State.Room[][] {{a, b}, {b, a}})
+                c.state().setPk(side[0].id, Map.of("roomId2", side[1].id, "since", String.valueOf(now), "zbTime",
+                        data.get("zbTime").getAsString(), "pkTime2", data.get("pkTime2").getAsString(), "pkTime3", data.get("pkTime3").getAsString()));
+            State s = c.state();
+            CLOCK.schedule(new java.util.TimerTask() {
+                @Override public void run() { settle(s, a.id, String.valueOf(now)); }
+            }, 310_000);
         }
         c.state().chat().pushGroup(Live.WORLD, Live.msg("1".equals(c.str("state")) ? "2" : "3", data));
         return null;

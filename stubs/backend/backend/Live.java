@@ -151,19 +151,16 @@ final class Live {
                 "hopeGift", hopeGift(c, r), "pkData", pkData(c, r)));
     }
 
-    /** The room's PK, if any: the two sides' scores are the gifts each room got since it began. */
+    /** The room's PK, if any: its phase by the time ("1" getting ready, "2" fighting, "4" penalty), each side's score. */
     static JsonObject pkData(Call c, State.Room r) {
-        Map<String, String> pk = c.state().pk(r.id);
+        Map<String, String> pk = Anchor.pk(c.state(), r.id);
         State.Room other = pk == null ? null : c.state().room(pk.get("roomId2"));
         if (other == null) return null;
-        long since = Long.parseLong(pk.getOrDefault("since", "0")), fen1 = 0, fen2 = 0;
-        for (State.Gift g : c.state().gifts(since)) {
-            if (g.roomId().equals(r.id)) fen1 += g.value();
-            if (g.roomId().equals(other.id)) fen2 += g.value();
-        }
-        return Json.obj("state", pk.get("state"), "zbTime", pk.get("zbTime"), "pkTime2", pk.get("pkTime2"),
-                "pkTime3", pk.get("pkTime3"), "fen1", String.valueOf(fen1), "fen2", String.valueOf(fen2),
-                "roomId2", other.id, "uid", other.anchorId);
+        long now = System.currentTimeMillis();
+        String state = now < Anchor.at(pk, "zbTime") ? "1" : now < Anchor.at(pk, "pkTime2") ? "2" : "4";
+        return Json.obj("state", state, "zbTime", pk.get("zbTime"), "pkTime2", pk.get("pkTime2"),
+                "pkTime3", pk.get("pkTime3"), "fen1", String.valueOf(Anchor.score(c.state(), r.id, pk)),
+                "fen2", String.valueOf(Anchor.score(c.state(), other.id, pk)), "roomId2", other.id, "uid", other.anchorId);
     }
 
     /** The first-recharge packs; todayTc "1" once they were offered to the user today. */
@@ -228,6 +225,7 @@ final class Live {
         for (User v : audience(c, r)) icons.add(v.icon);
         chat.pushGroup(r.id, msg("9", Json.obj("totalMeili", String.valueOf(heat(c, r.id)), "iconList", icons)));
         if (c.state().hopes(r.id).containsKey(g.id)) chat.pushGroup(r.id, msg("17", Json.obj("hopeGift", hopeGift(c, r))));
+        Anchor.scores(c.state(), r);
         return null;
     }
 

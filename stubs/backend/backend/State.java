@@ -726,9 +726,9 @@ public final class State {
         return received.getOrDefault(key, Map.of()).getOrDefault(giftId, 0);
     }
 
-    private final Map<String, Map<String, String>> roomPks = new HashMap<>(); // room id -> its PK: state, roomId2, zbTime, pkTime2, pkTime3, since (ms)
+    private final Map<String, Map<String, String>> roomPks = new HashMap<>(); // room id -> its PK: roomId2, zbTime, pkTime2, pkTime3, since (ms), winner once settled
 
-    /** Sets (null: ends) the PK a room is in: state "1" preparing, "2" fighting, "4" penalty; times are end times. */
+    /** Sets (null: ends) the PK a room is in; zbTime, pkTime2 and pkTime3 end its phases (getting ready, fighting, penalty). */
     public synchronized void setPk(String roomId, Map<String, String> pk) {
         if (pk == null) roomPks.remove(roomId); else roomPks.put(roomId, new HashMap<>(pk));
     }

@@ -36,4 +36,6 @@ public final class User {
     // settings and account safety (issue 13)
     public String smName = "", smIdNo = "", smImgs = ""; // the real-name application (smApply): name, ID number, photos "z|f|sc"
     public String youngPwd = ""; // the teen-mode password (setYoung)
+
+    public String pkTime = "5"; // an anchor's PK penalty minutes (setPkTime, issue 8)
 }

@@ -17,6 +17,9 @@ import com.eldalin.app.utils.JumpUtils
 import org.junit.After
 import com.eldalin.app.activity.HeartGiftActivity
 import com.eldalin.app.holder.LiveManagerHolder
+import com.eldalin.app.holder.LivePkLianMaiHolder
+import com.eldalin.app.activity.SearchAuthorActivity
+import androidx.appcompat.widget.SwitchCompat
 import android.widget.EditText
 import android.widget.ViewFlipper
 import android.view.inputmethod.EditorInfo
@@ -58,6 +61,26 @@ class AnchorTest : AppTest() {
         waitFor("the anchor on air") { anchor.id in backend.state().chat().roomUsers(room.id) }
         onAir = room
         return controller!!.get() to room
+    }
+
+    /** Another anchor live on another device. */
+    private fun rival(): Pair<backend.User, State.Room> {
+        val other = backend.state().addUser("13800000023", "", "主播壬")
+        backend.state().login(other, "")
+        val otherRoom = backend.state().room(call(other, "addRoom", "image" to backend.url("/img/level_4_1.png"),
+            "tag" to "唱歌", "shareType" to "1").get("roomId").asString)!!
+        call(other, "imLogin", "userId" to other.id, "userSig" to other.sign)
+        call(other, "trtcEnter", "userId" to other.id, "userSig" to other.sign, "roomId" to otherRoom.id, "role" to "20")
+        return other to otherRoom
+    }
+
+    /** The anchor's PK sheet, opened from the room once its data is in. */
+    private fun pkSheet(live: LiveRoomActivity): LivePkLianMaiHolder {
+        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.pkLayout).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return live.supportFragmentManager.findFragmentByTag("LivePkLianMaiHolder") as LivePkLianMaiHolder
     }
 
     @Test
@@ -219,12 +242,7 @@ class AnchorTest : AppTest() {
     fun aPkInviteReachesTheOtherAnchorAndAcceptingLinksBothRooms() {
         val anchor = signIn("13800000021", "主播辛")
         val (live, room) = goLive(anchor)
-        val other = backend.state().addUser("13800000023", "", "主播壬")
-        backend.state().login(other, "")
-        val otherRoom = backend.state().room(call(other, "addRoom", "image" to backend.url("/img/level_4_1.png"),
-            "tag" to "唱歌", "shareType" to "1").get("roomId").asString)!!
-        call(other, "imLogin", "userId" to other.id, "userSig" to other.sign)
-        call(other, "trtcEnter", "userId" to other.id, "userSig" to other.sign, "roomId" to otherRoom.id, "role" to "20")
+        val (other, otherRoom) = rival()
         waitFor("the room's data") { live.liveInfo?.data?.userType == "1" && anchor.id in backend.state().chat().members("10000001") }
 
         assertEquals("0", call(other, "faqiPk", "roomId" to otherRoom.id, "dRoomId" to room.id).get("result").asString)
@@ -235,5 +253,96 @@ class AnchorTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val video = live.findViewById<View>(R.id.otherVideoView)
         waitFor("linked") { video.tag == other.id && video.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun thePkSheetInvitesAListedAnchorOneFoundBySearchOrOneAtRandom() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val (_, otherRoom) = rival()
+        fun invites() = backend.state().pkInvites.values.count { it[0] == room.id && it[1] == otherRoom.id }
+
+        val sheet = pkSheet(live)
+        val page = sheet.fragmentList[0].requireView()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the live anchors") { list.childCount == 1 }
+        assertEquals("主播壬", list.getChildAt(0).findViewById<TextView>(R.id.tvName2).text.toString())
+        list.getChildAt(0).performClick()
+        waitFor("the invitation, the sheet closed") { invites() == 1 && !sheet.isAdded }
+        val again = pkSheet(live)
+        again.fragmentList[0].requireView().findViewById<View>(R.id.tvRamBtn).performClick()
+        waitFor("a random one") { invites() == 2 && !again.isAdded }
+
+        pkSheet(live).fragmentList[0].requireView().findViewById<View>(R.id.searchLayout).performClick()
+        val search = Robolectric.buildActivity(SearchAuthorActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()
+        val input = search.findViewById<EditText>(R.id.edtSearch)
+        input.setText("壬")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("found") { found.childCount == 1 }
+        found.getChildAt(0).performClick()
+        waitFor("invited from the search") { invites() == 3 && search.isFinishing }
+    }
+
+    @Test
+    fun pkSettingsRefuseInvitationsAndSetThePenaltyTime() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val (other, otherRoom) = rival()
+        pkSheet(live).requireView().findViewById<View>(R.id.settingLayout).performClick()
+        val settings = ShadowDialog.getLatestDialog()
+        val accept = settings.findViewById<SwitchCompat>(R.id.lockSwitch)
+        assertTrue(accept.isChecked)
+        accept.isChecked = false
+        waitFor("refusing") { !LiveRoomActivity.isReceivePKLianMai }
+        assertEquals("对方暂不接受PK邀请", call(other, "faqiPk", "roomId" to otherRoom.id, "dRoomId" to room.id).get("resultNote").asString)
+        accept.isChecked = true
+        waitFor("accepting") { LiveRoomActivity.isReceivePKLianMai }
+
+        settings.findViewById<View>(R.id.pktimelayout).performClick()
+        val time = ShadowDialog.getLatestDialog()
+        time.findViewById<EditText>(R.id.edtTime).setText("3")
+        time.findViewById<View>(R.id.tvConfim).performClick()
+        waitFor("the penalty time") { settings.findViewById<TextView>(R.id.pktime).text.toString() == "3分钟" }
+        // a PK this anchor starts now ends its penalty 3 minutes after the fight
+        call(anchor, "faqiPk", "roomId" to room.id, "dRoomId" to otherRoom.id)
+        call(other, "checkRoomPk", "id" to backend.state().pkInvites.keys.single(), "state" to "1")
+        val pk = backend.state().pk(room.id)!!
+        val at = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        assertEquals(180_000L, at.parse(pk["pkTime3"]).time - at.parse(pk["pkTime2"]).time)
+    }
+
+    @Test
+    fun aGiftDuringThePkMovesTheScoreAndEndingItKeepsTheResult() {
+        val anchor = signIn("13800000021", "主播辛")
+        val (live, room) = goLive(anchor)
+        val (other, otherRoom) = rival()
+        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" && anchor.id in backend.state().chat().members("10000001") }
+        call(other, "faqiPk", "roomId" to otherRoom.id, "dRoomId" to room.id)
+        call(anchor, "checkRoomPk", "id" to backend.state().pkInvites.keys.single(), "state" to "1")
+        waitFor("the PK") { live.findViewById<View>(R.id.closePKBtn).visibility == View.VISIBLE }
+
+        val viewer = backend.state().addUser("13800000022", "", "观众丁").also { it.zuanshi = 100 }
+        backend.state().login(viewer, "")
+        assertEquals("0", call(viewer, "sendGift", "roomId" to room.id, "giftId" to "2", "count" to "1").get("result").asString)
+        waitFor("the score") { live.findViewById<TextView>(R.id.tvRedPro).text.toString() == "10" }
+        assertEquals("0", live.findViewById<TextView>(R.id.tvBluePro).text.toString())
+        Thread.sleep(600)
+        live.findViewById<View>(R.id.redValueBtn).performClick()
+        val board = ShadowDialog.getLatestDialog()
+        val rows = board.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the contributions") { rows.childCount == 1 }
+        assertEquals("观众丁", rows.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("10", rows.getChildAt(0).findViewById<TextView>(R.id.tvName1).text.toString())
+        board.dismiss()
+
+
+        live.findViewById<View>(R.id.closePKBtn).performClick()
+        waitFor("the result") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPkResult)?.text == "PK成功" }
+        waitFor("the link ended") { live.findViewById<View>(R.id.closePKBtn).visibility == View.GONE }
+        val kept = backend.state().pks(0).single()
+        assertEquals(setOf(anchor.id, other.id), setOf(kept.anchorId(), kept.otherId()))
+        assertEquals(anchor.id, kept.winnerId())
+        assertEquals(null, backend.state().pk(otherRoom.id))
     }
 }

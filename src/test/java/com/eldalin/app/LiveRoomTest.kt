@@ -286,6 +286,8 @@ class LiveRoomTest : AppTest() {
         assertEquals(View.VISIBLE, more.findViewById<View>(R.id.itemLayout4).visibility)
         more.findViewById<View>(R.id.itemLayout4).performClick()
         waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) }
+        backend.state().login(peer, "")
+        assertEquals("您已被禁言", call(peer, "fayan", "roomId" to room.id, "content" to "hi").get("resultNote").asString)
 
         more.findViewById<View>(R.id.itemLayout2).performClick()
         val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()

@@ -203,7 +203,9 @@ class MessagesTest : AppTest() {
         val shared = "{\"businessID\":\"custom_message_dongtai\",\"url\":\"${backend.url("/img/level_1_1.png")}\",\"time\":\"12-17\",\"id\":\"7\"}"
         post(kefu, "imSendC2C", "to" to me.id, "data" to Base64.getEncoder().encodeToString(shared.toByteArray()))
         val list = chat.findViewById<RecyclerView>(com.tencent.qcloud.tuikit.tuichat.R.id.tui_chat_message_list)
-        waitFor("the shared post") { list.findViewHolderForAdapterPosition(2) is CustomDynamicMessageHolder }
+        waitFor("the shared post") { list.adapter!!.itemCount == 3 }
+        list.scrollToPosition(2)
+        waitFor("its card") { list.findViewHolderForAdapterPosition(2) is CustomDynamicMessageHolder }
 
         chat.findViewById<View>(com.tencent.qcloud.tuikit.tuichat.R.id.tui_chat_feedback).performClick()
         val feedback = shadowOf(chat).nextStartedActivity
