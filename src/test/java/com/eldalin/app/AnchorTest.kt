@@ -59,6 +59,7 @@ class AnchorTest : AppTest() {
         JumpUtils.startLiveRoomActivity(pre, room.id, "openLive")
         controller = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(pre).nextStartedActivity).setup()
         waitFor("the anchor on air") { anchor.id in backend.state().chat().roomUsers(room.id) }
+        waitForImListener(controller!!.get())
         onAir = room
         return controller!!.get() to room
     }
@@ -129,7 +130,8 @@ class AnchorTest : AppTest() {
         assertEquals(opened.id, room!!.getStringExtra("roomId"))
         assertEquals(tag, opened.tag)
         assertTrue(opened.img.startsWith(backend.baseUrl() + "/files/"))
-        assertTrue(backend.state().liveRooms().contains(opened))
+        // in the viewers' lists
+        assertTrue(call(anchor, "tuijianList").getAsJsonArray("dataList").any { it.asJsonObject["id"].asString == opened.id })
     }
 
     @Test
@@ -219,6 +221,7 @@ class AnchorTest : AppTest() {
         assertEquals("任命", managers.getChildAt(0).findViewById<TextView>(R.id.tvShareBtn).text.toString())
         managers.getChildAt(0).findViewById<View>(R.id.btnOpt).performClick()
         waitFor("appointed") { backend.state().marked("gl", room.id, viewer.id) }
+        waitFor("the managers reloaded") { managers.getChildAt(0)?.findViewById<TextView>(R.id.tvShareBtn)?.text == "解除" }
         assertEquals("2", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data").get("userType").asString)
     }
 
@@ -247,7 +250,7 @@ class AnchorTest : AppTest() {
 
         assertEquals("0", call(other, "faqiPk", "roomId" to otherRoom.id, "dRoomId" to room.id).get("result").asString)
         var invite: android.app.Dialog? = null
-        waitFor("the invitation") { invite = ShadowDialog.getLatestDialog(); invite?.findViewById<View>(R.id.tvRefund) != null }
+        waitFor("the invitation") { invite = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.tvRefund) != null }; invite != null }
         assertEquals("主播壬", invite!!.findViewById<TextView>(R.id.tvUserName).text.toString())
         invite!!.findViewById<View>(R.id.tvRefund).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -338,7 +341,7 @@ class AnchorTest : AppTest() {
 
 
         live.findViewById<View>(R.id.closePKBtn).performClick()
-        waitFor("the result") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPkResult)?.text == "PK成功" }
+        waitFor("the result") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvPkResult)?.text == "PK成功" } }
         waitFor("the link ended") { live.findViewById<View>(R.id.closePKBtn).visibility == View.GONE }
         val kept = backend.state().pks(0).single()
         assertEquals(setOf(anchor.id, other.id), setOf(kept.anchorId(), kept.otherId()))

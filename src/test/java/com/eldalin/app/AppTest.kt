@@ -52,6 +52,10 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
+        // the IM and TRTC stand-ins outlive the test: leave while this backend still answers, so no poll of
+        // theirs reaches the next test's backend
+        com.tencent.trtc.TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).exitRoom()
+        imLogout()
         backend.stop()
     }
 
@@ -97,6 +101,13 @@ abstract class AppTest {
             }
         })
         waitFor("the IM logout") { done }
+    }
+
+    /** Waits until the live room listens to IM: it adds its listeners once its join of the world group is answered. */
+    fun waitForImListener(live: com.eldalin.app.activity.LiveRoomActivity) {
+        val mine = live.javaClass.getDeclaredField("simpleMsgListener").apply { isAccessible = true }.get(live)
+        val all = V2TIMManager::class.java.getDeclaredField("simpleMsgListeners").apply { isAccessible = true }
+        waitFor("the room listening to IM") { mine in all.get(V2TIMManager.getInstance()) as List<*> }
     }
 
     /** A call to the backend as a user on another device: the app's envelope, fields as strings. */

@@ -65,7 +65,6 @@ class ChatTest : AppTest() {
     @After
     fun logOut() {
         V2TIMManager.getInstance().removeSimpleMsgListener(groupListener)
-        imLogout()
     }
 
     /** The peer's device, talking to the chat service directly. */

@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -56,13 +57,14 @@ class LiveRoomTest : AppTest() {
         LiXinApp.initOkGo()
     }
 
-    /** Opens the room as the lists do and waits until it has joined the room's IM group. */
+    /** Opens the room as the lists do and waits until it has joined the room's IM group and listens. */
     private fun enter(): LiveRoomActivity {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         JumpUtils.startLiveRoomActivity(list, room.id)
         val intent = shadowOf(list).nextStartedActivity
         controller = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
         waitFor("joining the room's group") { viewer.id in backend.state().chat().members(room.id) }
+        waitForImListener(controller!!.get())
         return controller!!.get()
     }
 
@@ -231,7 +233,8 @@ class LiveRoomTest : AppTest() {
         room.live = false
         val ended = enterWithoutJoining()
         waitFor("the end") { ended.isFinishing }
-        waitFor("the closing note") { toast() == "直播已关闭" }
+        // requests the closing room cancels may toast after it
+        waitFor("the closing note") { toast() != null && ShadowToast.showedToast("直播已关闭") }
     }
 
     @Test
@@ -243,7 +246,7 @@ class LiveRoomTest : AppTest() {
         waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
         call(anchor, "trtcExit", *anchorSig)
         waitFor("the room to close") { live.isFinishing }
-        assertEquals("直播已关闭", toast())
+        waitFor("the closing note") { toast() != null && ShadowToast.showedToast("直播已关闭") }
     }
 
     private fun enterWithoutJoining(): LiveRoomActivity {

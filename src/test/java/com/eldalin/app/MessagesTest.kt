@@ -39,9 +39,8 @@ class MessagesTest : AppTest() {
     private val opened = ArrayList<ActivityController<*>>()
 
     @After
-    fun closeAndLogOut() {
+    fun close() {
         opened.reversed().forEach { it.pause().stop().destroy() }
-        imLogout()
     }
 
     private fun user(name: String): User = backend.state().addUser((++phone).toString(), "", name)

@@ -29,10 +29,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageBaseHolder> {
     /** The application Fresco was set up for (the shared-post row shows a Fresco SimpleDraweeView). */
     private static Context frescoApp;
 
-    /** Replaces the list, oldest first. */
+    /** Replaces the list with the history, oldest first; messages added while it was on its way stay after it. */
     public void setMessages(List<TUIMessageBean> list) {
+        List<TUIMessageBean> since = new ArrayList<>(messages);
+        for (TUIMessageBean m : list) since.removeIf(s -> s.getId() != null && s.getId().equals(m.getId()));
         messages.clear();
         messages.addAll(list);
+        messages.addAll(since);
         notifyDataSetChanged();
     }
 
