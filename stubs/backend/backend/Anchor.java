@@ -140,15 +140,12 @@ final class Anchor {
                 if (g.roomId().equals(c.str("roomId")) && g.time() < at(pk, "pkTime2")) by.merge(g.fromId(), g.value(), Long::sum);
         List<Map.Entry<String, Long>> rows = new java.util.ArrayList<>(by.entrySet());
         rows.sort(Map.Entry.<String, Long>comparingByValue().reversed());
-        int size = Math.max(1, c.integer("pageSize", 10)), from = (Math.max(1, c.integer("pageNo", 1)) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-            User u = c.state().user(rows.get(i).getKey());
+        return Json.page(c, rows, row -> {
+            User u = c.state().user(row.getKey());
             String level = String.valueOf(Mine.wealthLevel(c.state(), u.id));
-            list.add(Json.obj("userId", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", level, "level", level,
-                    "gongxian", String.valueOf(rows.get(i).getValue())));
-        }
-        return Json.obj("dataList", list, "totalCount", String.valueOf(rows.size()));
+            return Json.obj("userId", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", level, "level", level,
+                    "gongxian", String.valueOf(row.getValue()));
+        });
     }
 
     /** Live anchors to invite (not the caller's own room) whose name or ID holds key. */
