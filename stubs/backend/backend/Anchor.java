@@ -77,11 +77,18 @@ final class Anchor {
         return pk == null || System.currentTimeMillis() >= at(pk, "pkTime3") ? null : pk;
     }
 
-    /** Diamonds' worth of the gifts roomId got from since until the PK's end (pkTime2). */
+    /** The gifts roomId got in its PK's fight: from since until pkTime2. */
+    static List<State.Gift> fought(State s, String roomId, Map<String, String> pk) {
+        long end = at(pk, "pkTime2");
+        List<State.Gift> out = new java.util.ArrayList<>();
+        for (State.Gift g : s.gifts(Long.parseLong(pk.get("since")))) if (g.roomId().equals(roomId) && g.time() < end) out.add(g);
+        return out;
+    }
+
+    /** Diamonds' worth of the gifts roomId got in its PK's fight. */
     static long score(State s, String roomId, Map<String, String> pk) {
-        long sum = 0, end = at(pk, "pkTime2");
-        for (State.Gift g : s.gifts(Long.parseLong(pk.get("since"))))
-            if (g.roomId().equals(roomId) && g.time() < end) sum += g.value();
+        long sum = 0;
+        for (State.Gift g : fought(s, roomId, pk)) sum += g.value();
         return sum;
     }
 
@@ -133,11 +140,10 @@ final class Anchor {
     /** roomId's side of its PK: who gave what since it began, most first; paged. */
     static JsonObject pkBangList(Call c) {
         c.requireUser();
-        Map<String, String> pk = pk(c.state(), Live.room(c, c.str("roomId")).id);
+        State.Room r = Live.room(c, c.str("roomId"));
+        Map<String, String> pk = pk(c.state(), r.id);
         Map<String, Long> by = new java.util.LinkedHashMap<>();
-        if (pk != null)
-            for (State.Gift g : c.state().gifts(Long.parseLong(pk.get("since"))))
-                if (g.roomId().equals(c.str("roomId")) && g.time() < at(pk, "pkTime2")) by.merge(g.fromId(), g.value(), Long::sum);
+        if (pk != null) for (State.Gift g : fought(c.state(), r.id, pk)) by.merge(g.fromId(), g.value(), Long::sum);
         List<Map.Entry<String, Long>> rows = new java.util.ArrayList<>(by.entrySet());
         rows.sort(Map.Entry.<String, Long>comparingByValue().reversed());
         return Json.page(c, rows, row -> {

@@ -75,11 +75,16 @@ class AnchorTest : AppTest() {
         return other to otherRoom
     }
 
-    /** The anchor's PK sheet, opened from the room once its data is in. */
-    private fun pkSheet(live: LiveRoomActivity): LivePkLianMaiHolder {
+    /** Taps a view of the anchor's room once its data is in (its taps are guarded by AppUtil.isFastDoubleClick). */
+    private fun tapWhenReady(live: LiveRoomActivity, id: Int) {
         waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
         Thread.sleep(600)
-        live.findViewById<View>(R.id.pkLayout).performClick()
+        live.findViewById<View>(id).performClick()
+    }
+
+    /** The anchor's PK sheet, opened from the room once its data is in. */
+    private fun pkSheet(live: LiveRoomActivity): LivePkLianMaiHolder {
+        tapWhenReady(live, R.id.pkLayout)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return live.supportFragmentManager.findFragmentByTag("LivePkLianMaiHolder") as LivePkLianMaiHolder
     }
@@ -159,9 +164,7 @@ class AnchorTest : AppTest() {
     fun wishGiftsEditedDuringTheBroadcastShowTheViewersProgress() {
         val anchor = signIn("13800000021", "主播辛")
         val (live, room) = goLive(anchor)
-        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
-        Thread.sleep(600)
-        live.findViewById<View>(R.id.xinYuanLayout).performClick()
+        tapWhenReady(live, R.id.xinYuanLayout)
         val wish = Robolectric.buildActivity(HeartGiftActivity::class.java, shadowOf(live).nextStartedActivity).setup().get()
         val grid = wish.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the gifts") { grid.childCount > 0 }
@@ -189,9 +192,7 @@ class AnchorTest : AppTest() {
         call(viewer, "roomDetail", "roomId" to room.id)
         assertEquals("0", call(anchor, "setJyUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
         assertEquals("您已被禁言", call(viewer, "fayan", "roomId" to room.id, "content" to "hi").get("resultNote").asString)
-        waitFor("the room's data") { live.liveInfo?.data?.userType == "1" }
-        Thread.sleep(600)
-        live.findViewById<View>(R.id.moreLayout).performClick()
+        tapWhenReady(live, R.id.moreLayout)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val sheet = live.supportFragmentManager.findFragmentByTag("LiveManagerHolder") as LiveManagerHolder
         shadowOf(android.os.Looper.getMainLooper()).idle()

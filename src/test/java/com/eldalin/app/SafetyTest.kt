@@ -106,16 +106,21 @@ class SafetyTest : AppTest() {
 
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
+    /** Confirms with a wrong code, which is refused, then with the right one. */
+    private fun Activity.confirmRefusingAWrongCode(code: String) {
+        type(R.id.etCode, wrong(code))
+        click(R.id.tvConfirm)
+        waitFor("the refusal") { toast() == "验证码错误" }
+        type(R.id.etCode, code)
+        click(R.id.tvConfirm)
+    }
+
     @Test
     fun changingThePhoneChecksTheOldPhoneThenMovesToTheNew() {
         settings().click(R.id.llChangePhone)
         val old = screen("ChangePhoneFra")
         val code = old.sendCode(R.id.tvGetCode)
-        old.type(R.id.etCode, wrong(code))
-        old.click(R.id.tvConfirm)
-        waitFor("the refusal") { toast() == "验证码错误" }
-        old.type(R.id.etCode, code)
-        old.click(R.id.tvConfirm)
+        old.confirmRefusingAWrongCode(code)
 
         val new = screen("ChangePhoneFra2")
         new.type(R.id.etPhone, "13800001302")
@@ -273,11 +278,7 @@ class SafetyTest : AppTest() {
 
         val verify = screen("YzPhoneFra")
         val code = verify.sendCode(R.id.tvGetCode)
-        verify.type(R.id.etCode, wrong(code))
-        verify.click(R.id.tvConfirm)
-        waitFor("the refusal") { toast() == "验证码错误" }
-        verify.type(R.id.etCode, code)
-        verify.click(R.id.tvConfirm)
+        verify.confirmRefusingAWrongCode(code)
         assertEquals(LoginActivity::class.java.name, next().component!!.className)
         assertNull(backend.state().userByPhone("13800001301"))
         assertEquals("更换账号|其他", backend.state().feedbacks("zhuxiao").single().type())
