@@ -263,7 +263,7 @@ class AnchorTest : AppTest() {
     fun thePkSheetInvitesAListedAnchorOneFoundBySearchOrOneAtRandom() {
         val anchor = signIn("13800000021", "主播辛")
         val (live, room) = goLive(anchor)
-        val (_, otherRoom) = rival()
+        val (other, otherRoom) = rival()
         fun invites() = backend.state().pkInvites.values.count { it[0] == room.id && it[1] == otherRoom.id }
 
         val sheet = pkSheet(live)
@@ -286,6 +286,12 @@ class AnchorTest : AppTest() {
         waitFor("found") { found.childCount == 1 }
         found.getChildAt(0).performClick()
         waitFor("invited from the search") { invites() == 3 && search.isFinishing }
+
+        val id = backend.state().pkInvites.entries.first { it.value[0] == room.id }.key
+        call(other, "checkRoomPk", "id" to id, "state" to "2")
+        waitFor("the refusal notice") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.tvContent)?.text == "很抱歉，该主播暂时无法加入PK,换个主播试试吧。" }
+        }
     }
 
     @Test

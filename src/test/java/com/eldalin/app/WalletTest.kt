@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -108,6 +109,8 @@ class WalletTest : AppTest() {
         waitFor("the balance and packages") {
             wallet.shows("100 ") && wallet.findViewById<RecyclerView>(R.id.rvList).childCount == 6
         }
+        val packs = generateSequence(wallet.findViewById<View>(R.id.tvCharge)) { it.parent as? View }.first { it is ScrollView }
+        assertTrue("the packs and 立即充值 have room below the balance", packs.height > 0)
         wallet.click(R.id.tvCharge)
         assertEquals("请选择充值金额", toast())
         wallet.findViewById<RecyclerView>(R.id.rvList).getChildAt(1).performClick()

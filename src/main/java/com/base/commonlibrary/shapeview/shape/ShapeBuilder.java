@@ -8,7 +8,7 @@ import android.view.View;
 import com.eldalin.app.R;
 
 /**
- *    desc   : 形状背景构建器，读取 ShapeView 属性，into 时设为 View 的背景
+ *    desc   : 形状背景构建器，读取 ShapeView 属性，into 时设为 View 的背景（未设属性时保留原背景）
  */
 public final class ShapeBuilder {
 
@@ -30,8 +30,12 @@ public final class ShapeBuilder {
         mTopRightRadius = array.getDimension(R.styleable.ShapeView_shapeCornersTopRightRadius, radius);
         mBottomLeftRadius = array.getDimension(R.styleable.ShapeView_shapeCornersBottomLeftRadius, radius);
         mBottomRightRadius = array.getDimension(R.styleable.ShapeView_shapeCornersBottomRightRadius, radius);
+        // A view that sets no shape attribute keeps its own background.
+        boolean shaped = array.getIndexCount() > 0;
         array.recycle();
-        into(view);
+        if (shaped) {
+            into(view);
+        }
     }
 
     public ShapeBuilder setShapeSolidColor(int color) {
