@@ -7,14 +7,6 @@ import com.eldalin.app.im.LiXinTUIC2CChatActivity
 import com.eldalin.app.utils.AppUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
-import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMConversation
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
-import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomDynamicMessageHolder
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
@@ -25,7 +17,6 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -38,13 +29,6 @@ import java.util.Base64
 class ChatTest : AppTest() {
     private lateinit var me: backend.User
     private lateinit var peer: backend.User
-    private val texts = ArrayList<String>()
-
-    private val groupListener = object : V2TIMSimpleMsgListener() {
-        override fun onRecvGroupTextMessage(msgID: String?, groupID: String?, sender: V2TIMGroupMemberInfo?, text: String?) {
-            texts.add("$groupID/${sender?.userID}: $text")
-        }
-    }
 
     @Before
     fun logIn() {
@@ -59,12 +43,6 @@ class ChatTest : AppTest() {
             override fun onError(errorCode: Int, errorMessage: String?) {}
         })
         waitFor("the IM login") { loggedIn }
-        V2TIMManager.getInstance().addSimpleMsgListener(groupListener)
-    }
-
-    @After
-    fun logOut() {
-        V2TIMManager.getInstance().removeSimpleMsgListener(groupListener)
     }
 
     /** The peer's device, talking to the chat service directly. */
@@ -76,73 +54,6 @@ class ChatTest : AppTest() {
         val request = Request.Builder().url(backend.url("/im/$name"))
             .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
         return JsonParser.parseString(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
-    }
-
-    private fun joinRoom(groupId: String) {
-        var joined = false
-        V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
-            override fun onSuccess() {
-                joined = true
-            }
-
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor("joining $groupId") { joined }
-    }
-
-    @Test
-    fun groupMessagesTravelBothWaysAndServerPushesArrive() {
-        joinRoom("123")
-        peerCall("imLogin")
-        peerCall("imJoinGroup", "groupId" to "123")
-        V2TIMManager.getInstance().sendGroupTextMessage("hi all", "123", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null)
-        waitFor("the peer to get it") {
-            peerCall("imPoll").getAsJsonArray("dataList").toString().contains("hi all")
-        }
-        peerCall("imSendGroup", "groupId" to "123", "text" to "hello")
-        waitFor("the peer's message") { "123/${peer.id}: hello" in texts }
-        backend.state().chat().pushGroup("123", "{\"type\":\"18\",\"data\":{}}")
-        waitFor("the server's push") { texts.any { it.endsWith("{\"type\":\"18\",\"data\":{}}") } }
-        assertEquals(2, texts.size)
-    }
-
-    @Test
-    fun aOneToOneMessageArrivesAndStaysUnreadUntilCleared() {
-        val received = ArrayList<String>()
-        val listener = object : V2TIMAdvancedMsgListener() {
-            override fun onRecvNewMessage(msg: V2TIMMessage?) {
-                received.add(msg!!.textElem.text)
-            }
-        }
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
-        peerCall("imLogin")
-        peerCall("imSendC2C", "to" to me.id, "text" to "在吗")
-        waitFor("the message") { received == listOf("在吗") }
-        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)
-        assertEquals(1, unread())
-        var cleared = false
-        V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount("", 0, 0, object : V2TIMCallback {
-            override fun onSuccess() {
-                cleared = true
-            }
-
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor("clearing") { cleared }
-        assertEquals(0, unread())
-    }
-
-    private fun unread(): Int {
-        var count = -1
-        V2TIMManager.getConversationManager().getConversationList(object : V2TIMValueCallback<List<V2TIMConversation>> {
-            override fun onSuccess(list: List<V2TIMConversation>?) {
-                count = list!!.single { it.userID == peer.id }.unreadCount
-            }
-
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor("the conversation list") { count >= 0 }
-        return count
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import com.eldalin.app.activity.LiveRoomActivity
 import com.eldalin.app.activity.ReportActivity
+import com.eldalin.app.adapter.LiveMsgAdapter
 import com.eldalin.app.fragment.LiveGiftFragment
 import com.eldalin.app.fragment.LiveGiftItemFragment
 import com.eldalin.app.fragment.LiveGXRankFragment
@@ -203,6 +204,10 @@ class LiveRoomTest : AppTest() {
         for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP))
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + at, action, 10f, 10f, 0))
         waitFor("the like in the room") { backend.state().chat().members(room.id).isNotEmpty() && likes(live) }
+        val lines = live.findViewById<RecyclerView>(R.id.recyclerView).adapter as LiveMsgAdapter
+        waitFor("the double tap's like") { lines.data.count { it.text == "点亮了爱心" } == 1 }
+        click(live.findViewById(R.id.likeLayout))
+        waitFor("the like button's like") { lines.data.count { it.text == "点亮了爱心" } == 2 }
     }
 
     private fun likes(live: LiveRoomActivity): Boolean = live.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount >= 3

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -235,6 +236,8 @@ class MineTest : AppTest() {
         waitFor("the wealth level") { levels.text(R.id.tvJingYan) == "1500/2000" }
         assertEquals("2", levels.text(R.id.tvLevel))
         assertEquals("升级还需要500经验值", levels.text(R.id.tvNeedJingYan))
+        val bar = levels.findViewById<ProgressBar>(R.id.progress)
+        assertEquals(1500 to 2000, bar.progress to bar.max)
 
         levels.findViewById<View>(R.id.rbGzdj).performClick()
         waitFor("the nobility tab") { levels.text(R.id.tvLevel) == "未开通贵族" }

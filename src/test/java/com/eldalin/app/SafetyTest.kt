@@ -19,6 +19,7 @@ import com.eldalin.app.activity.LoginPSActivity
 import com.eldalin.app.activity.RealNameStep1Activity
 import com.eldalin.app.activity.RealNameStep2Activity
 import com.eldalin.app.activity.RealNameStep3Activity
+import com.eldalin.app.activity.SplashActivity
 import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.dialog.QsnDialog
 import com.eldalin.app.dialog.QsnHintDialogFra
@@ -305,5 +306,16 @@ class SafetyTest : AppTest() {
         assertEquals("", SharePrefUtil.getString(app, "apptoken", ""))
         assertNull(com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser)
         assertTrue(set.isFinishing && main.get().isFinishing)
+
+        val other = backend.state().addUser("13800001302", "xyz789", "另一人").also { it.profileDone = true }
+        val login = open(LoginPSActivity::class.java, Intent(app, LoginPSActivity::class.java))
+        login.type(R.id.edtPhone, other.phone)
+        login.type(R.id.edtCode, "xyz789")
+        login.findViewById<CheckBox>(R.id.agree).isChecked = true
+        login.click(R.id.loginBtn)
+        open(MainActivity::class.java).click(R.id.fiveIndex)
+        waitFor("the new user's profile on the Me tab") { AppConsts.phone == other.phone }
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        open(MainActivity::class.java)
     }
 }

@@ -754,7 +754,9 @@ class LiveRoomActivity : BaseSimpleActivity() {
         }
         //点赞
         findViewById<ShapeConstraintLayout>(R.id.likeLayout)?.setOnClickListener {
-            AppUtil.isFastDoubleClick()
+            if (!AppUtil.isFastDoubleClick()) {
+                dolike()
+            }
         }
 
         //结束PK

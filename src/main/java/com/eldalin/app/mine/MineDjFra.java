@@ -202,8 +202,8 @@ public class MineDjFra extends TitleFragment implements View.OnClickListener, Na
                 GlideUtil.setImag(mContext, cfBean.levelIcon, ivIconS);
                 tvLevel.setText(cfBean.level);
                 tvJingYan.setText((int) Double.parseDouble(cfBean.nowJingyan) + "/" + (int) Double.parseDouble(cfBean.nextJingyan));
-                progress.setProgress((int) Double.parseDouble(cfBean.nowJingyan));
                 progress.setMax((int) Double.parseDouble(cfBean.nextJingyan));
+                progress.setProgress((int) Double.parseDouble(cfBean.nowJingyan));
                 tvNeedJingYan.setText("升级还需要" + ((int) Double.parseDouble(cfBean.nextJingyan) - (int) Double.parseDouble(cfBean.nowJingyan)) + "经验值");
             }
 

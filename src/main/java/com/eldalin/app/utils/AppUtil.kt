@@ -7,6 +7,7 @@ import android.util.Log
 import com.base.commonlibrary.toast.ToastUtils
 import com.dorrivik.baselibrary.utils.SharePrefUtil
 import com.eldalin.app.BuildConfig
+import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.im.LiXinTUIC2CChatActivity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUILogin
@@ -50,8 +51,10 @@ class AppUtil {
             return context.applicationInfo.loadLabel(context.packageManager).toString()
         }
 
-        /** Logs in to IM with the stored user id and sign, then replaces the login screens with the main screen */
+        /** Sends the token the login stored from now on, logs in to IM with the stored user id and sign, then
+         *  replaces the login screens with the main screen */
         fun imLogin(activity: Activity) {
+            LiXinApp.initOkGo()
             TUILogin.login(activity, 0, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
                 object : TUICallback() {
                     override fun onSuccess() {
@@ -78,7 +81,7 @@ class AppUtil {
             MMKVUtils.clearUserId()
             MMKVUtils.clearRealUserId()
             SharePrefUtil.saveString(context, "apptoken", "")
-            Constant.uid = null
+            LiXinApp.initOkGo()
             V2TIMManager.getInstance().logout(null)
             activityList.toList().forEach { it.finish() }
             JumpUtils.startLoginActivity(context)

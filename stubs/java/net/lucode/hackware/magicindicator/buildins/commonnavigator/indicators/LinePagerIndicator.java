@@ -112,6 +112,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     public void onPageSelected(int position) {
+        this.position = position;
+        this.positionOffset = 0f;
+        invalidate();
     }
 
     @Override
