@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): accounts — SMS codes, logins, registration,
+// Stand-in for the app's server (see ../shared/api.md): accounts — SMS codes, logins, registration,
 // profile, userInfo, lastVersion.
 package backend;
 

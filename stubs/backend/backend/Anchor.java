@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): an anchor going live and ending the broadcast.
+// Stand-in for the app's server (see ../shared/api.md): an anchor going live and ending the broadcast.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the HTTP server, routing and envelope.
+// Stand-in for the app's server (see ../shared/api.md): the HTTP server, routing and envelope.
 package backend;
 
 import com.google.gson.Gson;

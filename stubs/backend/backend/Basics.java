@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): start-up calls (indexImg, levelList) and uploads.
+// Stand-in for the app's server (see ../shared/api.md): start-up calls (indexImg, levelList) and uploads.
 package backend;
 
 import com.google.gson.JsonArray;

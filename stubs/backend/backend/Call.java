@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): one incoming call as a handler sees it.
+// Stand-in for the app's server (see ../shared/api.md): one incoming call as a handler sees it.
 package backend;
 
 import com.google.gson.JsonElement;

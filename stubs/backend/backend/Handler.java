@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): one call handler.
+// Stand-in for the app's server (see ../shared/api.md): one call handler.
 package backend;
 
 import com.google.gson.JsonObject;

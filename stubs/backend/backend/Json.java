@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): small JSON builders.
+// Stand-in for the app's server (see ../shared/api.md): small JSON builders.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the live room as a viewer sees it.
+// Stand-in for the app's server (see ../shared/api.md): the live room as a viewer sees it.
 package backend;
 
 import com.google.gson.JsonArray;

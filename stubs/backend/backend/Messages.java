@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the Messages tab's notices.
+// Stand-in for the app's server (see ../shared/api.md): the Messages tab's notices.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the Messages tab's lists — notices, followers,
+// Stand-in for the app's server (see ../shared/api.md): the Messages tab's lists — notices, followers,
 // likes — their clearing, and ptConfig (the customer-service chat's website and email).
 package backend;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the Me tab — follows, profiles, watch history,
+// Stand-in for the app's server (see ../shared/api.md): the Me tab — follows, profiles, watch history,
 // renaming, wealth levels and the decoration shop.
 package backend;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): a multipart/form-data parser for uploads.
+// Stand-in for the app's server (see ../shared/api.md): a multipart/form-data parser for uploads.
 package backend;
 
 import java.nio.charset.StandardCharsets;

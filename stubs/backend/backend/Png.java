@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): generated placeholder images.
+// Stand-in for the app's server (see ../shared/api.md): generated placeholder images.
 package backend;
 
 import java.awt.image.BufferedImage;

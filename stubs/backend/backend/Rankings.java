@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the rankings, computed from the gift log, follows
+// Stand-in for the app's server (see ../shared/api.md): the rankings, computed from the gift log, follows
 // and PK results, and the decorations sold on the star ranking.
 package backend;
 

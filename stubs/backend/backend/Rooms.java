@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): opening rooms and the discovery lists.
+// Stand-in for the app's server (see ../shared/api.md): opening rooms and the discovery lists.
 package backend;
 
 import com.google.gson.JsonArray;

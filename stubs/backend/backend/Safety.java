@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): settings and account safety — phone checks and
+// Stand-in for the app's server (see ../shared/api.md): settings and account safety — phone checks and
 // changes, real-name verification, teen mode, feedback and reports, deleting the account.
 package backend;
 

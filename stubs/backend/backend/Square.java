@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the square (posts, topics, likes, blocking).
+// Stand-in for the app's server (see ../shared/api.md): the square (posts, topics, likes, blocking).
 package backend;
 
 import com.google.gson.JsonArray;

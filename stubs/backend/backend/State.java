@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the server's in-memory state.
+// Stand-in for the app's server (see ../shared/api.md): the server's in-memory state.
 package backend;
 
 import java.awt.Color;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): one user account.
+// Stand-in for the app's server (see ../shared/api.md): one user account.
 package backend;
 
 /** A user record. Mutate only while holding the {@link State} lock (synchronized (state) {...}). */

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the wallet — recharge orders, ledgers, withdrawals,
+// Stand-in for the app's server (see ../shared/api.md): the wallet — recharge orders, ledgers, withdrawals,
 // the diamond bag, nobility and VIP, the platform config and the agreement pages.
 package backend;
 
