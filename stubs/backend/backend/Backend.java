@@ -277,7 +277,7 @@ public final class Backend {
             if (h == null) throw new Fail("1", "unknown call " + name);
             JsonObject payload = h.handle(call);
             out.addProperty("result", "0");
-            out.addProperty("resultNote", "success");
+            out.addProperty("resultNote", "操作成功");
             if (payload != null) for (String k : payload.keySet()) out.add(k, payload.get(k));
         } catch (Fail f) {
             out.addProperty("result", f.code);

@@ -300,7 +300,8 @@ final class Live {
         return Json.obj("dataList", list, "totalCount", String.valueOf(users.size()));
     }
 
-    /** Mute ("jy"), entry ban ("jj") or blacklist ("black") of a user in the room, by its anchor or a manager. */
+    /** Mute ("jy"), entry ban ("jj"), blacklist ("black") or manager ("gl") of a user in the room, by its anchor or a
+     *  manager; pushed to the world group, a manager change ("15") to the room's group. */
     static JsonObject manage(Call c, String kind, String target, String imType) {
         User u = c.requireUser();
         State.Room r = room(c, c.str("roomId"));
@@ -309,7 +310,7 @@ final class Live {
         if (target.equals(r.anchorId)) throw new Backend.Fail("1", "不能操作主播");
         boolean on = !"0".equals(c.str("type"));
         c.state().mark(kind, r.id, target, on);
-        c.state().chat().pushGroup(WORLD, msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
+        c.state().chat().pushGroup("15".equals(imType) ? r.id : WORLD, msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
         return null;
     }
 

@@ -214,6 +214,8 @@ class LiveRoomTest : AppTest() {
         val live = enter()
         waitFor("the world group") { viewer.id in backend.state().chat().members("10000001") }
         waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        assertEquals("0", call(anchor, "setGlUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
+        waitFor("the manager note") { live.liveInfo?.data?.userType == "2" && toast() == "您已被设为管理员" }
         assertEquals("0", call(anchor, "setJyUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
         waitFor("the mute") { live.liveInfo?.data?.isJy == "1" }
         click(live.findViewById(R.id.sendMsgBtn))
@@ -288,7 +290,7 @@ class LiveRoomTest : AppTest() {
         waitFor("the manager's items") { more.findViewById<TextView>(R.id.tvItem4).text.toString() == "禁言" }
         assertEquals(View.VISIBLE, more.findViewById<View>(R.id.itemLayout4).visibility)
         more.findViewById<View>(R.id.itemLayout4).performClick()
-        waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) }
+        waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) && toast() == "操作成功" }
         backend.state().login(peer, "")
         assertEquals("您已被禁言", call(peer, "fayan", "roomId" to room.id, "content" to "hi").get("resultNote").asString)
 
