@@ -207,7 +207,7 @@ final class Rankings {
 
     static JsonObject seasonFields(JsonObject o) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
-        o.addProperty("saijiName", new SimpleDateFormat("yyyy年M月").format(new Date(start("3"))) + "赛季");
+        o.addProperty("saijiName", new SimpleDateFormat("yyyy年M月").format(new Date(start("3"))));
         o.addProperty("startTime", f.format(new Date(start("3"))));
         o.addProperty("endTime", f.format(new Date(end("3") - 1)));
         return o;
@@ -266,9 +266,10 @@ final class Rankings {
                 "win", String.valueOf(me.wins), "shenglv", me.shenglv()));
     }
 
-    /** The season's board (luohou: stars behind the one above) and the caller's card. */
+    /** The season's board (luohou: stars behind the one above) and the card of uid (the room's anchor), else the caller's. */
     static JsonObject pksaijiList(Call c) {
-        User u = c.requireUser();
+        User u = c.state().user(c.str("uid"));
+        if (u == null) u = c.requireUser();
         List<Season> all = seasons(c);
         int no = rank(all, u.id);
         Season me = no > 0 ? all.get(no - 1) : new Season(u.id);
