@@ -34,6 +34,10 @@ final class Live {
             new Gift("4", "2", "粉丝灯牌", 5), new Gift("5", "3", "幸运星", 2), new Gift("6", "4", "守护之翼", 50),
             new Gift("7", "5", "VIP皇冠", 30));
 
+    /** First-recharge packs {id, title, money (yuan), gift id}: pack n holds n of its gift; guard options {id, title, money}. */
+    static final String[][] PACKS = {{"1", "6元首充礼包", "6", "1"}, {"2", "30元首充礼包", "30", "3"}, {"3", "98元首充礼包", "98", "2"}};
+    static final String[][] GUARDS = {{"1", "7天守护", "30"}, {"2", "30天守护", "98"}};
+
     static Gift gift(String id) {
         for (Gift g : GIFTS) if (g.id.equals(id)) return g;
         return null;
@@ -73,8 +77,11 @@ final class Live {
             return Rooms.page(c, others);
         });
         b.on("roomHopeGift", Live::roomHopeGift);
-        b.on("shouhuOpList", c -> Json.obj("dataList", Json.arr(Json.obj("id", "1", "title", "7天守护", "money", "30"),
-                Json.obj("id", "2", "title", "30天守护", "money", "98"))));
+        b.on("shouhuOpList", c -> {
+            JsonArray list = new JsonArray();
+            for (String[] o : GUARDS) list.add(Json.obj("id", o[0], "title", o[1], "money", o[2]));
+            return Json.obj("dataList", list);
+        });
     }
 
     static State.Room room(Call c, String id) {
@@ -170,10 +177,9 @@ final class Live {
         boolean shown = c.state().marked("tc", today, u.id);
         c.state().mark("tc", today, u.id, true);
         JsonArray packs = new JsonArray();
-        String[][] defs = {{"1", "6", "1"}, {"2", "30", "3"}, {"3", "98", "2"}};
-        for (String[] d : defs) {
-            Gift g = gift(d[2]);
-            packs.add(Json.obj("id", d[0], "money", d[1], "subList", Json.arr(Json.obj("icon", g.img(c), "title", g.title,
+        for (String[] d : PACKS) {
+            Gift g = gift(d[3]);
+            packs.add(Json.obj("id", d[0], "money", d[2], "subList", Json.arr(Json.obj("icon", g.img(c), "title", g.title,
                     "count", d[0]))));
         }
         return Json.obj("hasSc", "1", "todayTc", flag(shown), "dataList", packs);

@@ -129,13 +129,14 @@ final class Wallet {
                 "noncestr", nonce, "timestamp", timestamp, "sign", Integer.toHexString((o.id + nonce + timestamp).hashCode())));
     }
 
-    /** createOrder {type (1 first-recharge pack, 2 VIP plan, 3 room guard), id, payType, roomId?} -> orderId, isZero, zfbResult | wxMap. */
+    /** createOrder {type (1 first-recharge pack, 2 VIP plan, 3 room guard), id, payType, roomId?} -> orderId, isZero, zfbResult | wxMap;
+     *  title and money from the item of that id, which must exist. */
     static JsonObject createOrder(Call c) {
         String type = c.str("type"), id = c.str("id");
         if (id.isEmpty()) throw new Backend.Fail("1", "请选择商品");
-        String title = type.equals("2") ? "VIP" + find(VIP_PLANS, id, "请选择VIP套餐")[1] : "商品" + id;
-        String money = type.equals("2") ? find(VIP_PLANS, id, "")[2] : "";
-        JsonObject out = payAnswer(c, order(c, type.equals("2") ? "vip" : type, id, title, money), c.str("payType"));
+        String[] item = find(Map.of("1", Live.PACKS, "2", VIP_PLANS, "3", Live.GUARDS).getOrDefault(type, new String[0][]), id, "商品不存在");
+        String title = (type.equals("2") ? "VIP" : "") + item[1];
+        JsonObject out = payAnswer(c, order(c, type.equals("2") ? "vip" : type, id, title, item[2]), c.str("payType"));
         out.addProperty("isZero", "0");
         return out;
     }

@@ -394,6 +394,7 @@ class LiveRoomTest : AppTest() {
         pay.findViewById<View>(R.id.llZfb).performClick()
         pay.findViewById<View>(R.id.tvPay).performClick()
         waitFor("the payment's answer") { toast() == "支付失败！" }
+        assertEquals(listOf("7天守护", "30"), backend.state().orders(viewer.id).single().let { listOf(it.title, it.money) })
         assertEquals("0", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data")["isShouhu"].asString)
     }
 }
