@@ -192,7 +192,8 @@ final class Anchor {
             c.state().pkInvites.put(id, new String[] {mine.id, other.id});
         }
         c.state().chat().pushGroup(Live.WORLD, Live.msg("1", Json.obj("id", id, "roomId", mine.id, "roomId2", other.id,
-                "uid", u.id, "uid2", other.anchorId, "uname", u.nickname, "uicon", u.icon, "sex", u.sex, "cfLevel", "1")));
+                "uid", u.id, "uid2", other.anchorId, "uname", u.nickname, "uicon", u.icon, "sex", u.sex,
+                "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)))));
         return null;
     }
 

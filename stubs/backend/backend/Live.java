@@ -150,7 +150,7 @@ final class Live {
         }
         State s = c.state();
         return Json.obj("data", Json.obj("roomId", r.id, "anchorId", r.anchorId, "userType", type, "icon", anchor.icon,
-                "nickName", anchor.nickname, "level", "1", "shareType", r.shareType,
+                "nickName", anchor.nickname, "level", Mine.zbLevel(s, r.anchorId), "shareType", r.shareType,
                 "isJy", flag(s.marked("jy", r.id, u.id)),
                 "isJj", flag(s.marked("jj", r.id, u.id) || s.marked("black", r.id, u.id)),
                 "isGz", flag(s.follows(u.id, r.anchorId)), "isFst", flag(s.marked("fans", r.anchorId, u.id)),
@@ -262,14 +262,12 @@ final class Live {
             if (s.follows(u.id, o.id)) follows++;
             if (s.marked("fans", u.id, o.id)) club++;
         }
-        long total = 0;
-        for (State.Gift g : s.gifts(0)) if (g.toId().equals(u.id)) total += g.value();
         return Json.obj("data", Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "sex", u.sex,
                 "age", Account.age(u.birthday), "info", u.info, "idNo", u.id, "txk", Mine.worn(c, u, "2"),
-                "cfLevel", String.valueOf(Mine.wealthLevel(s, u.id)), "pkLevel", "1",
+                "cfLevel", String.valueOf(Mine.wealthLevel(s, u.id)), "pkLevel", Rankings.tierLevel(c, u.id),
                 "ysGift", String.valueOf(litGifts(c, u.id)), "totalGift", String.valueOf(GIFTS.size()), "fstCount", String.valueOf(club),
                 "flowCount", String.valueOf(follows), "fansCount", String.valueOf(fans), "zanCount", String.valueOf(s.likesOf(u.id).size()),
-                "meili", String.valueOf(total), "isGz", flag(s.follows(me.id, u.id)),
+                "meili", String.valueOf(Mine.giftWorth(s, u.id, true)), "isGz", flag(s.follows(me.id, u.id)),
                 "isJy", flag(r != null && s.marked("jy", r.id, u.id)), "isBlack", flag(r != null && s.marked("black", r.id, u.id)),
                 "userType", r == null ? "3" : userType(c, r, u.id)));
     }
@@ -300,7 +298,8 @@ final class Live {
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(users.size(), from + size); i++) {
             User u = users.get(i);
-            list.add(Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "levelIcon", c.backend.url("/img/level_1_1.png"),
+            list.add(Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "levelIcon",
+                    c.backend.levelIconUrl("1", String.valueOf(Mine.wealthLevel(c.state(), u.id))),
                     "gongxian", String.valueOf(gave.get(u.id))));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(users.size()));

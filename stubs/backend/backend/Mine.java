@@ -55,7 +55,8 @@ final class Mine {
             State.Room r = c.state().room(v[2]);
             User anchor = c.state().user(v[1]);
             list.add(Json.obj("id", r.id, "roomId", r.id, "img", r.img, "cateName", r.tag, "icon", anchor.icon,
-                    "nickName", anchor.nickname, "zbLevel", "1", "count", String.valueOf(r.viewers.size()), "createDate", v[3]));
+                    "nickName", anchor.nickname, "zbLevel", zbLevel(c.state(), anchor.id), "count", String.valueOf(r.viewers.size()),
+                    "createDate", v[3]));
         }
         return Json.page(c, list.asList(), e -> e.getAsJsonObject());
     }
@@ -77,16 +78,21 @@ final class Mine {
         return null;
     }
 
-    static long spent(State s, String userId) {
+    /** The diamonds' worth of the gifts the user sent, or (received) got as an anchor. */
+    static long giftWorth(State s, String userId, boolean received) {
         long sum = 0;
-        for (State.Gift g : s.gifts(0)) if (g.fromId().equals(userId)) sum += g.value();
+        for (State.Gift g : s.gifts(0)) if ((received ? g.toId() : g.fromId()).equals(userId)) sum += g.value();
         return sum;
     }
 
-    /** Wealth level 1..10 from the diamonds the user spent on gifts. */
-    static int wealthLevel(State s, String userId) {
-        return (int) Math.min(s.levels("1").size(), 1 + spent(s, userId) / LEVEL_STEP);
+    /** Level 1..10 of a levelList table from the gifts: "1" wealth (diamonds spent), "4" anchor (diamonds' worth received). */
+    static int level(State s, String type, String userId) {
+        return (int) Math.min(s.levels(type).size(), 1 + giftWorth(s, userId, type.equals("4")) / LEVEL_STEP);
     }
+
+    static int wealthLevel(State s, String userId) { return level(s, "1", userId); }
+
+    static String zbLevel(State s, String anchorId) { return String.valueOf(level(s, "4", anchorId)); }
 
     static JsonObject caifuLevel(Call c) {
         User u = c.requireUser();
@@ -97,7 +103,7 @@ final class Mine {
         }
         return Json.obj("fayan", "1", "fayanTotal", "100", "zuanshijingyan", "1", "level", String.valueOf(level),
                 "levelIcon", c.backend.levelIconUrl("1", String.valueOf(level)),
-                "nowJingyan", String.valueOf(spent(c.state(), u.id)), "nextJingyan", String.valueOf(level * LEVEL_STEP),
+                "nowJingyan", String.valueOf(giftWorth(c.state(), u.id, false)), "nextJingyan", String.valueOf(level * LEVEL_STEP),
                 "dataList", perks);
     }
 
@@ -164,9 +170,17 @@ final class Mine {
         return null;
     }
 
-    /** userInfo's values kept here: follows, fans, likes, rename cards, the avatar frame worn, the wealth level. */
+    /** userInfo's values kept here: follows, fans, likes, rename cards, the avatar frame and chat bubble worn, the levels
+     *  (wealth: this one, the next and the diamonds still short of it out of the level's jingyan; PK; nobility). */
     static JsonObject kept(Call c, User u, JsonObject profile) {
-        profile.addProperty("cfLevel", String.valueOf(wealthLevel(c.state(), u.id)));
+        int level = wealthLevel(c.state(), u.id), top = c.state().levels("1").size();
+        profile.addProperty("cfLevel", String.valueOf(level));
+        profile.addProperty("cfLevel2", String.valueOf(Math.min(level + 1, top)));
+        profile.addProperty("xjJingyan", String.valueOf(level < top ? level * LEVEL_STEP - giftWorth(c.state(), u.id, false) : 0));
+        profile.addProperty("jingyan", String.valueOf(LEVEL_STEP));
+        profile.addProperty("pkLevel", Rankings.tierLevel(c, u.id));
+        profile.addProperty("guizuLevel", Wallet.nobilityLevel(c, u.id));
+        profile.addProperty("qpKuang", worn(c, u, "3"));
         profile.addProperty("gzNum", String.valueOf(followedBy(c.state(), u.id).size()));
         profile.addProperty("fansNum", String.valueOf(fansOf(c.state(), u.id).size()));
         profile.addProperty("dzNum", String.valueOf(c.state().likesOf(u.id).size()));

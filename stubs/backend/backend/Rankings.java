@@ -82,8 +82,9 @@ final class Rankings {
             User u = c.state().user(e.getKey());
             String v = String.valueOf(e.getValue());
             list.add(anchors
-                    ? Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "zbLevel", "1", "meili", v)
-                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", "1", "gzLevel", "0",
+                    ? Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "zbLevel", Mine.zbLevel(c.state(), u.id), "meili", v)
+                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)),
+                            "gzLevel", Wallet.nobilityLevel(c, u.id),
                             "zuanshi", v));
         }
         return Json.obj("dataList", list, "endTime", date(end));
@@ -194,6 +195,12 @@ final class Rankings {
         out.removeIf(s -> c.state().user(s.anchorId) == null);
         out.sort((a, b) -> a.stars != b.stars ? b.stars - a.stars : b.wins - a.wins);
         return out;
+    }
+
+    /** The user's PK level (levelList type 3): its tier's number this season. */
+    static String tierLevel(Call c, String userId) {
+        for (Season s : seasons(c)) if (s.anchorId.equals(userId)) return String.valueOf(Season.tier(s.stars) + 1);
+        return "1";
     }
 
     static int rank(List<Season> all, String anchorId) {

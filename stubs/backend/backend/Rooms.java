@@ -64,8 +64,8 @@ final class Rooms {
     /** ROOM = {id, img, icon, nickName, zbLevel, cateName, count}. */
     static JsonObject room(Call c, State.Room r) {
         User anchor = c.state().user(r.anchorId);
-        return Json.obj("id", r.id, "img", r.img, "icon", anchor.icon, "nickName", anchor.nickname, "zbLevel", "1",
-                "cateName", r.tag, "count", String.valueOf(r.viewers.size()));
+        return Json.obj("id", r.id, "img", r.img, "icon", anchor.icon, "nickName", anchor.nickname,
+                "zbLevel", Mine.zbLevel(c.state(), anchor.id), "cateName", r.tag, "count", String.valueOf(r.viewers.size()));
     }
 
     /** pageNo (from 1), pageSize -> dataList of that page, totalCount. */
@@ -95,7 +95,7 @@ final class Rooms {
         for (State.Room r : c.state().liveRooms()) {
             User anchor = c.state().user(r.anchorId);
             list.add(Json.obj("id", r.id, "userId", r.anchorId, "isLive", "0", "icon", anchor.icon, "nickName",
-                    anchor.nickname, "zbLevel", "1", "info", anchor.info, "count", String.valueOf(r.viewers.size())));
+                    anchor.nickname, "zbLevel", Mine.zbLevel(c.state(), anchor.id), "info", anchor.info, "count", String.valueOf(r.viewers.size())));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(list.size()));
     }

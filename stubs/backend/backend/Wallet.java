@@ -189,11 +189,22 @@ final class Wallet {
         return null;
     }
 
-    /** levelId, endDate of the tier held (expired ones count as none), and the tiers with their privileges. */
+    /** The nobility tier the user holds {tier id, end date}; null for none (an expired one counts as none). */
+    static String[] held(Call c, String userId) {
+        String[] held = c.state().nobility(userId);
+        return held != null && held[1].compareTo(now()) < 0 ? null : held;
+    }
+
+    /** The user's nobility level (levelList type 2): the tier held, "" for none. */
+    static String nobilityLevel(Call c, String userId) {
+        String[] held = held(c, userId);
+        return held == null ? "" : held[0];
+    }
+
+    /** levelId, endDate of the tier held, and the tiers with their privileges. */
     static JsonObject guizuLevel(Call c) {
         User u = c.requireUser();
-        String[] held = c.state().nobility(u.id);
-        if (held != null && held[1].compareTo(now()) < 0) held = null;
+        String[] held = held(c, u.id);
         JsonArray tiers = new JsonArray();
         for (String[] t : TIERS) {
             int n = Integer.parseInt(t[0]);

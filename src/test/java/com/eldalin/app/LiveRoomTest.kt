@@ -154,6 +154,10 @@ class LiveRoomTest : AppTest() {
         sheet.requireView().findViewById<View>(R.id.sendBtn).performClick()
     }
 
+    /** The open gift sheet's line of what the next wealth level still needs. */
+    private fun levelLine(live: LiveRoomActivity) = (live.supportFragmentManager.findFragmentByTag("LiveGiftHolder") as LiveGiftHolder)
+        .requireView().findViewById<TextView>(R.id.tvCurrentLevel).text.toString()
+
     @Test
     fun aGiftCostsDiamondsReachesTheRoomAndIsRefusedWhenShort() {
         setUp(diamonds = 15)
@@ -165,10 +169,12 @@ class LiveRoomTest : AppTest() {
         peer.zuanshi = 1
         assertEquals("0", call(peer, "sendGift", "roomId" to room.id, "giftId" to "1", "count" to "1").get("result").asString)
         waitFor("the peer's gift on screen") { live.findViewById<TextView>(R.id.tvFristSendGiftUserName).text.toString() == "路人丙" }
-        sendGift(live, 1)
+        sendGift(live, 1) { assertEquals("距离2级还差1000钻石", levelLine(live)) }
         waitFor("the diamonds") { viewer.zuanshi == 5L }
         waitFor("the gift in the room") { peerPoll(peer).let { it.contains("棒棒糖") && it.contains("totalMeili") } }
-        sendGift(live, 1)
+        val user = LiveRoomActivity::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
+        waitFor("the user refreshed") { (user.get(live) as com.eldalin.app.bean.CommonResultBean).data?.zuanshi == "5" }
+        sendGift(live, 1) { assertEquals("距离2级还差990钻石", levelLine(live)) }
         waitFor("the recharge prompt") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvContent)?.text?.toString() == "钻石余额不足，请先充值" } }
         assertEquals(5L, viewer.zuanshi)
         assertEquals(11L, backend.state().gifts(0).sumOf { it.value() })

@@ -304,8 +304,11 @@ class MineTest : AppTest() {
         assertEquals("皇冠聊天框", bubbles.findViewById<TextView>(R.id.tvSelectName).text.toString())
         bubbles.findViewById<View>(R.id.tvBuy).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvZz).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvBuy).performClick()
+        // the sheet's balances come back before it buys (and closes)
+        val sheet = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.tvZhenzhuUser) != null }
+        waitFor("the balances") { sheet.findViewById<TextView>(R.id.tvZhenzhuUser).text.toString() == "10000" }
+        sheet.findViewById<View>(R.id.rvZz).performClick()
+        sheet.findViewById<View>(R.id.tvBuy).performClick()
         waitFor("the purchase") { toast() == "购买成功" }
         assertEquals(2000L, me.zhenzhu)
         assertEquals("皇冠聊天框", backend.state().owned(me.id).single().item.name())
