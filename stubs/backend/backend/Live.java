@@ -202,7 +202,8 @@ final class Live {
         return Json.obj("dataList", list);
     }
 
-    /** A gift to the room's anchor: paid in diamonds ("2" when short) or from the backpack; logged and pushed. */
+    /** A gift to the room's anchor: paid in diamonds ("2" when short, a line in the sender's diamond ledger) or from the
+     *  backpack; its worth in pearls to the anchor (a line in the pearl ledger); logged and pushed. */
     static JsonObject send(Call c, boolean fromPack) {
         User u = c.requireUser();
         State.Room r = room(c, c.str("roomId"));
@@ -212,6 +213,7 @@ final class Live {
         if (!r.live) throw new Backend.Fail("1", "直播已结束");
         if ("4".equals(g.type) && !c.state().marked("shouhu", r.anchorId, u.id)) throw new Backend.Fail("1", "开通守护后才能赠送");
         long value = g.zuanshi * count;
+        String what = g.title + "x" + count, date = Wallet.now();
         synchronized (c.state()) {
             if (fromPack) {
                 if (c.state().pack(u.id).getOrDefault(g.id, 0) < count) throw new Backend.Fail("1", "背包礼物数量不足");
@@ -219,7 +221,10 @@ final class Live {
             } else {
                 if (u.zuanshi < value) throw new Backend.Fail("2", "钻石不足");
                 u.zuanshi -= value;
+                c.state().addLog(u.id, "zuanshi", new State.LogEntry("送出" + what, "2", String.valueOf(value), "", "", date));
             }
+            c.state().user(r.anchorId).zhenzhu += value;
+            c.state().addLog(r.anchorId, "zhenzhu", new State.LogEntry("收到" + what, "1", "", String.valueOf(value), "", date));
         }
         c.state().recordGift(new State.Gift(u.id, r.anchorId, r.id, value, System.currentTimeMillis()));
         c.state().receive(r.id, g.id, count);

@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import com.dorrivik.baselibrary.activity.CommonActivity
+import com.dorrivik.baselibrary.biz.ActivitySwitcher
+import com.dorrivik.baselibrary.utils.SharePrefUtil
 import com.eldalin.app.activity.LiveRoomActivity
 import com.eldalin.app.activity.ReportActivity
 import com.eldalin.app.fragment.LiveGiftFragment
@@ -17,6 +20,7 @@ import com.eldalin.app.fragment.LiveGXRankFragment
 import com.eldalin.app.holder.LiveGXRankHolder
 import com.eldalin.app.holder.LiveGiftHolder
 import com.eldalin.app.holder.SendLiveRoomMsgDialog
+import com.eldalin.app.mine.JymxFra
 import org.robolectric.shadows.ShadowDialog
 import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.utils.JumpUtils
@@ -185,6 +189,14 @@ class LiveRoomTest : AppTest() {
         sendGift(live, 0, tabIndex = 5) { assertTrue("2" in texts(it)) }
         waitFor("the backpack gift") { backend.state().pack(viewer.id)["3"] == 1 }
         assertEquals(4L, viewer.zuanshi)
+        // the gifts' worth in the anchor's pearls, those paid in diamonds in the viewer's ledger (opened after leaving)
+        assertEquals(1L + 10 + 1 + 100, anchor.zhenzhu)
+        controller!!.pause().stop().destroy()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SharePrefUtil.saveString(host, "apptoken", viewer.token) // the ledger's client's login
+        ActivitySwitcher.startFragment(host, JymxFra::class.java)
+        val ledger = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("the ledger") { allTexts(ledger.window.decorView).containsAll(listOf("送出棒棒糖x1", "-10钻石", "-1钻石")) }
     }
 
     @Test

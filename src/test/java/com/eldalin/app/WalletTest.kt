@@ -130,11 +130,13 @@ class WalletTest : AppTest() {
 
     @Test
     fun ledgersListByTabAndMonthAndGiftIncomeListsPearls() {
-        val user = login(zuanshi = 520, zhenzhu = 30)
+        val user = login(zuanshi = 520)
         val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         backend.state().addLog(user.id, "zuanshi", State.LogEntry("充值", "1", "60", "", "", "2025-01-05 10:00:00"))
         backend.state().addLog(user.id, "zuanshi", State.LogEntry("送礼", "2", "20", "", "", now))
-        backend.state().addLog(user.id, "zhenzhu", State.LogEntry("收到礼物", "1", "", "30", "", now))
+        // a fan's gift in the user's room: its worth in pearls
+        val fan = backend.state().addUser("13800000022", "", "粉丝").also { it.zuanshi = 30; backend.state().login(it, "") }
+        call(fan, "sendGift", "roomId" to backend.state().openRoom(user.id, "", "", "1").id, "giftId" to "2", "count" to "3")
         val wallet = openWallet()
         waitFor("the balance") { wallet.shows("520 ") }
         wallet.click(R.id.tvJymx)
@@ -150,9 +152,10 @@ class WalletTest : AppTest() {
         assertTrue(ledger.page<JymxListFra>(0).shows("-20钻石"))
 
         wallet.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        waitFor("the pearls") { wallet.page<ZhenZhuFra>().shows("30 ") }
         wallet.click(R.id.tvLwhq)
         val gifts = next()
-        waitFor("the pearl income") { gifts.shows("+30珍珠") }
+        waitFor("the pearl income") { gifts.shows("+30珍珠") && gifts.shows("收到棒棒糖x3") }
     }
 
     private fun View.findViewsWithText(text: String): List<View> {
