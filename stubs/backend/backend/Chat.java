@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.Set;
  * <li>imPoll -> dataList of events, waiting up to 20 s while there are none:
  *     {event:"msg", msg} or {event:"groupDismissed", groupID, opUser}</li>
  * <li>imHistory {peer, count} -> dataList of the last count messages with peer, oldest first</li>
- * <li>imConversations -> dataList[{userId (the peer), unread, lastMessage}], latest first</li>
+ * <li>imConversations -> dataList[{userId (the peer), nickName, faceUrl, unread, lastMessage}], latest first</li>
+ * <li>imUsersInfo {userIds: "id,id"} -> dataList[{userId, nickName, faceUrl}]: the backend's nickname and avatar</li>
  * <li>imClearHistory {peer}; imClearUnread {conversationId: "" all, "c2c_&lt;peer&gt;" one}</li>
  * <li>trtcEnter {roomId, role (20 anchor, 21 audience)} -> anchors, version; trtcWait {roomId, version}
  *     -> the same once the room's anchors differ from that version (or after 20 s, or once the caller
@@ -102,7 +104,13 @@ public final class Chat {
         });
         b.on("imPoll", c -> Json.obj("dataList", chat.poll(chat.auth(c))));
         b.on("imHistory", c -> Json.obj("dataList", chat.history(chat.auth(c), required(c, "peer"), c.integer("count", 20))));
-        b.on("imConversations", c -> Json.obj("dataList", chat.conversations(chat.auth(c))));
+        b.on("imConversations", c -> Json.obj("dataList", chat.named(chat.conversations(chat.auth(c)))));
+        b.on("imUsersInfo", c -> {
+            chat.auth(c);
+            JsonArray list = new JsonArray();
+            for (String id : required(c, "userIds").split(",")) list.add(Json.obj("userId", id));
+            return Json.obj("dataList", chat.named(list));
+        });
         b.on("imClearHistory", c -> {
             chat.clearHistory(chat.auth(c), required(c, "peer"));
             return null;
@@ -278,6 +286,16 @@ public final class Chat {
             out.add(Json.obj("userId", e.getKey(), "unread", e.getValue().unread, "lastMessage", last(e.getValue()).json()));
         }
         return out;
+    }
+
+    /** Adds to each row the nickname and avatar the backend holds for its userId ("" for none); outside this lock. */
+    private JsonArray named(JsonArray rows) {
+        for (JsonElement e : rows) {
+            User u = state.user(e.getAsJsonObject().get("userId").getAsString());
+            e.getAsJsonObject().addProperty("nickName", u == null ? "" : u.nickname);
+            e.getAsJsonObject().addProperty("faceUrl", u == null ? "" : u.icon);
+        }
+        return rows;
     }
 
     private static Msg last(Conv c) {

@@ -93,7 +93,7 @@ class MessagesTest : AppTest() {
         waitFor("the system notice") { main.findViewById<TextView>(R.id.tvMsgDesc).text.toString() == "欢迎来到直播" }
         assertEquals("1", main.findViewById<TextView>(R.id.tvRedNum1).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.tvRedNum2).visibility)
-        waitFor("the conversation") { texts(main.findViewById(R.id.fl)).containsAll(listOf(peer.id, "你好呀", "1")) }
+        waitFor("the conversation") { texts(main.findViewById(R.id.fl)).containsAll(listOf("小蓝", "你好呀", "1")) }
     }
 
     @Test
@@ -186,6 +186,7 @@ class MessagesTest : AppTest() {
         val chat = open(LiXinTUIC2CChatActivity::class.java, intent)
         val config = post(me, "ptConfig").getAsJsonObject("data")
         waitFor("the site and email") { texts(chat.window.decorView).contains("官网：" + config["guanwang"].asString) }
+        assertTrue("官方客服" in texts(chat.window.decorView))
         assertTrue("邮箱：" + config["email"].asString in texts(chat.window.decorView))
 
         chat.findViewById<EditText>(com.tencent.qcloud.tuikit.tuichat.R.id.tui_chat_input).setText("怎么充值")

@@ -3,19 +3,29 @@ package com.tencent.imsdk.v2;
 
 /** Its id, for {@link V2TIMConversationManager#cleanConversationUnreadMessageCount}, is "c2c_" + getUserID(). */
 public class V2TIMConversation {
-    private final String userID;
+    private final V2TIMUserFullInfo peer;
     private final int unreadCount;
     private final V2TIMMessage lastMessage;
 
-    V2TIMConversation(String userID, int unreadCount, V2TIMMessage lastMessage) {
-        this.userID = userID;
+    V2TIMConversation(V2TIMUserFullInfo peer, int unreadCount, V2TIMMessage lastMessage) {
+        this.peer = peer;
         this.unreadCount = unreadCount;
         this.lastMessage = lastMessage;
     }
 
     /** The peer. */
     public String getUserID() {
-        return userID;
+        return peer.getUserID();
+    }
+
+    /** The peer's nickname, or its id when it has none. */
+    public String getShowName() {
+        return peer.getNickName().isEmpty() ? peer.getUserID() : peer.getNickName();
+    }
+
+    /** The peer's avatar URL ("" for none). */
+    public String getFaceUrl() {
+        return peer.getFaceUrl();
     }
 
     public int getUnreadCount() {

@@ -26,7 +26,7 @@ public class V2TIMConversationManager {
                 if (items != null) {
                     for (JsonElement e : items) {
                         JsonObject c = e.getAsJsonObject();
-                        list.add(new V2TIMConversation(c.get("userId").getAsString(), c.get("unread").getAsInt(),
+                        list.add(new V2TIMConversation(new V2TIMUserFullInfo(c), c.get("unread").getAsInt(),
                                 new V2TIMMessage(c.getAsJsonObject("lastMessage"), me)));
                     }
                 }

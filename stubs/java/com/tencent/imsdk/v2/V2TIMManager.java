@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -214,6 +215,25 @@ public class V2TIMManager {
         body.addProperty("to", userID);
         body.addProperty("data", java.util.Base64.getEncoder().encodeToString(customData));
         call("imSendC2C", body, toMessageResult(callback));
+    }
+
+    /** The nickname and avatar the server holds for each user. */
+    public void getUsersInfo(List<String> userIDList, final V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userIds", String.join(",", userIDList));
+        call("imUsersInfo", body, new Result() {
+            @Override
+            public void ok(JsonObject payload) {
+                List<V2TIMUserFullInfo> list = new ArrayList<>();
+                for (JsonElement e : payload.getAsJsonArray("dataList")) list.add(new V2TIMUserFullInfo(e.getAsJsonObject()));
+                if (callback != null) callback.onSuccess(list);
+            }
+
+            @Override
+            public void fail(int code, String desc) {
+                V2TIMManager.fail(callback, code, desc);
+            }
+        });
     }
 
     // ---- calls to the service ----

@@ -1,12 +1,14 @@
 // Stand-in for TUIConversation's TUIConversationFragment (com.tencent.qcloud.tuikit.tuiconversation.classicui.page):
-// the user's one-to-one conversations (peer, last message, unread badge), latest first, reloaded when shown and
-// when a message arrives, and updated when they change (read, cleared). A click goes to onConversationClick.
+// the user's one-to-one conversations (peer's avatar and name, last message, unread badge), latest first, reloaded
+// when shown and when a message arrives, and updated when they change (read, cleared). A click goes to
+// onConversationClick.
 package com.tencent.qcloud.tuikit.tuiconversation.classicui.page;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
@@ -93,12 +96,14 @@ public abstract class TUIConversationFragment extends Fragment {
     }
 
     private static final class ItemHolder extends RecyclerView.ViewHolder {
+        final ImageView avatar;
         final TextView title;
         final TextView lastMessage;
         final UnreadCountTextView unread;
 
         ItemHolder(View itemView) {
             super(itemView);
+            avatar = itemView.findViewById(R.id.tui_conversation_avatar);
             title = itemView.findViewById(R.id.tui_conversation_title);
             lastMessage = itemView.findViewById(R.id.tui_conversation_last_msg);
             unread = itemView.findViewById(R.id.tui_conversation_unread);
@@ -123,7 +128,8 @@ public abstract class TUIConversationFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
             final V2TIMConversation conversation = conversations.get(position);
-            holder.title.setText(conversation.getUserID());
+            Glide.with(holder.avatar).load(conversation.getFaceUrl()).into(holder.avatar);
+            holder.title.setText(conversation.getShowName());
             holder.lastMessage.setText(ChatMessageParser.parseMessage(conversation.getLastMessage()).onGetDisplayString());
             int unread = conversation.getUnreadCount();
             holder.unread.setText(String.valueOf(unread));
