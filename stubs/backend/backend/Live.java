@@ -320,7 +320,8 @@ final class Live {
         if (target.equals(r.anchorId)) throw new Backend.Fail("1", "不能操作主播");
         boolean on = !"0".equals(c.str("type"));
         c.state().mark(kind, r.id, target, on);
-        c.state().chat().pushGroup("15".equals(imType) ? r.id : WORLD, msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
+        c.state().chat().pushGroup("15".equals(imType) ? r.id : WORLD,
+                msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
         return null;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  *  State.buy, which the star ranking's prop log reads), myZhuangban, useZhuangban, cancelZhuangban. */
 final class Mine {
     static final long RENAME_PRICE = 100;   // diamonds for a rename without a rename card
-    static final long LEVEL_STEP = 1000;    // wealth experience per level (one per diamond spent on gifts)
+    static final long LEVEL_STEP = 1000;    // experience per level: one per diamond spent on gifts (wealth), received (anchor)
     static final long DAY_MS = 24L * 3600 * 1000;
 
     private Mine() {}

@@ -83,8 +83,8 @@ final class Rankings {
             String v = String.valueOf(e.getValue());
             list.add(anchors
                     ? Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "zbLevel", Mine.zbLevel(c.state(), u.id), "meili", v)
-                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)),
-                            "gzLevel", Wallet.nobilityLevel(c, u.id),
+                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname,
+                            "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)), "gzLevel", Wallet.nobilityLevel(c, u.id),
                             "zuanshi", v));
         }
         return Json.obj("dataList", list, "endTime", date(end));

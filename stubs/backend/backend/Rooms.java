@@ -95,7 +95,8 @@ final class Rooms {
         for (State.Room r : c.state().liveRooms()) {
             User anchor = c.state().user(r.anchorId);
             list.add(Json.obj("id", r.id, "userId", r.anchorId, "isLive", "0", "icon", anchor.icon, "nickName",
-                    anchor.nickname, "zbLevel", Mine.zbLevel(c.state(), anchor.id), "info", anchor.info, "count", String.valueOf(r.viewers.size())));
+                    anchor.nickname, "zbLevel", Mine.zbLevel(c.state(), anchor.id), "info", anchor.info,
+                    "count", String.valueOf(r.viewers.size())));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(list.size()));
     }
