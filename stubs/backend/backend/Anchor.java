@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): an anchor going live and ending the broadcast.
+// Stand-in for the app's server (see ../shared/api.md): an anchor going live and ending the broadcast.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -192,7 +192,8 @@ final class Anchor {
             c.state().pkInvites.put(id, new String[] {mine.id, other.id});
         }
         c.state().chat().pushGroup(Live.WORLD, Live.msg("1", Json.obj("id", id, "roomId", mine.id, "roomId2", other.id,
-                "uid", u.id, "uid2", other.anchorId, "uname", u.nickname, "uicon", u.icon, "sex", u.sex, "cfLevel", "1")));
+                "uid", u.id, "uid2", other.anchorId, "uname", u.nickname, "uicon", u.icon, "sex", u.sex,
+                "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)))));
         return null;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the live room as a viewer sees it.
+// Stand-in for the app's server (see ../shared/api.md): the live room as a viewer sees it.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,10 @@ final class Live {
             new Gift("1", "1", "玫瑰", 1), new Gift("2", "1", "棒棒糖", 10), new Gift("3", "1", "跑车", 100),
             new Gift("4", "2", "粉丝灯牌", 5), new Gift("5", "3", "幸运星", 2), new Gift("6", "4", "守护之翼", 50),
             new Gift("7", "5", "VIP皇冠", 30));
+
+    /** First-recharge packs {id, title, money (yuan), gift id}: pack n holds n of its gift; guard options {id, title, money}. */
+    static final String[][] PACKS = {{"1", "6元首充礼包", "6", "1"}, {"2", "30元首充礼包", "30", "3"}, {"3", "98元首充礼包", "98", "2"}};
+    static final String[][] GUARDS = {{"1", "7天守护", "30"}, {"2", "30天守护", "98"}};
 
     static Gift gift(String id) {
         for (Gift g : GIFTS) if (g.id.equals(id)) return g;
@@ -73,8 +77,11 @@ final class Live {
             return Rooms.page(c, others);
         });
         b.on("roomHopeGift", Live::roomHopeGift);
-        b.on("shouhuOpList", c -> Json.obj("dataList", Json.arr(Json.obj("id", "1", "title", "7天守护", "money", "30"),
-                Json.obj("id", "2", "title", "30天守护", "money", "98"))));
+        b.on("shouhuOpList", c -> {
+            JsonArray list = new JsonArray();
+            for (String[] o : GUARDS) list.add(Json.obj("id", o[0], "title", o[1], "money", o[2]));
+            return Json.obj("dataList", list);
+        });
     }
 
     static State.Room room(Call c, String id) {
@@ -143,7 +150,7 @@ final class Live {
         }
         State s = c.state();
         return Json.obj("data", Json.obj("roomId", r.id, "anchorId", r.anchorId, "userType", type, "icon", anchor.icon,
-                "nickName", anchor.nickname, "level", "1", "shareType", r.shareType,
+                "nickName", anchor.nickname, "level", Mine.zbLevel(s, r.anchorId), "shareType", r.shareType,
                 "isJy", flag(s.marked("jy", r.id, u.id)),
                 "isJj", flag(s.marked("jj", r.id, u.id) || s.marked("black", r.id, u.id)),
                 "isGz", flag(s.follows(u.id, r.anchorId)), "isFst", flag(s.marked("fans", r.anchorId, u.id)),
@@ -170,10 +177,9 @@ final class Live {
         boolean shown = c.state().marked("tc", today, u.id);
         c.state().mark("tc", today, u.id, true);
         JsonArray packs = new JsonArray();
-        String[][] defs = {{"1", "6", "1"}, {"2", "30", "3"}, {"3", "98", "2"}};
-        for (String[] d : defs) {
-            Gift g = gift(d[2]);
-            packs.add(Json.obj("id", d[0], "money", d[1], "subList", Json.arr(Json.obj("icon", g.img(c), "title", g.title,
+        for (String[] d : PACKS) {
+            Gift g = gift(d[3]);
+            packs.add(Json.obj("id", d[0], "money", d[2], "subList", Json.arr(Json.obj("icon", g.img(c), "title", g.title,
                     "count", d[0]))));
         }
         return Json.obj("hasSc", "1", "todayTc", flag(shown), "dataList", packs);
@@ -196,7 +202,8 @@ final class Live {
         return Json.obj("dataList", list);
     }
 
-    /** A gift to the room's anchor: paid in diamonds ("2" when short) or from the backpack; logged and pushed. */
+    /** A gift to the room's anchor: paid in diamonds ("2" when short, a line in the sender's diamond ledger) or from the
+     *  backpack; its worth in pearls to the anchor (a line in the pearl ledger); logged and pushed. */
     static JsonObject send(Call c, boolean fromPack) {
         User u = c.requireUser();
         State.Room r = room(c, c.str("roomId"));
@@ -206,6 +213,7 @@ final class Live {
         if (!r.live) throw new Backend.Fail("1", "直播已结束");
         if ("4".equals(g.type) && !c.state().marked("shouhu", r.anchorId, u.id)) throw new Backend.Fail("1", "开通守护后才能赠送");
         long value = g.zuanshi * count;
+        String what = g.title + "x" + count, date = Wallet.now();
         synchronized (c.state()) {
             if (fromPack) {
                 if (c.state().pack(u.id).getOrDefault(g.id, 0) < count) throw new Backend.Fail("1", "背包礼物数量不足");
@@ -213,7 +221,10 @@ final class Live {
             } else {
                 if (u.zuanshi < value) throw new Backend.Fail("2", "钻石不足");
                 u.zuanshi -= value;
+                c.state().addLog(u.id, "zuanshi", new State.LogEntry("送出" + what, "2", String.valueOf(value), "", "", date));
             }
+            c.state().user(r.anchorId).zhenzhu += value;
+            c.state().addLog(r.anchorId, "zhenzhu", new State.LogEntry("收到" + what, "1", "", String.valueOf(value), "", date));
         }
         c.state().recordGift(new State.Gift(u.id, r.anchorId, r.id, value, System.currentTimeMillis()));
         c.state().receive(r.id, g.id, count);
@@ -256,14 +267,12 @@ final class Live {
             if (s.follows(u.id, o.id)) follows++;
             if (s.marked("fans", u.id, o.id)) club++;
         }
-        long total = 0;
-        for (State.Gift g : s.gifts(0)) if (g.toId().equals(u.id)) total += g.value();
         return Json.obj("data", Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "sex", u.sex,
                 "age", Account.age(u.birthday), "info", u.info, "idNo", u.id, "txk", Mine.worn(c, u, "2"),
-                "cfLevel", String.valueOf(Mine.wealthLevel(s, u.id)), "pkLevel", "1",
+                "cfLevel", String.valueOf(Mine.wealthLevel(s, u.id)), "pkLevel", Rankings.tierLevel(c, u.id),
                 "ysGift", String.valueOf(litGifts(c, u.id)), "totalGift", String.valueOf(GIFTS.size()), "fstCount", String.valueOf(club),
                 "flowCount", String.valueOf(follows), "fansCount", String.valueOf(fans), "zanCount", String.valueOf(s.likesOf(u.id).size()),
-                "meili", String.valueOf(total), "isGz", flag(s.follows(me.id, u.id)),
+                "meili", String.valueOf(Mine.giftWorth(s, u.id, true)), "isGz", flag(s.follows(me.id, u.id)),
                 "isJy", flag(r != null && s.marked("jy", r.id, u.id)), "isBlack", flag(r != null && s.marked("black", r.id, u.id)),
                 "userType", r == null ? "3" : userType(c, r, u.id)));
     }
@@ -294,13 +303,15 @@ final class Live {
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(users.size(), from + size); i++) {
             User u = users.get(i);
-            list.add(Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "levelIcon", c.backend.url("/img/level_1_1.png"),
+            list.add(Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "levelIcon",
+                    c.backend.levelIconUrl("1", String.valueOf(Mine.wealthLevel(c.state(), u.id))),
                     "gongxian", String.valueOf(gave.get(u.id))));
         }
         return Json.obj("dataList", list, "totalCount", String.valueOf(users.size()));
     }
 
-    /** Mute ("jy"), entry ban ("jj") or blacklist ("black") of a user in the room, by its anchor or a manager. */
+    /** Mute ("jy"), entry ban ("jj"), blacklist ("black") or manager ("gl") of a user in the room, by its anchor or a
+     *  manager; pushed to the world group, a manager change ("15") to the room's group. */
     static JsonObject manage(Call c, String kind, String target, String imType) {
         User u = c.requireUser();
         State.Room r = room(c, c.str("roomId"));
@@ -309,7 +320,8 @@ final class Live {
         if (target.equals(r.anchorId)) throw new Backend.Fail("1", "不能操作主播");
         boolean on = !"0".equals(c.str("type"));
         c.state().mark(kind, r.id, target, on);
-        c.state().chat().pushGroup(WORLD, msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
+        c.state().chat().pushGroup("15".equals(imType) ? r.id : WORLD,
+                msg(imType, Json.obj("uid", target, "roomId", r.id, "type", on ? "1" : "0")));
         return null;
     }
 

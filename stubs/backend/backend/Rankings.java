@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the rankings, computed from the gift log, follows
+// Stand-in for the app's server (see ../shared/api.md): the rankings, computed from the gift log, follows
 // and PK results, and the decorations sold on the star ranking.
 package backend;
 
@@ -82,8 +82,9 @@ final class Rankings {
             User u = c.state().user(e.getKey());
             String v = String.valueOf(e.getValue());
             list.add(anchors
-                    ? Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "zbLevel", "1", "meili", v)
-                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "cfLevel", "1", "gzLevel", "0",
+                    ? Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname, "zbLevel", Mine.zbLevel(c.state(), u.id), "meili", v)
+                    : Json.obj("id", u.id, "icon", u.icon, "nickName", u.nickname,
+                            "cfLevel", String.valueOf(Mine.wealthLevel(c.state(), u.id)), "gzLevel", Wallet.nobilityLevel(c, u.id),
                             "zuanshi", v));
         }
         return Json.obj("dataList", list, "endTime", date(end));
@@ -196,6 +197,12 @@ final class Rankings {
         return out;
     }
 
+    /** The user's PK level (levelList type 3): its tier's number this season. */
+    static String tierLevel(Call c, String userId) {
+        for (Season s : seasons(c)) if (s.anchorId.equals(userId)) return String.valueOf(Season.tier(s.stars) + 1);
+        return "1";
+    }
+
     static int rank(List<Season> all, String anchorId) {
         for (int i = 0; i < all.size(); i++) if (all.get(i).anchorId.equals(anchorId)) return i + 1;
         return 0;
@@ -207,7 +214,7 @@ final class Rankings {
 
     static JsonObject seasonFields(JsonObject o) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd");
-        o.addProperty("saijiName", new SimpleDateFormat("yyyy年M月").format(new Date(start("3"))) + "赛季");
+        o.addProperty("saijiName", new SimpleDateFormat("yyyy年M月").format(new Date(start("3"))));
         o.addProperty("startTime", f.format(new Date(start("3"))));
         o.addProperty("endTime", f.format(new Date(end("3") - 1)));
         return o;
@@ -266,9 +273,10 @@ final class Rankings {
                 "win", String.valueOf(me.wins), "shenglv", me.shenglv()));
     }
 
-    /** The season's board (luohou: stars behind the one above) and the caller's card. */
+    /** The season's board (luohou: stars behind the one above) and the card of uid (the room's anchor), else the caller's. */
     static JsonObject pksaijiList(Call c) {
-        User u = c.requireUser();
+        User u = c.state().user(c.str("uid"));
+        if (u == null) u = c.requireUser();
         List<Season> all = seasons(c);
         int no = rank(all, u.id);
         Season me = no > 0 ? all.get(no - 1) : new Season(u.id);

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/api.md): the wallet — recharge orders, ledgers, withdrawals,
+// Stand-in for the app's server (see ../shared/api.md): the wallet — recharge orders, ledgers, withdrawals,
 // the diamond bag, nobility and VIP, the platform config and the agreement pages.
 package backend;
 
@@ -129,13 +129,14 @@ final class Wallet {
                 "noncestr", nonce, "timestamp", timestamp, "sign", Integer.toHexString((o.id + nonce + timestamp).hashCode())));
     }
 
-    /** createOrder {type (1 first-recharge pack, 2 VIP plan, 3 room guard), id, payType, roomId?} -> orderId, isZero, zfbResult | wxMap. */
+    /** createOrder {type (1 first-recharge pack, 2 VIP plan, 3 room guard), id, payType, roomId?} -> orderId, isZero, zfbResult | wxMap;
+     *  title and money from the item of that id, which must exist. */
     static JsonObject createOrder(Call c) {
         String type = c.str("type"), id = c.str("id");
         if (id.isEmpty()) throw new Backend.Fail("1", "请选择商品");
-        String title = type.equals("2") ? "VIP" + find(VIP_PLANS, id, "请选择VIP套餐")[1] : "商品" + id;
-        String money = type.equals("2") ? find(VIP_PLANS, id, "")[2] : "";
-        JsonObject out = payAnswer(c, order(c, type.equals("2") ? "vip" : type, id, title, money), c.str("payType"));
+        String[] item = find(Map.of("1", Live.PACKS, "2", VIP_PLANS, "3", Live.GUARDS).getOrDefault(type, new String[0][]), id, "商品不存在");
+        String title = (type.equals("2") ? "VIP" : "") + item[1];
+        JsonObject out = payAnswer(c, order(c, type.equals("2") ? "vip" : type, id, title, item[2]), c.str("payType"));
         out.addProperty("isZero", "0");
         return out;
     }
@@ -188,11 +189,22 @@ final class Wallet {
         return null;
     }
 
-    /** levelId, endDate of the tier held (expired ones count as none), and the tiers with their privileges. */
+    /** The nobility tier the user holds {tier id, end date}; null for none (an expired one counts as none). */
+    static String[] held(Call c, String userId) {
+        String[] held = c.state().nobility(userId);
+        return held != null && held[1].compareTo(now()) < 0 ? null : held;
+    }
+
+    /** The user's nobility level (levelList type 2): the tier held, "" for none. */
+    static String nobilityLevel(Call c, String userId) {
+        String[] held = held(c, userId);
+        return held == null ? "" : held[0];
+    }
+
+    /** levelId, endDate of the tier held, and the tiers with their privileges. */
     static JsonObject guizuLevel(Call c) {
         User u = c.requireUser();
-        String[] held = c.state().nobility(u.id);
-        if (held != null && held[1].compareTo(now()) < 0) held = null;
+        String[] held = held(c, u.id);
         JsonArray tiers = new JsonArray();
         for (String[] t : TIERS) {
             int n = Integer.parseInt(t[0]);

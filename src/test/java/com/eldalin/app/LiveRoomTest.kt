@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import com.dorrivik.baselibrary.activity.CommonActivity
+import com.dorrivik.baselibrary.biz.ActivitySwitcher
+import com.dorrivik.baselibrary.utils.SharePrefUtil
 import com.eldalin.app.activity.LiveRoomActivity
 import com.eldalin.app.activity.ReportActivity
 import com.eldalin.app.adapter.LiveMsgAdapter
@@ -18,6 +21,7 @@ import com.eldalin.app.fragment.LiveGXRankFragment
 import com.eldalin.app.holder.LiveGXRankHolder
 import com.eldalin.app.holder.LiveGiftHolder
 import com.eldalin.app.holder.SendLiveRoomMsgDialog
+import com.eldalin.app.mine.JymxFra
 import org.robolectric.shadows.ShadowDialog
 import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.utils.JumpUtils
@@ -155,6 +159,10 @@ class LiveRoomTest : AppTest() {
         sheet.requireView().findViewById<View>(R.id.sendBtn).performClick()
     }
 
+    /** The open gift sheet's line of what the next wealth level still needs. */
+    private fun levelLine(live: LiveRoomActivity) = (live.supportFragmentManager.findFragmentByTag("LiveGiftHolder") as LiveGiftHolder)
+        .requireView().findViewById<TextView>(R.id.tvCurrentLevel).text.toString()
+
     @Test
     fun aGiftCostsDiamondsReachesTheRoomAndIsRefusedWhenShort() {
         setUp(diamonds = 15)
@@ -166,10 +174,12 @@ class LiveRoomTest : AppTest() {
         peer.zuanshi = 1
         assertEquals("0", call(peer, "sendGift", "roomId" to room.id, "giftId" to "1", "count" to "1").get("result").asString)
         waitFor("the peer's gift on screen") { live.findViewById<TextView>(R.id.tvFristSendGiftUserName).text.toString() == "路人丙" }
-        sendGift(live, 1)
+        sendGift(live, 1) { assertEquals("距离2级还差1000钻石", levelLine(live)) }
         waitFor("the diamonds") { viewer.zuanshi == 5L }
         waitFor("the gift in the room") { peerPoll(peer).let { it.contains("棒棒糖") && it.contains("totalMeili") } }
-        sendGift(live, 1)
+        val user = LiveRoomActivity::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
+        waitFor("the user refreshed") { (user.get(live) as com.eldalin.app.bean.CommonResultBean).data?.zuanshi == "5" }
+        sendGift(live, 1) { assertEquals("距离2级还差990钻石", levelLine(live)) }
         waitFor("the recharge prompt") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvContent)?.text?.toString() == "钻石余额不足，请先充值" } }
         assertEquals(5L, viewer.zuanshi)
         assertEquals(11L, backend.state().gifts(0).sumOf { it.value() })
@@ -180,6 +190,14 @@ class LiveRoomTest : AppTest() {
         sendGift(live, 0, tabIndex = 5) { assertTrue("2" in texts(it)) }
         waitFor("the backpack gift") { backend.state().pack(viewer.id)["3"] == 1 }
         assertEquals(4L, viewer.zuanshi)
+        // the gifts' worth in the anchor's pearls, those paid in diamonds in the viewer's ledger (opened after leaving)
+        assertEquals(1L + 10 + 1 + 100, anchor.zhenzhu)
+        controller!!.pause().stop().destroy()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SharePrefUtil.saveString(host, "apptoken", viewer.token) // the ledger's client's login
+        ActivitySwitcher.startFragment(host, JymxFra::class.java)
+        val ledger = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("the ledger") { allTexts(ledger.window.decorView).containsAll(listOf("送出棒棒糖x1", "-10钻石", "-1钻石")) }
     }
 
     @Test
@@ -219,6 +237,8 @@ class LiveRoomTest : AppTest() {
         val live = enter()
         waitFor("the world group") { viewer.id in backend.state().chat().members("10000001") }
         waitFor("the room's data") { live.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        assertEquals("0", call(anchor, "setGlUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
+        waitFor("the manager note") { live.liveInfo?.data?.userType == "2" && toast() == "您已被设为管理员" }
         assertEquals("0", call(anchor, "setJyUser", "roomId" to room.id, "userId" to viewer.id, "type" to "1").get("result").asString)
         waitFor("the mute") { live.liveInfo?.data?.isJy == "1" }
         click(live.findViewById(R.id.sendMsgBtn))
@@ -293,7 +313,7 @@ class LiveRoomTest : AppTest() {
         waitFor("the manager's items") { more.findViewById<TextView>(R.id.tvItem4).text.toString() == "禁言" }
         assertEquals(View.VISIBLE, more.findViewById<View>(R.id.itemLayout4).visibility)
         more.findViewById<View>(R.id.itemLayout4).performClick()
-        waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) }
+        waitFor("the mute") { backend.state().marked("jy", room.id, peer.id) && toast() == "操作成功" }
         backend.state().login(peer, "")
         assertEquals("您已被禁言", call(peer, "fayan", "roomId" to room.id, "content" to "hi").get("resultNote").asString)
 
@@ -397,6 +417,7 @@ class LiveRoomTest : AppTest() {
         pay.findViewById<View>(R.id.llZfb).performClick()
         pay.findViewById<View>(R.id.tvPay).performClick()
         waitFor("the payment's answer") { toast() == "支付失败！" }
+        assertEquals(listOf("7天守护", "30"), backend.state().orders(viewer.id).single().let { listOf(it.title, it.money) })
         assertEquals("0", call(viewer, "roomDetail", "roomId" to room.id).getAsJsonObject("data")["isShouhu"].asString)
     }
 }
