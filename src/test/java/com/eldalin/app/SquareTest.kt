@@ -23,7 +23,6 @@ import com.eldalin.app.app.LiXinApp
 import com.eldalin.app.fragment.SquareFragment
 import com.eldalin.app.square.AttendFra
 import com.eldalin.app.square.HotFra
-import com.eldalin.app.utils.Constant
 import com.eldalin.app.utils.MMKVUtils
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -71,7 +70,6 @@ class SquareTest : AppTest() {
         MMKVUtils.setPrivacyready(true)
         MMKVUtils.saveUserId(token)
         SharePrefUtil.saveString(app, "apptoken", token)
-        Constant.uid = null
         LiXinApp.initOkGo()
     }
 
