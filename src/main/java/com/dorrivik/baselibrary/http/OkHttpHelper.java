@@ -83,7 +83,13 @@ public class OkHttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String content = response.body() == null ? "" : response.body().string();
+                String content;
+                try {
+                    content = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    mHandler.post(() -> callback.onFailure(request, e));
+                    return;
+                }
                 mHandler.post(() -> deliver(response, content, callback));
             }
         });
