@@ -38,11 +38,11 @@ public class LinearGradientFontSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence charSequence, int i, int i1, float v, int i2, int i3, int i4, Paint paint) {
         Shader mShader;
         if (isLeftToRight) {
-            // Gradient spans x 0..mSize, e.g. 0..120 for text 120 px wide; REPEAT tiles it beyond.
-            mShader = new LinearGradient(0, 0, mSize, 0, startColor, endColor, Shader.TileMode.REPEAT);
+            // Gradient spans x v..v + mSize, e.g. v..v + 120 for text 120 px wide; REPEAT tiles it beyond.
+            mShader = new LinearGradient(v, 0, v + mSize, 0, startColor, endColor, Shader.TileMode.REPEAT);
         } else {
             // Vertical gradient spans the font height, descent minus ascent.
-            mShader = new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), startColor, endColor, Shader.TileMode.REPEAT);
+            mShader = new LinearGradient(0, i3 + paint.ascent(), 0, i3 + paint.descent(), startColor, endColor, Shader.TileMode.REPEAT);
         }
         paint.setShader(mShader);
         // i3 is the baseline y passed to the span.
