@@ -42,6 +42,12 @@ class H5Activity : BaseSimpleActivity(){
         webViewSet()
     }
 
+    override fun onDestroy() {
+        sonicSession?.destroy()
+        sonicSession = null
+        super.onDestroy()
+    }
+
 
 
     private fun webViewSet(){
