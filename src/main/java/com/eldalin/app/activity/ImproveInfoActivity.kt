@@ -214,6 +214,7 @@ class ImproveInfoActivity : BaseSimpleActivity() {
                         // The original file is stored first, so an upload still has a file if
                         // compression fails or has not finished yet.
                         card1File = File(result[0].realPath)
+                        avatarUrl = ""
                         GlideLoaderHelper.loadCircleUrl(
                             this@ImproveInfoActivity,
                             "file://${result[0].realPath}",
