@@ -36,6 +36,7 @@ class JXHistoryListActivity : BaseSimpleActivity() {
                     // stale rows.
                     pageNo = 1
                     mDataList.clear()
+                    refreshLayout.setEnableLoadMore(true)
                     request()
                 }
 
@@ -108,12 +109,18 @@ class JXHistoryListActivity : BaseSimpleActivity() {
 
                         }
                     } else {
+                        dismissLoading()
+                        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                         ToastUtils.show(successBean.resultNote)
                     }
                 }
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    dismissLoading()
+                    findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     ToastUtils.show("网络请求异常")
                 }
             })
