@@ -38,6 +38,7 @@ class LikeListActivity : BaseSimpleActivity() {
         findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.let {
             it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
+                    refreshLayout.setEnableLoadMore(true)
                     pageNo = 1
                     mDataList.clear()
                     request()
@@ -67,13 +68,13 @@ class LikeListActivity : BaseSimpleActivity() {
             }
             when (v.id) {
                 R.id.deleteBtn -> {
-                    // A null id falls back to an empty string, which clear() sends as "{}", the
-                    // clear-all body.
-                    clear(mDataList[pos].id ?: "")
+                    // A row without an id has nothing to delete, so no request is sent.
+                    clear(mDataList[pos].id ?: return@setOnItemChildClickListener)
                 }
             }
         }
         mAdapter?.setOnItemLongClickListener { _, _, pos ->
+            if (pos !in mDataList.indices) return@setOnItemLongClickListener false
             mDataList[pos].isSelect = !mDataList[pos].isSelect
             mAdapter?.setList(mDataList)
             true
@@ -117,6 +118,7 @@ class LikeListActivity : BaseSimpleActivity() {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    dismissLoading()
                     ToastUtils.show("网络请求异常")
                 }
             })
@@ -163,12 +165,17 @@ class LikeListActivity : BaseSimpleActivity() {
 
                         }
                     } else {
+                        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                        findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                         ToastUtils.show(successBean.resultNote)
                     }
                 }
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    dismissLoading()
+                    findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     ToastUtils.show("网络请求异常")
                 }
             })
