@@ -40,6 +40,7 @@ import com.tencent.trtc.TRTCCloud
 import java.io.File
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
@@ -60,6 +61,7 @@ class LivePreActivity : BaseSimpleActivity() {
     private val gson = Gson()
     private var imagePickerHolder: ImagePickerHolder? = null
     private var uploadViewModel: UploadFileViewModel? = null
+    private val uiScope = MainScope()
 
     private var isShareWx = true
     private var isShareH5 = true
@@ -263,7 +265,7 @@ class LivePreActivity : BaseSimpleActivity() {
         }
         // The upload suspends on the main dispatcher, so avatarUrl and submit are updated on the
         // UI thread.
-        MainScope().launch {
+        uiScope.launch {
             val file = uploadViewModel?.uploadSyn(
                 card1File!!
             )
@@ -362,7 +364,7 @@ class LivePreActivity : BaseSimpleActivity() {
     override fun onPause() {
         super.onPause()
         // Stops the camera preview while the screen is not in front.
-        mCloud?.startLocalPreview(false, findViewById<TXCloudVideoView>(R.id.authorVideoView))
+        mCloud?.stopLocalPreview()
     }
 
 
@@ -391,6 +393,7 @@ class LivePreActivity : BaseSimpleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        uiScope.cancel()
         // TRTCCloud.sharedInstance hands out one process-wide object, so the preview is stopped
         // only when the screen on top is not LiveRoomActivity. After a successful start, the live
         // room opens before this activity finishes, and the camera is left running for it.
