@@ -96,6 +96,7 @@ import com.yy.yyeva.util.ScaleType
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_live_room.*
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -185,6 +186,8 @@ class LiveRoomActivity : BaseSimpleActivity() {
 
     // 左右滑动
     private var isRightMove = false
+
+    private val mainScope = MainScope()
 
     private var simpleMsgListener: V2TIMSimpleMsgListener = object : V2TIMSimpleMsgListener() {
         override fun onRecvGroupTextMessage(
@@ -408,7 +411,7 @@ class LiveRoomActivity : BaseSimpleActivity() {
         // Loads the user and then the room in sequence. IM join and setData run only when both
         // come back non-null. Viewers (empty openLive) start TRTC here, after the room data
         // exists.
-        MainScope().launch {
+        mainScope.launch {
             currentUser = viewModel?.getUserSyn()
             // roomId falls back to an empty string, so the request body is then {"roomId":""}.
             liveInfo = viewModel?.getLiveSyn(JSONObject(mapOf("roomId" to roomId)).toString())
@@ -1408,14 +1411,14 @@ class LiveRoomActivity : BaseSimpleActivity() {
                 object : V2TIMCallback {
                     override fun onSuccess() {
                         AppUtil.debug("IM 加入世界群 ", "---> SUCCESS")
-                        // Group and message listeners are added only after the world group join
-                        // succeeds. If only the room group join succeeds, incoming messages are
-                        // not observed here.
+                        // Group and message listeners are added once the world group join
+                        // returns, on success or on error.
                         addImMsgListener()
                     }
 
                     override fun onError(code: Int, desc: String?) {
                         AppUtil.debug("IM 加入世界群", "---> onError: $code $desc")
+                        addImMsgListener()
                     }
                 })
     }
@@ -2257,6 +2260,10 @@ class LiveRoomActivity : BaseSimpleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         release()
+        mainScope.cancel()
+        leftPkTimeholder?.release()
+        leftPkTimeholder2?.release()
+        leftPkTimeholder3?.release()
         if (leftTimeDownHolder5 != null) {
             leftTimeDownHolder5!!.release()
         }
