@@ -82,7 +82,7 @@ class LivelistActivity : BaseSimpleActivity() {
                         val isNeedRequest = isNeedRequestNextPage()
                         if (isNeedRequest) {
                             //当已经没有更多了，要停止请求
-                            if (!loadFinish && requestNextPagePosition + firstCompletelyVisibleItemPosition >= mDataList.size) {
+                            if (!loadFinish && !isLoadingNextPage && requestNextPagePosition + firstCompletelyVisibleItemPosition >= mDataList.size) {
                                 requestNextPage()
                             }
                         }
@@ -175,6 +175,7 @@ class LivelistActivity : BaseSimpleActivity() {
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String?>?) {
                     dismissLoading()
+                    isLoadingNextPage = false
                     val body = response?.body()
                     JsonUtils.getSuccessJsonBean(body)?.also {
                         if (it.result == "0"){
@@ -201,6 +202,7 @@ class LivelistActivity : BaseSimpleActivity() {
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
                     dismissLoading()
+                    isLoadingNextPage = false
                     ToastUtils.show("网络请求异常")
                 }
             })
@@ -301,7 +303,10 @@ class LivelistActivity : BaseSimpleActivity() {
 
     private var loadFinish = false
 
+    private var isLoadingNextPage = false
+
     private fun requestNextPage() {
+        isLoadingNextPage = true
         pageNo++
         getList()
     }
@@ -347,6 +352,7 @@ class LivelistActivity : BaseSimpleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCloud?.setListener(null)
         mCloud?.exitRoom()
     }
 }
