@@ -120,6 +120,7 @@ class MsgListActivity : BaseSimpleActivity() {
                 // reloading.
                 pageNo = 1
                 mDataList.clear()
+                smartLayout?.setEnableLoadMore(true)
 
                 request()
             }
@@ -159,6 +160,7 @@ class MsgListActivity : BaseSimpleActivity() {
                         "0" -> {
                             pageNo = 1
                             mDataList.clear()
+                            smartLayout?.setEnableLoadMore(true)
                             request()
                         }
                         else -> ToastUtils.show(baseResponse.resultNote)
