@@ -48,6 +48,7 @@ class NewAttentionListActivity : BaseSimpleActivity() {
                 // requesting.
                 pageNo = 1
                 mDataList.clear()
+                smartLayout?.setEnableLoadMore(true)
 
                 request()
             }
@@ -97,19 +98,17 @@ class NewAttentionListActivity : BaseSimpleActivity() {
                 override fun onSuccess(response: Response<String>?) {
                     val data = response?.body()
                     val baseResponse = JsonUtils.getSuccessJsonBean(data)
-                    // Only a "0" result closes the loading dialog and finishes refresh and
-                    // load-more. Other results leave them as they are.
+                    // Every result closes the loading dialog and finishes refresh and
+                    // load-more.
+                    dismissLoading()
+                    smartLayout?.finishRefresh()
+                    smartLayout?.finishLoadMore()
                     when (baseResponse?.result) {
                         null -> {}
                         "0" -> {
                             // The same body is parsed a second time, here to read the list and the
                             // total.
                             val bean = JsonUtils.getCommonDataListBean(data)
-
-                            dismissLoading()
-
-                            smartLayout?.finishRefresh()
-                            smartLayout?.finishLoadMore()
 
                             if (bean != null) {
                                 val dataList = bean.dataList
