@@ -52,6 +52,7 @@ class OPenLiveMsgListActivity : BaseSimpleActivity(){
                 // Refresh restarts at page 1 and drops the loaded rows first, so the new first
                 // page is not appended after the old rows.
                 this@OPenLiveMsgListActivity.pageNo = 1
+                refreshLayout.setEnableLoadMore(true)
                 mDataList.clear()
                 request()
             }
@@ -98,6 +99,7 @@ class OPenLiveMsgListActivity : BaseSimpleActivity(){
                                 // rather than just emptied, so what is shown comes from the
                                 // server.
                                 pageNo = 1
+                                findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.setEnableLoadMore(true)
                                 mDataList.clear()
                                 request()
                             }
@@ -135,7 +137,7 @@ class OPenLiveMsgListActivity : BaseSimpleActivity(){
                             "0" -> {
                                 val dataListBean = JsonUtils.getCommonDataListBean(resultStr)
                                 // Both indicators are stopped whichever gesture started the
-                                // request, but only when the result is "0".
+                                // request.
                                 findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishRefresh()
                                 findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishLoadMore()
                                 if(dataListBean != null){
@@ -157,6 +159,8 @@ class OPenLiveMsgListActivity : BaseSimpleActivity(){
                                 }
                             }
                             else -> {
+                                findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishRefresh()
+                                findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishLoadMore()
                                 ToastUtils.show(successBean.resultNote)
                             }
                         }
@@ -167,6 +171,8 @@ class OPenLiveMsgListActivity : BaseSimpleActivity(){
                     super.onError(response)
                     ToastUtils.show("网络请求异常")
                     dismissLoading()
+                    findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishRefresh()
+                    findViewById<SmartRefreshLayout?>(R.id.smartLayout)?.finishLoadMore()
                 }
             })
 
