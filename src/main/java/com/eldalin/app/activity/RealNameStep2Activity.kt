@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.io.File
@@ -46,9 +47,15 @@ class RealNameStep2Activity : BaseSimpleActivity() {
     private var avatarUrl = ""
     private var avatarUrl2 = ""
     private var avatarUrl3 = ""
+    private val uploadScope = MainScope()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_real_name_step2
+    }
+
+    override fun onDestroy() {
+        uploadScope.cancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +111,7 @@ class RealNameStep2Activity : BaseSimpleActivity() {
             uploadViewModel =
                 ViewModelProvider(this).get(UploadFileViewModel::class.java)
         }
-        MainScope().launch {
+        uploadScope.launch {
             // The three uploads run one after another in the order front, emblem, hand-held. Each
             // is awaited before the next starts.
             val imageResult = uploadViewModel?.uploadSyn(card1File!!)
@@ -113,8 +120,7 @@ class RealNameStep2Activity : BaseSimpleActivity() {
             // All three urls must be non-empty to submit. If any one is empty, nothing is sent and
             // the user is asked to retry.
             if (!imageResult?.url.isNullOrEmpty() && !imageResult2?.url.isNullOrEmpty() && !imageResult3?.url.isNullOrEmpty()) {
-                // Loading is hidden before the submit request starts, in both branches.
-                dismissLoading()
+                // Loading stays shown until the submit request finishes; the else branch hides it here.
                 AppUtil.debug("长传结果","${imageResult?.url} ${imageResult2?.url} ${imageResult3?.url}")
                 renZheng(
                     imageResult?.url ?: "",
