@@ -344,6 +344,7 @@ class LiveRoomTest : AppTest() {
         waitFor("the report") { report.isFinishing }
         assertEquals("举报成功", toast())
         assertTrue(backend.state().feedbacks("jubao").single().imgs().startsWith(backend.baseUrl() + "/files/"))
+        assertEquals("色情低俗", backend.state().feedbacks("jubao").single().type())
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import top.zibin.luban.Luban
@@ -43,6 +44,8 @@ class ReportActivity : BaseSimpleActivity() {
     private var id2 = ""
     private var strImage = StringBuilder()
     private var uploadViewModel : UploadFileViewModel? = null
+    private val uploadScope = MainScope()
+    private var compressPending = 0
     override fun getLayoutId(): Int {
         return R.layout.activity_report
     }
@@ -58,11 +61,11 @@ class ReportActivity : BaseSimpleActivity() {
             // field.
             for (i in mDataList.indices) {
                 if (mDataList[i].isSelect)
-                    strBuild.append(mDataList[i].type).apply {
-                        if (i!=mDataList.size-1){
-                            strBuild.append("|")
+                    strBuild.apply {
+                        if (isNotEmpty()){
+                            append("|")
                         }
-                    }
+                    }.append(mDataList[i].type)
             }
             if (strBuild.isEmpty()){
                 ToastUtils.show("请选择违规类型")
@@ -76,6 +79,10 @@ class ReportActivity : BaseSimpleActivity() {
             // The length is taken after trimming, so "  ab  " counts as 2 and is rejected.
             if (comment.length < 4) {
                 ToastUtils.show("问题描述最少四个字")
+                return@setOnClickListener
+            }
+            if (compressPending > 0) {
+                ToastUtils.show("图片处理中,请稍候")
                 return@setOnClickListener
             }
             showLoading()
@@ -131,6 +138,7 @@ class ReportActivity : BaseSimpleActivity() {
                 // own, and a compressed file is appended only when its compression succeeds, so a
                 // failed compression drops that image without any message.
                 fileList.clear()
+                compressPending = selectFiles.size
                 for (file in selectFiles) {
                     //开始压缩
                     Luban.with(this@ReportActivity)
@@ -144,14 +152,21 @@ class ReportActivity : BaseSimpleActivity() {
                                 compressFile?.let {
                                     fileList.add(it)
                                 }
+                                compressPending--
                             }
 
                             override fun onError(index: Int, e: Throwable?) {
+                                compressPending--
                             }
                         }).launch()
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        uploadScope.cancel()
+        super.onDestroy()
     }
 
     private fun upload(){
@@ -161,7 +176,7 @@ class ReportActivity : BaseSimpleActivity() {
             }
             // uploadListSyn is awaited inside this coroutine, so submit runs only after the upload
             // returns.
-            MainScope().launch {
+            uploadScope.launch {
                 val bean = uploadViewModel?.uploadListSyn(fileList)
                 // A null result and an empty url list are both treated as failure. Loading is
                 // dismissed here because submit, which would otherwise dismiss it, is skipped.
@@ -175,7 +190,7 @@ class ReportActivity : BaseSimpleActivity() {
                 bean?.urls?.let { urls ->
                     for (i in urls.indices) {
                         strImage.append(urls[i]).apply {
-                            if (i!=fileList.size-1){
+                            if (i!=urls.size-1){
                                 strImage.append("|")
                             }
                         }
