@@ -68,8 +68,8 @@ class SplashActivity : BaseSimpleActivity() {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {
                     val body = response?.body()
-                    // If the body yields no bean or no result, nothing here navigates, and only
-                    // the skip button moves on.
+                    // If the body yields no bean or no result, jumpAct runs straight away, as it
+                    // does for a non-"0" result.
                     JsonUtils.getSuccessJsonBean(body)?.result?.let { result ->
                         if (result == "0") {
                             JsonUtils.getNoResultBean(body)?.let { bean ->
@@ -84,7 +84,7 @@ class SplashActivity : BaseSimpleActivity() {
                         } else {
                             jumpAct()
                         }
-                    }
+                    } ?: jumpAct()
 
                 }
 
@@ -95,6 +95,7 @@ class SplashActivity : BaseSimpleActivity() {
             })
 
         findViewById<ShapeTextView>(R.id.tvJump)?.setOnClickListener {
+            mHandler.removeCallbacks(downRunnable)
             jumpAct()
         }
 
