@@ -91,7 +91,7 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                 if (item.isShouhu == "1"){
                     createBtn.append("  ") //守护插图标 没有icon 顶起来
                 }
-                val shortStr = "${item.nickname}" + " " + "${item.text}"
+                val shortStr = "${item.nickname ?: ""}" + " " + "${item.text}"
                 val msgBuilder = createBtn.append(shortStr)
                 if (viewMap.containsKey(holder.adapterPosition)) { //加载位图
                     showBit(holder)
@@ -115,7 +115,7 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                 if (item.isShouhu == "1"){
                     createBtn.append("  ") //守护插图标 没有icon 顶起来
                 }
-                val shortStr = "${item.nickname} 进入直播间"
+                val shortStr = "${item.nickname ?: ""} 进入直播间"
                 val msgBuilder = createBtn.append(shortStr)
                 if (viewMap.containsKey(holder.adapterPosition)) { //加载位图
                     showBit(holder)
@@ -163,7 +163,7 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                 if (item.isShouhu == "1"){
                     createBtn.append("  ") //守护插图标 没有icon 顶起来
                 }
-                val shortStr = "${item.nickname} 为主播点赞"
+                val shortStr = "${item.nickname ?: ""} 为主播点赞"
                 val msgBuilder = createBtn.append(shortStr)
                 if (viewMap.containsKey(holder.adapterPosition)) { //加载位图
                     showBit(holder)
@@ -274,7 +274,9 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                     .fitCenter()
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            loadCaiFuBi(resource,createBtn,msgBuilder,helper)
+                            if (data.getOrNull(helper.adapterPosition) === bean) {
+                                loadCaiFuBi(resource,createBtn,msgBuilder,helper)
+                            }
                             caifuMap[caifuIcon] =resource
                         }
                     })
@@ -293,7 +295,9 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             try{
-                                loadGuiZuBi(resource,createBtn,msgBuilder,helper,bean)
+                                if (data.getOrNull(helper.adapterPosition) === bean) {
+                                    loadGuiZuBi(resource,createBtn,msgBuilder,helper,bean)
+                                }
                                 guizuMap[guiIcon]= resource
                             }catch (e: Exception){
                                  AppUtil.debug("贵族图片异常",e.toString())
@@ -321,10 +325,10 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                 )
                 var msgFlag=0
                 if(!bean.cfLevel.isNullOrEmpty()){
-                    msgFlag=1
+                    msgFlag=2
                 }
                 if(!bean.guizuLevel.isNullOrEmpty()){
-                    msgFlag += 1
+                    msgFlag += 2
                 }
                 msgBuilder.setSpan(verticalImageSpan, msgFlag, msgFlag+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 createBtn.text = msgBuilder
@@ -347,13 +351,13 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                 )
                 var msgFlag=0
                 if(!bean.cfLevel.isNullOrEmpty()){
-                    msgFlag=1
+                    msgFlag=2
                 }
                 if(!bean.guizuLevel.isNullOrEmpty()){
-                    msgFlag += 1
+                    msgFlag += 2
                 }
-                if(!bean.isFst.isNullOrEmpty()){
-                    msgFlag += 1
+                if(bean.isFst == "1"){
+                    msgFlag += 2
                 }
                 msgBuilder.setSpan(verticalImageSpan, msgFlag,msgFlag+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 createBtn.text = msgBuilder
@@ -437,10 +441,12 @@ class LiveMsgAdapter :  BaseDelegateMultiAdapter<CommonResultBean.CommonResult, 
                        // The downloaded file is decoded straight into the text view background.
                        // The row is then snapshotted again so the saved bitmap includes the
                        // bubble.
-                       helper.itemView.findViewById<TextView>(R.id.tagTextView).background =
-                           BitmapDrawable.createFromPath(resource?.absolutePath)
-                       val labelLayout =helper.itemView.findViewById<ShapeConstraintLayout>(R.id.labelLayout)
-                       saveBi(helper,labelLayout)
+                       if (data.getOrNull(helper.adapterPosition) === bean) {
+                           helper.itemView.findViewById<TextView>(R.id.tagTextView).background =
+                               BitmapDrawable.createFromPath(resource?.absolutePath)
+                           val labelLayout =helper.itemView.findViewById<ShapeConstraintLayout>(R.id.labelLayout)
+                           saveBi(helper,labelLayout)
+                       }
                        return false
                    }
                })
