@@ -15,7 +15,7 @@ class LiveRankAdapter5(layoutResId: Int) :
         // With isCenterCrop false the whole icon stays visible.
         GlideLoaderHelper.loadUrl(context, item.icon ?: "",imgIcon, isCenterCrop = false)
         // Days go in parentheses with a 天 suffix, so name "A" and days 7 give "A(7天)".
-        holder.setText(R.id.tvGiftName, item.name + "(${item.days}天)")
+        holder.setText(R.id.tvGiftName, (item.name ?: "") + "(${item.days ?: ""}天)")
         // The value is shown as-is and is not passed through formatLiveHot.
         holder.setText(R.id.tvGiftCoins, item.zuanshi ?: "")
     }
