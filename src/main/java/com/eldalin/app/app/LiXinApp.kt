@@ -61,8 +61,10 @@ class LiXinApp : Application(), ViewModelStoreOwner {
         JVerificationInterface.init(this)
     }
 
+    private val appViewModelStore = ViewModelStore()
+
     override fun getViewModelStore(): ViewModelStore {
-        return ViewModelStore()
+        return appViewModelStore
     }
 
     companion object {
