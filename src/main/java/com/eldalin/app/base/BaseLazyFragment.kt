@@ -19,6 +19,7 @@ abstract class BaseLazyFragment : Fragment() {
      */
     var rootView: View? = null
     private var dialogHelper: LoadingDialog? = null
+    private var loadingCancelable = true
     // 是否首次显示，仅首次 onResume 时加载数据
     private var isFirstLoad = true
 
@@ -61,6 +62,7 @@ abstract class BaseLazyFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dialogHelper?.dismiss()
         dialogHelper = null
     }
 
@@ -78,8 +80,8 @@ abstract class BaseLazyFragment : Fragment() {
             dialogHelper = LoadingDialog(context)
         }
         dialogHelper?.show()
-        dialogHelper?.setCanceledOnTouchOutside(true)
-        dialogHelper?.setCancelable(true)
+        dialogHelper?.setCanceledOnTouchOutside(loadingCancelable)
+        dialogHelper?.setCancelable(loadingCancelable)
     }
 
     /**
@@ -97,6 +99,7 @@ abstract class BaseLazyFragment : Fragment() {
      * @param isDismiss
      */
     protected fun isDisMissLoading(isDismiss: Boolean) {
+        loadingCancelable = isDismiss
         dialogHelper?.setCanceledOnTouchOutside(isDismiss)
         dialogHelper?.setCancelable(isDismiss)
     }
