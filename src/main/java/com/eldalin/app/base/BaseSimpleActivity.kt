@@ -26,6 +26,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     var rootLayout: View? = null
     var isResume = false
     private var dialogHelper: LoadingDialog? = null
+    private var loadingDismissible = true
     private var pageView: View? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,8 +118,8 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
             dialogHelper = LoadingDialog(this)
         }
         dialogHelper?.show()
-        dialogHelper?.setCanceledOnTouchOutside(true)
-        dialogHelper?.setCancelable(true)
+        dialogHelper?.setCanceledOnTouchOutside(loadingDismissible)
+        dialogHelper?.setCancelable(loadingDismissible)
     }
 
     /**
@@ -129,6 +130,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
      * @param isDismiss
      */
     protected fun isDisMissLoading(isDismiss: Boolean) {
+        loadingDismissible = isDismiss
         dialogHelper?.setCanceledOnTouchOutside(isDismiss)
         dialogHelper?.setCancelable(isDismiss)
     }
@@ -180,6 +182,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         AppUtil.activityList.remove(this)
+        dialogHelper?.dismiss()
         dialogHelper = null
         super.onDestroy()
     }
