@@ -109,6 +109,9 @@ public class PkDjDialogFra extends DialogFragment implements View.OnClickListene
         OkHttpHelper.getInstance().post_json(getContext(), Url.pkLevel, bodyMap, new SpotsCallBack<ResultBean>(getContext()) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (ivLevelIcon == null) {
+                    return;
+                }
                 // 段位图标
                 GlideUtil.setImag(getContext(),resultBean.data.levelIcon,ivLevelIcon);
 
