@@ -69,11 +69,11 @@ public class PrivacyContentDialog extends Dialog {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = null;
                 String urlPrivate = "https://www.app-site.example/site/display/agreement?id=2";
-                url = urlPrivate;
+                url = request.getUrl().toString();
                 if (url != null) {
                     view.loadUrl(url);
                 }
-                return super.shouldOverrideUrlLoading(view,request);
+                return true;
             }
 
         });
