@@ -60,8 +60,8 @@ public class SelectSexDialogFra extends DialogFragment implements View.OnClickLi
         llNv.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        // sex must already be set through setListener. A switch on a null String throws
-        // NullPointerException.
+        // sex is normally set through setListener. A null sex, as after recreation by the
+        // system, leaves the icons as they are.
         refreshShow();
         return frView;
     }
@@ -71,6 +71,9 @@ public class SelectSexDialogFra extends DialogFragment implements View.OnClickLi
      * colours as they are.
      */
     private void refreshShow() {
+        if (sex == null) {
+            return;
+        }
         switch (sex) {
             case "1":
                 ivSexNan.setImageResource(R.mipmap.ic_sex_nan_select);
@@ -146,7 +149,9 @@ public class SelectSexDialogFra extends DialogFragment implements View.OnClickLi
             case R.id.tvSave:
                 // Passes the current choice, which is still the value given to setListener if no
                 // row was tapped.
-                onSelectListener.onSelect(sex);
+                if (onSelectListener != null) {
+                    onSelectListener.onSelect(sex);
+                }
                 dismiss();
                 break;
         }
