@@ -157,6 +157,7 @@ class AttentionFragment : BaseLazyFragment() {
                 // Reset before requesting so the new first page is not appended to old items.
                 pageNo = 1
                 mDataList.clear()
+                refreshLayout.setEnableLoadMore(true)
                 request()
                 getBanner()
             }
@@ -168,18 +169,21 @@ class AttentionFragment : BaseLazyFragment() {
      * Set while the list request is in flight; onResume skips reloading then.
      */
     private var isRequest = false
+    private var requestGen = 0
     private fun request() {
         val formsHashMap = mapOf(
             "pageNo" to pageNo.toString(),
             "pageSize" to pageSize
         )
         isRequest = true
+        val gen = ++requestGen
         // Tagged with the fragment so its requests can be cancelled by tag.
         OkGo.post<String>("https://api.live.example/lixin/api/myFlowList")
             .tag(this)
             .upJson(JSONObject(formsHashMap).toString())
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
+                    if (gen != requestGen) return
                     val data = JsonUtils.getSuccessJsonBean(response?.body())
                     if (null != data && null != data.result) {
                         // "0" is the success code; any other result shows resultNote.
@@ -218,15 +222,20 @@ class AttentionFragment : BaseLazyFragment() {
                             }
                         } else {
                             ToastUtils.show(data.resultNote)
+                            findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                         }
                     }
-                    // Cleared after every success callback, whatever the result code.
+                    // Cleared after the latest request's success callback, whatever the result code.
                     isRequest = false
                 }
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    if (gen != requestGen) return
                     ToastUtils.show("网络请求异常")
+                    findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     // Cleared on failure too, so the next resume can request again.
                     isRequest = false
                 }
@@ -254,6 +263,7 @@ class AttentionFragment : BaseLazyFragment() {
         // Every resume reloads the list from the first page.
         pageNo = 1
         mDataList.clear()
+        findViewById<SmartRefreshLayout>(R.id.smartLayout)?.setEnableLoadMore(true)
         request()
     }
 
