@@ -120,6 +120,12 @@ class HomeTest : AppTest() {
         waitFor("the second page") { list.adapter!!.itemCount == 12 }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertFalse(smart.autoLoadMore())
+        // a pull to refresh starts from the first page, and the next pages load again
+        assertTrue(smart.autoRefresh())
+        waitFor("the refreshed first page") { list.adapter!!.itemCount == 10 }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(smart.autoLoadMore())
+        waitFor("the second page again") { list.adapter!!.itemCount == 12 }
 
         val followed = homePage(main, 2).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the followed anchor's room") { texts(followed).any { it.startsWith("热门4") } }

@@ -147,6 +147,7 @@ class HotFragment : BaseLazyFragment() {
                     // the banner.
                     pageNo = 1
                     mDataList.clear()
+                    refreshLayout.setEnableLoadMore(true)
                     request()
                     getBanner()
                 }
@@ -200,7 +201,11 @@ class HotFragment : BaseLazyFragment() {
                                 }
 
                             }
-                            else -> ToastUtils.show(cardBean.resultNote)
+                            else -> {
+                                ToastUtils.show(cardBean.resultNote)
+                                view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                                view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
+                            }
                         }
                     }
                     // Cleared for every response that reaches onSuccess, whatever its result code,
@@ -211,6 +216,8 @@ class HotFragment : BaseLazyFragment() {
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
                     ToastUtils.show("网络请求异常")
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     isRequest = false
                 }
             })
@@ -233,6 +240,7 @@ class HotFragment : BaseLazyFragment() {
         }
         pageNo = 1
         mDataList.clear()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)?.setEnableLoadMore(true)
         request()
     }
 
