@@ -117,7 +117,7 @@ class LiveManagerFragment : BaseLazyFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)
             ?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    request()
+                    request(searchName)
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -198,10 +198,13 @@ class LiveManagerFragment : BaseLazyFragment() {
                 }
             })
     }
+    /** The filter of the list shown, so that load-more fetches its next page. */
+    private var searchName = ""
     /**
      * An empty name means the list is unfiltered.
      */
     private fun request(name: String = "") {
+        searchName = name
         val hashMap = mapOf(
             "pageNo" to pageNo.toString(),
             "pageSize" to pageSize,
@@ -214,6 +217,8 @@ class LiveManagerFragment : BaseLazyFragment() {
                     dismissLoading()
                     val data = response?.body()
                     val result = JsonUtils.getSuccessJsonBean(data)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     when {
                         result?.result.equals("0") -> {
                             val mCommonDataListBean = JsonUtils.getCommonDataListBean(data)
@@ -239,6 +244,9 @@ class LiveManagerFragment : BaseLazyFragment() {
                                 if (mDataList.size >= Integer.parseInt(mCommonDataListBean?.totalCount ?: "0")) {
                                     requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)
                                         ?.setEnableLoadMore(false)
+                                } else {
+                                    requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)
+                                        ?.setEnableLoadMore(true)
                                 }
                                 if (mDataList.isEmpty()) {
                                     // The empty view is set only when nothing at all has been
@@ -256,6 +264,8 @@ class LiveManagerFragment : BaseLazyFragment() {
                     super.onError(response)
                     ToastUtils.show("网络请求异常")
                     dismissLoading()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                 }
 
             })
