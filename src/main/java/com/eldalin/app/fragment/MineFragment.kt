@@ -61,7 +61,8 @@ class MineFragment : BaseLazyFragment() {
             val bundle = Bundle()
             // userBean is set only in the success callback of getUserInfo, so this handler and the
             // background and PK handlers read the last fetched profile.
-            bundle.putString("url", userBean!!.icon)
+            val user = userBean ?: return@setOnClickListener
+            bundle.putString("url", user.icon)
             ActivitySwitcher.startFragment(
                 activity,
                 HeadImgFra::class.java,
@@ -72,7 +73,8 @@ class MineFragment : BaseLazyFragment() {
             val bundle = Bundle()
             // Only the background click sets type 1; the avatar click passes the url alone.
             bundle.putInt("type", 1)
-            bundle.putString("url", userBean!!.backImg)
+            val user = userBean ?: return@setOnClickListener
+            bundle.putString("url", user.backImg)
             ActivitySwitcher.startFragment(
                 activity,
                 HeadImgFra::class.java,
@@ -92,9 +94,10 @@ class MineFragment : BaseLazyFragment() {
             )
         })
         view!!.findViewById<LinearLayout>(R.id.llPkDj).setOnClickListener({ v: View? ->
+            val user = userBean ?: return@setOnClickListener
             PkDjDialogFra().setData(
-                userBean!!.nickName,
-                userBean!!.icon
+                user.nickName,
+                user.icon
             ).show(childFragmentManager, "")
         })
         view!!.findViewById<LinearLayout>(R.id.llDj).setOnClickListener({ v: View? ->
@@ -140,6 +143,7 @@ class MineFragment : BaseLazyFragment() {
                     AppConsts.phone = userBean!!.phone
                     AppConsts.isYoung = userBean!!.isYoung
                     AppConsts.kfId = userBean!!.kefuId
+                    if (view == null) return
                     GlideUtil.setImag(context,
                         t.data.icon,
                         view!!.findViewById<CircleImageView>(R.id.ivIcon)
