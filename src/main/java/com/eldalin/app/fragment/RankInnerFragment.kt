@@ -235,12 +235,12 @@ class RankInnerFragment: BaseLazyFragment() {
                                                 minute: String,
                                                 second: String
                                             ) {
-                                                // The callback uses requireView(), so it must stop
-                                                // before the view is destroyed.
-                                                this@RankInnerFragment.requireView().findViewById<ShapeTextView>(R.id.tvTime)?.let {
+                                                // The callback reads the nullable view, so ticks
+                                                // after the view is destroyed update nothing.
+                                                this@RankInnerFragment.view?.findViewById<ShapeTextView>(R.id.tvTime)?.let {
                                                     it.setText("${hour}:${minute}:${second}热门值优先享受丰厚奖励")
                                                 }
-                                                this@RankInnerFragment.requireView().findViewById<ShapeTextView>(R.id.tvTime)?.let {
+                                                this@RankInnerFragment.view?.findViewById<ShapeTextView>(R.id.tvTime)?.let {
                                                     it.visibility = View.VISIBLE
                                                 }
                                             }
