@@ -276,6 +276,7 @@ class RecommandFragment : BaseLazyFragment() {
     }
 
     private var isRequest = false
+    private var requestSeq = 0
     private fun request() {
         val params = mapOf(
             "pageNo" to pageNo.toString(),
@@ -284,11 +285,13 @@ class RecommandFragment : BaseLazyFragment() {
         // Marks a page request as in flight. onResume checks this flag and skips starting a second
         // one.
         isRequest = true
+        val seq = ++requestSeq
         OkGo.post<String>("https://www.live-api.example/lixin/api/tuijianList")
             .tag(this)
             .upJson(JSONObject(params).toString())
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
+                    if (seq != requestSeq) return
                     val responseData = response?.body()
                     val baseResponse = JsonUtils.getSuccessJsonBean(responseData)
 
@@ -315,6 +318,10 @@ class RecommandFragment : BaseLazyFragment() {
                                     requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)?.setEnableLoadMore(
                                         false
                                     )
+                                } else {
+                                    requireView().findViewById<SmartRefreshLayout>(R.id.smartLayout)?.setEnableLoadMore(
+                                        true
+                                    )
                                 }
                                 if (mDataList3.isEmpty()) {
                                     mAdapter3?.setEmptyView(R.layout.list_empty_layout)
@@ -322,6 +329,9 @@ class RecommandFragment : BaseLazyFragment() {
                             }
                         } else {
                             ToastUtils.show(baseResponse.resultNote)
+                            dismissLoading()
+                            view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                            view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                         }
                     }
 
@@ -331,7 +341,11 @@ class RecommandFragment : BaseLazyFragment() {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    if (seq != requestSeq) return
                     ToastUtils.show("网络请求异常")
+                    dismissLoading()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.smartLayout)?.finishLoadMore()
                     isRequest = false
                 }
             })
