@@ -188,6 +188,8 @@ class WhoSeeFragment : BaseLazyFragment() {
                                 }
                             }
                             else -> {
+                                smartLayout?.finishRefresh()
+                                smartLayout?.finishLoadMore()
                                 ToastUtils.show(successJsonBean.resultNote)
                             }
                         }
@@ -196,6 +198,9 @@ class WhoSeeFragment : BaseLazyFragment() {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    dismissLoading()
+                    smartLayout?.finishRefresh()
+                    smartLayout?.finishLoadMore()
                     ToastUtils.show("网络请求异常")
                 }
             })
