@@ -62,6 +62,7 @@ class FirstRechargeHolder(private val activity: Activity?, private val bean: Com
                 // Each show preselects the first package. buy then pays for it unless another tab
                 // is clicked.
                 baoId = dateList[0].id ?: ""
+                updateView(tvFirst, tvSec, tvThree)
                 // A money of "6" shows as "6元"; a null money shows as "元".
                 tvFirst?.text = (dateList[0].money ?: "")+"元"
                 var subList = dateList[0].subList
