@@ -144,6 +144,7 @@ class LiveBuyShouhuHolder(
                                 clear()
                                 addAll(dataList)
                             }
+                            mposition = -1
                             mAdapter?.setList(mDataList)
                         }
                     } else {
