@@ -221,10 +221,11 @@ class LiveCUUserInfoHolder constructor(
                             "0" -> {
                                 // Flips isGz between "1" and "2" only after the server accepts,
                                 // e.g. "1" → "2", and the label becomes "+关注". If mUserInfo is
-                                // still null, isGz stays null and the label shows "+关注".
-                                mUserInfo?.isGz = if (mUserInfo?.isGz == "1") "2" else "1"
+                                // still null, a follow was sent and the label shows "已关注".
+                                val followed = mUserInfo?.isGz != "1"
+                                mUserInfo?.isGz = if (followed) "1" else "2"
                                 tvAttention?.text = if (userId == currentUser?.data?.id) "个人主页" else {
-                                    if (mUserInfo?.isGz == "1") "已关注" else "+关注"
+                                    if (followed) "已关注" else "+关注"
                                 }
                             }
                             else -> ToastUtils.show(successJsonBean?.resultNote)
