@@ -49,6 +49,7 @@ class LiveGXRankHolder(
         super.onViewCreated(view, savedInstanceState)
         indicator = view.findViewById(R.id.indicator)
         viewPager = view.findViewById(R.id.viewPager)
+        fragmentList.clear()
         // A missing room or anchor id is passed to the pages as an empty string.
         fragmentList.add(LiveGXRankFragment.getInstances(liveInfo?.data?.roomId ?: "")) //直播间ID
         fragmentList.add(
