@@ -51,6 +51,7 @@ class LiveGiftAniHolder(private val activity: AppCompatActivity, private val vie
         if (firstGiftAniSHowing) {
             // The second slot is used only while the first is busy, and starts 300 ms later so the
             // two banners do not slide in together.
+            secGiftAniSHowing = true
             firstGiftAniLayout?.postDelayed({ startLiveGiftAni2(bean) }, 300)
         } else {
             startLiveGiftAni1(bean)
@@ -67,7 +68,7 @@ class LiveGiftAniHolder(private val activity: AppCompatActivity, private val vie
         // These views must exist in view's layout; a missing id throws here.
         GlideLoaderHelper.loadCircleUrl(activity, bean?.data?.icon ?: "", firstGiftUserIcon!!)
         GlideLoaderHelper.loadUrl(activity, bean?.data?.img ?: "", ivFirstSendGiftIcon!!)
-        tvFristSendGiftUserName?.text = bean?.data?.nickname.toString()
+        tvFristSendGiftUserName?.text = bean?.data?.nickname?.toString() ?: ""
         // A missing count shows as "x1".
         tvFirstSendGiftUserNamCount?.text = "x" + (bean?.data?.num ?: "1")
         tvFristSendGiftName?.text = "送了" + (bean?.data?.giftName ?: "")
@@ -130,7 +131,7 @@ class LiveGiftAniHolder(private val activity: AppCompatActivity, private val vie
         secGiftAniLayout?.visibility = View.VISIBLE
         GlideLoaderHelper.loadCircleUrl(activity, bean?.data?.icon ?: "", secGiftUserIcon!!)
         GlideLoaderHelper.loadUrl(activity, bean?.data?.img ?: "", ivSecSendGiftIcon!!)
-        tvSecSendGiftUserName?.text = bean?.data?.nickname.toString()
+        tvSecSendGiftUserName?.text = bean?.data?.nickname?.toString() ?: ""
         tvSecSendGiftUserNamCount?.text = "x" + (bean?.data?.num ?: "1")
         tvSecSendGiftName?.text = "送了" + (bean?.data?.giftName ?: "")
 
