@@ -42,6 +42,7 @@ class LivePKLianMaiSetHolder (private val activity: Activity?){
         }
         // The initial state comes from the stored flag and is set before this call attaches its
         // listener.
+        lockSwitch?.setOnCheckedChangeListener(null)
         lockSwitch?.isChecked = LiveRoomActivity.isReceivePKLianMai
 
         lockSwitch?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
