@@ -68,6 +68,8 @@ class LivePkRankHolder(private val activity: Activity?) {
         smartLayout?.setEnableLoadMore(false)
         smartLayout?.setEnableRefresh(false)
 
+        pageNo = 1
+        mDataList.clear()
         request(roomId)
 
         //刷新
