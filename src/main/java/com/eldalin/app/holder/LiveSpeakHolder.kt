@@ -117,7 +117,8 @@ class LiveSpeakHolder(
 
                     override fun onAnimationEnd(animation: Animator?) {
                         isShowingSpeack = false
-                        clearSpeackAni()
+                        roomSpeakLayout?.visibility = View.GONE
+                        currentAnimator = null
                         // The flag is already false here, so the head item is displayed at once
                         // instead of being queued again. It is removed only after that call.
                         if (mDataList.isNotEmpty()) {
@@ -144,9 +145,11 @@ class LiveSpeakHolder(
 
     fun clearSpeackAni() {
         roomSpeakLayout?.visibility = View.GONE
-        // Cancelling a running set also fires onAnimationEnd above, which can start the next
-        // queued banner.
-        currentAnimator?.cancel()
+        // Cancelling a running set also fires onAnimationEnd above, which then finds the
+        // queue already empty.
+        val animator = currentAnimator
         currentAnimator = null
+        mDataList.clear()
+        animator?.cancel()
     }
 }
