@@ -121,6 +121,7 @@ class MoreLiveHolder(private val context: Context?, private val view: View?) {
         smartLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1
+                refreshLayout.setEnableLoadMore(true)
                 // Cleared before the request because request() appends to mDataList.
                 mDataList.clear()
                 request(liveInfo)
@@ -274,6 +275,12 @@ class MoreLiveHolder(private val context: Context?, private val view: View?) {
                     } else {
                         ToastUtils.show(jsonSuccessBean.resultNote)
                     }
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    smartLayout?.finishRefresh()
+                    smartLayout?.finishLoadMore()
                 }
 
             })
