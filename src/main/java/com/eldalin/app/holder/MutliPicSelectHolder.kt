@@ -135,7 +135,7 @@ class MutliPicSelectHolder(private val activity: Activity, private val picOtherL
             }
 
             picIv?.setOnClickListener {
-                JumpUtils.startZoomPicActivity(activity, imagsList, true, picIv.tag as Int)
+                JumpUtils.startZoomPicActivity(activity, imagsList, true, picOtherLayout?.indexOfChild(childAt) ?: picIv.tag as Int)
             }
 
             deleteIcon?.setOnClickListener {
