@@ -66,6 +66,7 @@ class OnLineAudienceHolder(private val activity:Activity?, private val liveInfo:
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNo = 1
                 mDataList.clear()
+                smartLayout?.setEnableLoadMore(true)
                 request()
             }
 
@@ -116,6 +117,10 @@ class OnLineAudienceHolder(private val activity:Activity?, private val liveInfo:
 
                         }
                     }
+                }
+                override fun onFinish() {
+                    smartLayout?.finishRefresh()
+                    smartLayout?.finishLoadMore()
                 }
             })
 
