@@ -108,15 +108,15 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
                         val body = response?.body()
                         val successJsonBean = JsonUtils.getSuccessJsonBean(body)
                         successJsonBean?.let {
-                            // Only result "0" counts as sent. The field is read again here, so the
-                            // listener gets its text at response time. For example, isAt "Amy"
+                            // Only result "0" counts as sent. The listener gets the text that was
+                            // posted. For example, isAt "Amy"
                             // with " hi " gives "@Amy hi".
                             if (it.result == "0") {
                                 var realContent =""
                                 if (isAt.isEmpty()) {
-                                    realContent = edtComment?.text?.trim()?.toString()?:""
+                                    realContent = content
                                 } else {
-                                    realContent = "@" + isAt +" "+ (edtComment?.text?.trim()?.toString()?:"")
+                                    realContent = "@" + isAt +" "+ content
                                 }
                                 lisetener?.inputResult(realContent,"1")
                                 dismiss()
@@ -249,6 +249,11 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
             }, 200)
         }
         super.dismiss()
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let { rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        super.onDestroyView()
     }
 
     override fun onStart() {
