@@ -113,4 +113,11 @@ public class LiXinTUIC2CChatActivity extends TUIBaseChatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        CommonBridge.getInstance().setIMFeedListener(null);
+        CommonBridge.getInstance().setDongtaiListener(null);
+        super.onDestroy();
+    }
 }
