@@ -176,12 +176,12 @@ public class FansFra extends TitleFragment{
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                onListFailed();
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                onListFailed();
             }
 
             @Override
@@ -190,6 +190,14 @@ public class FansFra extends TitleFragment{
             }
         });
     }
+    private void onListFailed() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+    }
+
     /**
      * State "1" sends type 2, and any other state sends type 1. The row flips only after the
      * server accepts. The GZ event posted then also reaches this fragment's onEvent, which reloads
@@ -233,8 +241,8 @@ public class FansFra extends TitleFragment{
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
