@@ -144,6 +144,11 @@ public class GklsFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
+                if (page > 1) {
+                    page--;
+                }
 
             }
         });
