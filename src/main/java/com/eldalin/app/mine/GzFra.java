@@ -79,8 +79,8 @@ public class GzFra extends TitleFragment {
     }
 
     private void initView() {
-        // Paired with unregister in onDestroy. Registration must happen before any NormalEvent is
-        // expected.
+        // Paired with unregister in onDestroyView. Registration must happen before any NormalEvent
+        // is expected.
         EventBus.getDefault().register(this);
         list = new ArrayList<>();
         adapter = new GzAdapter(list);
@@ -147,7 +147,7 @@ public class GzFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                onListFailed();
             }
 
             @Override
@@ -185,9 +185,17 @@ public class GzFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                onListFailed();
             }
         });
+    }
+
+    private void onListFailed() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -196,14 +204,15 @@ public class GzFra extends TitleFragment {
      */
     private void flawZb(final int position) {
         Map<String, Object> map = new HashMap<>();
-        map.put("zbId", list.get(position).id);
+        final DataListBean item = list.get(position);
+        map.put("zbId", item.id);
         map.put("type", "2");
         mOkHttpHelper.post_json(mContext, Url.flawZb, map, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean bean) {
                 // Removes the row locally for immediate feedback. The GZ event posted below also
                 // reaches this fragment's onEvent, which reloads page 1.
-                list.remove(position);
+                list.remove(item);
                 adapter.notifyDataSetChanged();
 
                 EventBus.getDefault().post(new NormalEvent(NormalEvent.GZ));
@@ -227,11 +236,19 @@ public class GzFra extends TitleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Balances the register call in initView, so a torn-down view receives no further events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Balances the register call in initView, so a destroyed fragment receives no further
-        // events.
-        EventBus.getDefault().unregister(this);
+        // Ensures a destroyed fragment receives no further events.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
