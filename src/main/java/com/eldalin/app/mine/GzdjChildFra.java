@@ -113,6 +113,9 @@ public class GzdjChildFra extends CachableFrg {
      * sent together with that openId.
      */
     private void openGuizu() {
+        if (bean == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("gzId", bean.id);
         mOkHttpHelper.post_json(mContext, Url.openGuizu, map, new SpotsCallBack<ResultBean>(mContext) {
