@@ -329,10 +329,12 @@ public class HeadImgFra extends TitleFragment {
         file.add(path);//图片路径可以是多个
         try {
             // get() compresses synchronously before the upload starts. If an IOException occurs,
-            // list stays empty and no "file" entry is sent.
+            // the user is told and nothing is uploaded.
             list.addAll(Luban.with(getContext()).load(file).get());//压缩图片
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片处理失败，请重试");
+            return;
         }
         Map<String, List<File>> upMap = new HashMap<>();
         if (!ListUtil.isEmpty(list)) {
