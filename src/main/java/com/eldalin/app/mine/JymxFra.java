@@ -77,6 +77,7 @@ public class JymxFra extends TitleFragment {
      * This order must match the titles in getTitleView.
      */
     private void initView() {
+        fragments.clear();
         for (int i = 0; i < 3; i++) {
             JymxListFra fragment = new JymxListFra();
             Bundle bundle = new Bundle();
