@@ -153,6 +153,11 @@ public class KtjlFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
