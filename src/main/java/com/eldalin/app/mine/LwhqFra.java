@@ -143,7 +143,10 @@ public class LwhqFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
+                if (page > 1)
+                    page--;
             }
         });
     }
