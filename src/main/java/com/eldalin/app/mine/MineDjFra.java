@@ -138,9 +138,11 @@ public class MineDjFra extends TitleFragment implements View.OnClickListener, Na
             public void onPageSelected(int i) {
                 currentPoi = i;
                 if (i == 0) {
-                    tvLevel.setText("Lv." + cfBean.level);
-                    GlideUtil.setImag(mContext, cfBean.levelIcon, ivIcon);
-                    GlideUtil.setImag(mContext, cfBean.levelIcon, ivIconS);
+                    if (cfBean != null) {
+                        tvLevel.setText("Lv." + cfBean.level);
+                        GlideUtil.setImag(mContext, cfBean.levelIcon, ivIcon);
+                        GlideUtil.setImag(mContext, cfBean.levelIcon, ivIconS);
+                    }
                     tvJingYan.setVisibility(View.VISIBLE);
                     tvNeedJingYan.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.VISIBLE);
@@ -148,6 +150,9 @@ public class MineDjFra extends TitleFragment implements View.OnClickListener, Na
                     tvJingYan.setVisibility(View.INVISIBLE);
                     tvNeedJingYan.setVisibility(View.INVISIBLE);
                     progress.setVisibility(View.INVISIBLE);
+                    if (gzBean == null) {
+                        return;
+                    }
                     if (StringUtil.isNoEmpty(gzBean.levelId)) {
                         for (int m = 0; m < gzBean.dataList.size(); m++) {
                             if (gzBean.levelId.equals(gzBean.dataList.get(m).id)) {
