@@ -262,6 +262,11 @@ public class PkbdFra extends TitleFragment implements View.OnClickListener {
             // Failures leave the list, header and rank card unchanged.
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
