@@ -100,7 +100,7 @@ public class QsnPwsFra extends TitleFragment {
                 // sends it to the server directly.
                 switch (type) {
                     case 0:
-                        if (psw != null) {
+                        if (psw != null && !psw.isEmpty()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("psw", psw);
                             ActivitySwitcher.startFragment(act, ConfirmPwsFra.class, bundle);
@@ -110,7 +110,7 @@ public class QsnPwsFra extends TitleFragment {
                         }
                         break;
                     case 1:
-                        if (psw != null) {
+                        if (psw != null && !psw.isEmpty()) {
                             setYoung();
                         } else {
                             ToastUtil.show("请设置密码");
