@@ -125,6 +125,15 @@ public class ZansFra extends TitleFragment {
         return "点赞";
     }
 
+    private void finishFailedRequest() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        // The page advanced by onLoadMore was not loaded, so step back to retry it next time.
+        if (page > 1) {
+            page--;
+        }
+    }
+
     private void getList() {
         Map<String, Object> args = new HashMap<>();
         args.put("pageSize", 10);
@@ -137,7 +146,7 @@ public class ZansFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                finishFailedRequest();
             }
 
             @Override
@@ -175,7 +184,7 @@ public class ZansFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                finishFailedRequest();
             }
         });
     }
