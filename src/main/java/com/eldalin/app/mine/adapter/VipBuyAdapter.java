@@ -37,8 +37,8 @@ public class VipBuyAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
         // Only the old price gets the AppConsts.RMB prefix; the current price is shown exactly as
         // given.
         tvOldPrice.setText(AppConsts.RMB + item.yPrice);
-        // setFlags replaces the paint's whole flag set rather than adding to it, so strike-through
-        // is the only flag left set.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);                    //加中划线
+        // Strike-through is added to the paint's existing flags, so anti-aliasing and the other
+        // default flags stay set.
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);                    //加中划线
     }
 }
