@@ -196,7 +196,11 @@ public class AttendFra extends CachableFrg {
             @Override
             public void onFailure(Request request, Exception e) {
 
-
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -240,7 +244,11 @@ public class AttendFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
