@@ -219,6 +219,7 @@ class SquareTest : AppTest() {
         detail.findViewById<View>(R.id.llZan).performClick()
         waitFor("the like on the detail") { zan.text.toString() == "3" }
         assertTrue(viewer.id in p.likes)
+        assertEquals(R.mipmap.ic_zans_detail, shadowOf(detail.findViewById<android.widget.ImageView>(R.id.ivZan).drawable).createdFromResId)
     }
 
     /** Picks a picture in PushFra as the picker would hand it back, and waits for its upload. */

@@ -187,6 +187,9 @@ public class DtDetailFra extends TitleFragment implements View.OnClickListener {
      * after the server call succeeds.
      */
     private void dyLike() {
+        if (detailBean == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("dyId", dyId);
         if (detailBean.isDz != null && detailBean.isDz.equals("1")) {
@@ -203,11 +206,11 @@ public class DtDetailFra extends TitleFragment implements View.OnClickListener {
                 if (detailBean.isDz != null && detailBean.isDz.equals("1")) {
                     detailBean.isDz = "0";
                     count--;
-                    ivZan.setImageResource(R.mipmap.ic_zan_item);
+                    ivZan.setImageResource(R.mipmap.ic_zan_detail);
 
                 } else {
                     detailBean.isDz = "1";
-                    ivZan.setImageResource(R.mipmap.ic_zans_item);
+                    ivZan.setImageResource(R.mipmap.ic_zans_detail);
                     count++;
                 }
                 detailBean.dzCount = count + "";
@@ -240,6 +243,12 @@ public class DtDetailFra extends TitleFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Jzvd.releaseAllVideos();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -254,6 +263,9 @@ public class DtDetailFra extends TitleFragment implements View.OnClickListener {
                 break;
             case R.id.ivIcon:
                 // When isNm is "1", tapping the avatar does nothing.
+                if (detailBean == null) {
+                    return;
+                }
                 if (detailBean.isNm != null && detailBean.isNm.equals("1")) {
                     return;
                 }
