@@ -223,6 +223,7 @@ public class HotFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                onListFailed();
             }
 
             @Override
@@ -261,8 +262,17 @@ public class HotFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                onListFailed();
             }
         });
+    }
+
+    private void onListFailed() {
+        refreshLayout.finishLoadMore(false);
+        refreshLayout.finishRefresh(false);
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
