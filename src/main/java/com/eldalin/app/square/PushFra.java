@@ -166,6 +166,7 @@ public class PushFra extends TitleFragment implements View.OnClickListener {
                 // shrunk.
                 if (images.size() > pos) {
                     images.remove(pos);
+                    video = null;
                 }
                 imageAdapter.notifyDataSetChanged();
             }
@@ -430,6 +431,7 @@ public class PushFra extends TitleFragment implements View.OnClickListener {
         public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
             UCrop.Options options = buildOptions();
             UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
+            uCrop.withOptions(options);
             uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
