@@ -43,11 +43,11 @@ class LiveViewModel : ViewModel() {
                                     // A continuation may be resumed only once. Each callback path
                                     // here calls resume at most once.
                                     continuation.resume(it)
-                                }
+                                } ?: continuation.resume(null)
                             } else {
                                 continuation.resume(null)
                             }
-                        }
+                        } ?: continuation.resume(null)
                     }
 
                     override fun onError(response: Response<String>?) {
@@ -72,11 +72,11 @@ class LiveViewModel : ViewModel() {
                                     if (result == "0") {
                                         JsonUtils.getCommonResultBeanBean(responseBody)?.let {
                                             continuation.resume(it)
-                                        }
+                                        } ?: continuation.resume(null)
                                     } else {
                                         continuation.resume(null)
                                     }
-                                }
+                                } ?: continuation.resume(null)
                             }
 
                             override fun onError(response: Response<String>?) {
