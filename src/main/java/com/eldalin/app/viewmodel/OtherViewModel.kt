@@ -756,4 +756,9 @@ class OtherViewModel : ViewModel() {
             })
     }
 
+    override fun onCleared() {
+        OkGo.getInstance().cancelTag(this)
+        super.onCleared()
+    }
+
 }
