@@ -116,7 +116,7 @@ class UploadFileViewModel : ViewModel() {
     }
 
 
-    // Suspends until the server answers; resumes with the parsed bean, which may be null
+    // Suspends until the request ends; resumes with the parsed bean, or null on failure
     suspend fun uploadSyn(file: File): UrlBean? {
         // The bean is returned whatever the result code, so a non-"0" reply still comes back as a
         // parsed bean the caller has to check.
@@ -129,9 +129,12 @@ class UploadFileViewModel : ViewModel() {
                         override fun onSuccess(response: Response<String>?) {
                             val json = response?.body()
                             val result = JsonUtils.getSuccessJsonBean(json)?.result
-                            if (result != null) {
-                                continuation.resume(JsonUtils.getUrlBean(json))
-                            }
+                            continuation.resume(if (result != null) JsonUtils.getUrlBean(json) else null)
+                        }
+
+                        override fun onError(response: Response<String>?) {
+                            super.onError(response)
+                            continuation.resume(null)
                         }
 
                         override fun uploadProgress(progress: Progress?) {
@@ -143,7 +146,7 @@ class UploadFileViewModel : ViewModel() {
         }
     }
 
-    // Suspends until the server answers with a bean that carries urls
+    // Suspends until the request ends; resumes with a bean that carries urls, or null
     suspend fun uploadListSyn(files: List<File>): UrlsBean? {
         return suspendCoroutine { continuation ->
             OkGo.post<String>("https://www.app-backend.example/app/api/uploadFiles")
@@ -157,10 +160,16 @@ class UploadFileViewModel : ViewModel() {
                             if (result != null) {
                                 // Unlike the LiveData paths, the result code is not compared to
                                 // "0". Any reply that parses and carries urls is returned.
-                                JsonUtils.getUrlsBean(json)?.let {
-                                    if (it.urls != null) continuation.resume(it)
-                                }
+                                val bean = JsonUtils.getUrlsBean(json)
+                                continuation.resume(if (bean?.urls != null) bean else null)
+                            } else {
+                                continuation.resume(null)
                             }
+                        }
+
+                        override fun onError(response: Response<String>?) {
+                            super.onError(response)
+                            continuation.resume(null)
                         }
 
                         override fun uploadProgress(progress: Progress?) {
