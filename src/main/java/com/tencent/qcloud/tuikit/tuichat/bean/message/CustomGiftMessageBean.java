@@ -57,9 +57,10 @@ public class CustomGiftMessageBean extends TUIMessageBean {
             this.url = (String) customAudioBean.get("url");
             this.effect = (String) customAudioBean.get("effect");
             this.giftname = (String) customAudioBean.get("giftname");
-            // giftnum must arrive as a JSON string, such as "3". A bare 3 is parsed as a Double
-            // and fails the cast, and only JsonSyntaxException is caught.
-            this.giftnum = (String) customAudioBean.get("giftnum");
+            // giftnum may arrive as a JSON string, such as "3", or as a bare 3, which Gson parses
+            // as a Double and is turned back into its whole-number text.
+            Object giftnumValue = customAudioBean.get("giftnum");
+            this.giftnum = giftnumValue instanceof Number ? String.valueOf(((Number) giftnumValue).longValue()) : (String) giftnumValue;
         } catch (JsonSyntaxException e) {
             return;
         }
