@@ -32,9 +32,11 @@ public class GzAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder> {
         TextView tvGz = helper.getView(R.id.tvGz);
 
         tvNickName.setText(item.nickName);
-        // When info is empty, tvContent is left unchanged.
+        // When info is empty, tvContent shows the layout's placeholder.
         if (StringUtil.isNoEmpty(item.info)) {
             tvContent.setText(item.info);
+        } else {
+            tvContent.setText("这个人很懒，什么都没留下");
         }
 
         GlideUtil.setImag(getContext(), item.icon, ivIcon);
