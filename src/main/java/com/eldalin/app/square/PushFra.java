@@ -511,14 +511,15 @@ public class PushFra extends TitleFragment implements View.OnClickListener {
         List<String> photos = new ArrayList<>();
         List<File> images = new ArrayList<>();
         photos.add(imagePath);
-        // If compression throws, the local list stays empty and the request is sent without a
-        // "file" part.
+        // If compression throws, the user is told and nothing is uploaded.
         try {
             images.addAll(Luban.with(getContext())
                     .load(photos)
                     .get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片处理失败，请重试");
+            return;
         }
 
         Map<String, List<File>> params = new HashMap<>();
