@@ -28,6 +28,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import java.io.File
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -37,12 +38,18 @@ class ImproveInfoActivity : BaseSimpleActivity() {
     private var viewModel: OtherViewModel? = null
     private var mSex: String = "1"
     private var avatarUrl: String = "" //头像
+    private val uploadScope = MainScope()
     private var uploadViewModel: UploadFileViewModel? = null
     private var appToken : String = ""
     private var uid : String = ""
     private var rytoken: String = ""
     var card1File: File? = null
     private var imagePickerHolder: ImagePickerHolder? = null
+
+    override fun onDestroy() {
+        uploadScope.cancel()
+        super.onDestroy()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_login_improveinfo
@@ -174,7 +181,7 @@ class ImproveInfoActivity : BaseSimpleActivity() {
             if (uploadViewModel == null) {
                 uploadViewModel = ViewModelProvider(this)[UploadFileViewModel::class.java]
             }
-            MainScope().launch {
+            uploadScope.launch {
                 val uploadImgBean = uploadViewModel?.uploadSyn(card1File!!)
                 // An empty or missing URL ends the attempt here and hides the loading view;
                 // avatarUrl stays empty, so the next tap uploads again.

@@ -142,7 +142,7 @@ class RealNameStep2Activity : BaseSimpleActivity() {
             uploadViewModel =
                 ViewModelProvider(this).get(UploadFileViewModel::class.java)
         }
-        MainScope().launch {
+        uploadScope.launch {
             val imageResult = uploadViewModel?.uploadSyn(card1File!!)
             // An empty upload url ends the scan silently, and the name and ID fields stay as they
             // were.
