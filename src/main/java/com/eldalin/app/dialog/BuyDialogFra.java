@@ -143,6 +143,9 @@ public class BuyDialogFra extends DialogFragment implements View.OnClickListener
 
                     @Override
                     public void onSuccess(Response response, ResultBean bean) {
+                        if (tvZhenzhuUser == null) {
+                            return;
+                        }
                         tvZhenzhuUser.setText(bean.data.zhenzhu);
                         tvZuanshiUser.setText(bean.data.zuanshi);
                     }
