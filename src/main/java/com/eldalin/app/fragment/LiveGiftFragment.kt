@@ -86,6 +86,8 @@ class LiveGiftFragment : BaseLazyFragment() {
             .upJson(JSONObject(requestBean).toString())
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
+                    // The sheet may be closed before its tabs' lists come back.
+                    if (view == null) return
                     val res = response?.body()
                     JsonUtils.getSuccessJsonBean(res)?.let {
                         when (it.result) {
