@@ -108,7 +108,7 @@ public class HotFra extends CachableFrg {
             }
         });
         // Child views must be registered here, or their taps never reach onItemChildClick.
-        adapter.addChildClickViewIds(R.id.llZan, 2131297094);
+        adapter.addChildClickViewIds(R.id.llZan, R.id.ivUserIcon);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -117,7 +117,7 @@ public class HotFra extends CachableFrg {
                         dyLike(position);
                         break;
                     // Profile tap; a post whose isNm is "1" does not open the profile.
-                    case 2131297094:
+                    case R.id.ivUserIcon:
                         if (list.get(position).isNm != null && list.get(position).isNm.equals("1")) {
                             return;
                         }

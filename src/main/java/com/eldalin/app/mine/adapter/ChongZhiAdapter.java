@@ -28,7 +28,7 @@ public class ChongZhiAdapter extends BaseQuickAdapter<DataListBean, BaseViewHold
         } else {
             llItem.setBackgroundResource(R.drawable.bg_unselected_cz);
         }
-        helper.setText(2131298192, item.zuanshi);
+        helper.setText(R.id.tvZuanshi, item.zuanshi);
         // For example, money "30" is shown as "30元".
         helper.setText(R.id.tvMoney, item.money + "元");
     }

@@ -35,7 +35,7 @@ public class QbmxAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, DataListBean item) {
-        TextView tvMoney = helper.getView(2131298192);
+        TextView tvMoney = helper.getView(R.id.tvZuanshi);
 
 
         helper.setText(R.id.tvTitle, item.title);
