@@ -302,7 +302,7 @@ public final class State {
         return null;
     }
 
-    // ---- rankings (issue 9): PK results, decorations for sale and those bought ----
+    // ---- rankings: PK results, decorations for sale and those bought ----
 
     /** A finished PK of two anchors; winnerId "" for a draw; time in ms. */
     public record Pk(String anchorId, String otherId, String winnerId, long time) {}
@@ -341,7 +341,7 @@ public final class State {
         return out;
     }
 
-    // ---- square (issue 14): topics, posts, likes and blocked users ----
+    // ---- square: topics, posts, likes and blocked users ----
 
     /** A topic posts can be filed under (tagList). */
     public record Tag(String id, String title) {}
@@ -420,7 +420,7 @@ public final class State {
         return blocked.getOrDefault(userId, java.util.Set.of()).contains(otherId);
     }
 
-    // ---- wallet, VIP and nobility (issue 12): ledgers, withdrawals, payment orders, nobility held ----
+    // ---- wallet, VIP and nobility: ledgers, withdrawals, payment orders, nobility held ----
 
     /** A ledger line: type "1" income, "2" expense; amounts in zuanshi (diamonds), zhenzhu (pearls) or jine (the bag). */
     public record LogEntry(String title, String type, String zuanshi, String zhenzhu, String jine, String createDate) {}
@@ -513,7 +513,7 @@ public final class State {
         if (tierId == null) nobility.remove(userId); else nobility.put(userId, new String[] {tierId, endDate});
     }
 
-    // ---- Messages tab (issue 10): notices read and cleared, followers, likes received, the service account ----
+    // ---- Messages tab: notices read and cleared, followers, likes received, the service account ----
 
     /** The user's notices of a kind (null: every kind), newest first, now marked read. */
     public synchronized List<Notice> readNotices(String userId, String kind) {
@@ -604,7 +604,7 @@ public final class State {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    // ---- settings and account safety (issue 13): feedback, reports, deleting an account ----
+    // ---- settings and account safety: feedback, reports, deleting an account ----
 
     /** A note a user sent: kind "fankui" feedback, "jubao" a report of targetId (imgs: its pictures' URLs, "|"-joined),
      *  "zhuxiao" why they left. */
@@ -631,7 +631,7 @@ public final class State {
         for (java.util.Set<String> set : follows.values()) set.remove(u.id);
     }
 
-    // ---- Me tab (issue 11): the decoration shop and decorations owned ----
+    // ---- Me tab: the decoration shop and decorations owned ----
 
     /** A decoration on sale (zhuangbanList): type 1 mount, 2 avatar frame, 3 chat bubble; cate 1..4; prices; days. */
     public record Decoration(String id, String type, String cate, String name, String icon, long zuanshi, long zhenzhu, int days) {}
@@ -679,7 +679,7 @@ public final class State {
         return owned.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
-    // ---- live room (issue 7): who is muted, banned, blacklisted, a manager, a fan, a guard; backpacks; wish gifts ----
+    // ---- live room: who is muted, banned, blacklisted, a manager, a fan, a guard; backpacks; wish gifts ----
 
     /** kind ("jy" muted, "jj" banned, "black", "gl" manager: per room; "fans", "shouhu": per anchor; "tc" first-recharge pop-up: per day) -> scope -> user ids. */
     private final Map<String, java.util.Set<String>> marks = new HashMap<>();
@@ -738,6 +738,6 @@ public final class State {
         return pk == null ? null : new HashMap<>(pk);
     }
 
-    // ---- anchor PK (issue 8): invitations by id, {inviting room, invited room} ----
+    // ---- anchor PK: invitations by id, {inviting room, invited room} ----
     public final Map<String, String[]> pkInvites = new HashMap<>();
 }

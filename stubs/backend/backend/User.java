@@ -20,7 +20,7 @@ public final class User {
     public String isSm = "0";    // real-name verified "1"
     public String isYoung = "0"; // teen mode on "1"
     public String isVip = "0", vipEnddate = "";
-    // Me tab (issue 11): free rename cards left, nobility level id ("" none) and its end date
+    // Me tab: free rename cards left, nobility level id ("" none) and its end date
     public int nameCount;
 
     public User(String id) {
@@ -33,9 +33,9 @@ public final class User {
         return "User{" + id + ", " + phone + ", " + nickname + "}";
     }
 
-    // settings and account safety (issue 13)
+    // settings and account safety
     public String smName = "", smIdNo = "", smImgs = ""; // the real-name application (smApply): name, ID number, photos "z|f|sc"
     public String youngPwd = ""; // the teen-mode password (setYoung)
 
-    public String pkTime = "5"; // an anchor's PK penalty minutes (setPkTime, issue 8)
+    public String pkTime = "5"; // an anchor's PK penalty minutes (setPkTime)
 }
