@@ -37,7 +37,7 @@ class GiftAdapter(layoutResId: Int, private val type: String) :
         helper.setText(
             R.id.tvGiftCoins, "${item.zuanshi ?: ""}钻石"
         )
-        // The count is visible only when type is "5".
+        // The count is visible only on the backpack tab, type "6".
         helper.setGone(R.id.tvNum, type != "6")
         // A missing count shows "1".
         helper.setText(R.id.tvNum, item.count ?: "1")
