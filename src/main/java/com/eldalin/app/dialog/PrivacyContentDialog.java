@@ -67,9 +67,7 @@ public class PrivacyContentDialog extends Dialog {
         web.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = null;
-                String urlPrivate = "https://www.app-site.example/site/display/agreement?id=2";
-                url = request.getUrl().toString();
+                String url = request.getUrl().toString();
                 if (url != null) {
                     view.loadUrl(url);
                 }
