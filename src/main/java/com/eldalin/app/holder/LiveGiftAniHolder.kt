@@ -68,7 +68,7 @@ class LiveGiftAniHolder(private val activity: AppCompatActivity, private val vie
         // These views must exist in view's layout; a missing id throws here.
         GlideLoaderHelper.loadCircleUrl(activity, bean?.data?.icon ?: "", firstGiftUserIcon!!)
         GlideLoaderHelper.loadUrl(activity, bean?.data?.img ?: "", ivFirstSendGiftIcon!!)
-        tvFristSendGiftUserName?.text = bean?.data?.nickname?.toString() ?: ""
+        tvFristSendGiftUserName?.text = bean?.data?.nickname ?: ""
         // A missing count shows as "x1".
         tvFirstSendGiftUserNamCount?.text = "x" + (bean?.data?.num ?: "1")
         tvFristSendGiftName?.text = "送了" + (bean?.data?.giftName ?: "")
@@ -131,7 +131,7 @@ class LiveGiftAniHolder(private val activity: AppCompatActivity, private val vie
         secGiftAniLayout?.visibility = View.VISIBLE
         GlideLoaderHelper.loadCircleUrl(activity, bean?.data?.icon ?: "", secGiftUserIcon!!)
         GlideLoaderHelper.loadUrl(activity, bean?.data?.img ?: "", ivSecSendGiftIcon!!)
-        tvSecSendGiftUserName?.text = bean?.data?.nickname?.toString() ?: ""
+        tvSecSendGiftUserName?.text = bean?.data?.nickname ?: ""
         tvSecSendGiftUserNamCount?.text = "x" + (bean?.data?.num ?: "1")
         tvSecSendGiftName?.text = "送了" + (bean?.data?.giftName ?: "")
 
