@@ -243,15 +243,6 @@ public class GzFra extends TitleFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Ensures a destroyed fragment receives no further events.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    @Override
     public String getTitleName() {
         return "关注";
     }

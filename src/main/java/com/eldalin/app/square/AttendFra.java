@@ -195,12 +195,7 @@ public class AttendFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
-                if (page > 1) {
-                    page--;
-                }
+                onListFailed();
             }
 
             @Override
@@ -244,11 +239,7 @@ public class AttendFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
-                if (page > 1) {
-                    page--;
-                }
+                onListFailed();
             }
 
             @Override
@@ -256,6 +247,14 @@ public class AttendFra extends CachableFrg {
 
             }
         });
+    }
+
+    private void onListFailed() {
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**

@@ -180,16 +180,12 @@ public class HtSquareListFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
-                if (page > 1) page--;
+                onListFailed();
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
-                if (page > 1) page--;
+                onListFailed();
             }
 
             @Override
@@ -228,6 +224,12 @@ public class HtSquareListFra extends TitleFragment {
 
             }
         });
+    }
+
+    private void onListFailed() {
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        if (page > 1) page--;
     }
 
     @Override
