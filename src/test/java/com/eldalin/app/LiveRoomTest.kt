@@ -134,6 +134,14 @@ class LiveRoomTest : AppTest() {
         waitFor("the peer's message in the list") {
             allTexts(live.findViewById(R.id.recyclerView)).any { it.endsWith("路人丙 欢迎欢迎") }
         }
+
+        // The input and the gift sheet, open when the room is recreated, close; the room stays.
+        click(live.findViewById(R.id.sendMsgBtn))
+        click(live.findViewById(R.id.giftLayout))
+        val again = controller!!.recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(again.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
+        waitFor("the room's data again") { again.findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
     }
 
     private fun allTexts(v: View, out: MutableList<String> = ArrayList()): List<String> {

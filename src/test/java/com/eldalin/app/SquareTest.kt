@@ -305,6 +305,18 @@ class SquareTest : AppTest() {
         push.findViewById<View>(R.id.tvPush).performClick()
         waitFor("the refusal") { toast() == "请进行实名认证" }
         assertTrue(backend.state().postsSeenBy(me.id).isEmpty())
+
+        // A topic or audience sheet open when the screen is recreated closes, the screen stays.
+        backend.state().addTag("旅行")
+        open(push.intent).pushScreenDone()
+        for (sheet in listOf(R.id.llHt, R.id.llSkyk)) {
+            val screen = opened.last().get() as FragmentActivity
+            screen.findViewById<View>(sheet).performClick()
+            screen.dialog()
+            val again = opened.last().recreate().get() as FragmentActivity
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.none { it is DialogFragment })
+        }
     }
 
     @Test

@@ -46,6 +46,13 @@ public class SelectDialogFra extends DialogFragment implements View.OnClickListe
     
     
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost the items and listener that setListener gave it, so it closes.
+        if (savedInstanceState != null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(com.eldalin.app.R.layout.dialog_fra_select, null);

@@ -51,6 +51,13 @@ public class SelectSexDialogFra extends DialogFragment implements View.OnClickLi
     
     
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost the listener that setListener gave it, so it closes.
+        if (savedInstanceState != null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(R.layout.dialog_fra_select_sex, null);
@@ -60,8 +67,7 @@ public class SelectSexDialogFra extends DialogFragment implements View.OnClickLi
         llNv.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        // sex is normally set through setListener. A null sex, as after recreation by the
-        // system, leaves the icons as they are.
+        // sex is normally set through setListener. A null sex leaves the icons as they are.
         refreshShow();
         return frView;
     }

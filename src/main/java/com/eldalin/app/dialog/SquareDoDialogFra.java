@@ -54,6 +54,13 @@ public class SquareDoDialogFra extends DialogFragment implements View.OnClickLis
     DataListBean userBean;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost the post that setData gave it, so it closes.
+        if (savedInstanceState != null) dismiss();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This has to come before the dialog gets its content view, which DialogFragment sets only
         // after onCreateView returns.

@@ -20,9 +20,9 @@ import com.google.android.material.tabs.TabLayout
  * Dialog with two ranking tabs for the room. pos picks the tab shown first.
  */
 class LiveGXRankHolder(
-    private val activity: Activity,
-    private val liveInfo: CommonResultBean?,
-    private val pos: Int
+    private val activity: Activity? = null,
+    private val liveInfo: CommonResultBean? = null,
+    private val pos: Int = 0
 ) : BaseDiaogFragment() {
     /**
      * Title order must match the order of fragmentList: 0 is the popularity rank, 1 is the PK

@@ -32,9 +32,9 @@ import com.dorrivik.baselibrary.biz.ActivitySwitcher
  * 礼物弹框
  */
 class LiveGiftHolder(
-    private val activity: AppCompatActivity,
-    private val currentUser: CommonResultBean?,
-    private val liveInfo: CommonResultBean
+    private val activity: AppCompatActivity? = null,
+    private val currentUser: CommonResultBean? = null,
+    private val liveInfo: CommonResultBean? = null
 ) : BaseDiaogFragment() {
 
     private var ivUserLevel: ImageView? = null

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
  *  房管
  */
 
-class LiveManagerHolder(private val activity: Activity?, private val liveInfo: CommonResultBean?) : BaseDiaogFragment() {
+class LiveManagerHolder(private val activity: Activity? = null, private val liveInfo: CommonResultBean? = null) : BaseDiaogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppUtil.debug("弹出", " LiveManagerHolder--->")

@@ -19,9 +19,9 @@ import com.google.android.material.tabs.TabLayout
  * Dialog fragment holding one tab page plus a button that opens the PK settings sheet.
  */
 class LivePkLianMaiHolder(
-    private val activity: Activity?,
-    private val liveInfo: CommonResultBean?,
-    private val currentUser: CommonResultBean?,
+    private val activity: Activity? = null,
+    private val liveInfo: CommonResultBean? = null,
+    private val currentUser: CommonResultBean? = null,
 ) : BaseDiaogFragment() {
     private var viewPager: LiXinViewPager? = null
     private var indicator: TabLayout? = null

@@ -40,7 +40,7 @@ import org.json.JSONObject
  * Bottom input dialog for sending a live-room message. An empty isAt means no @ target; otherwise
  * the name is used for the hint and as a prefix on what the listener receives.
  */
-class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val liveInfo: CommonResultBean?,private val isAt:String) : DialogFragment() {
+class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity? = null,private val liveInfo: CommonResultBean? = null,private val isAt:String = "") : DialogFragment() {
 
 
     private var rootView: View? = null
@@ -60,6 +60,8 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
             STYLE_NORMAL,
             R.style.transparentFrameWindowStyle
         )
+        // Recreated by the system, the dialog has lost its room and listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -141,7 +143,7 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
         }
 
         // This measures the activity's decor view, not this dialog's window.
-        rootView = mContext.window?.decorView
+        rootView = mContext?.window?.decorView
         var lastHeight = 0
         val r = Rect()
         // The first callback only records a baseline height. After that, a shrink of more than 200
@@ -244,8 +246,8 @@ class SendLiveRoomMsgDialog(private val mContext: AppCompatActivity,private val 
         if (v is TextView) {
             // The keyboard is hidden 200 ms later using the field's window token.
             v.postDelayed({
-                val imm = mContext.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(v.windowToken, 0)
+                val imm = mContext?.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
+                imm?.hideSoftInputFromWindow(v.windowToken, 0)
             }, 200)
         }
         super.dismiss()
