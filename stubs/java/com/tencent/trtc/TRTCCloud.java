@@ -105,8 +105,8 @@ public class TRTCCloud {
 
     /** Enters params.roomId (leaving a room entered before); onEnterRoom(ms) or onError follows. */
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
-        if (params == null || params.userId == null || params.userId.isEmpty()) {
-            post(l -> l.onError(ERR_INVALID, "enterRoom: userId is required", null));
+        if (params == null || params.sdkAppId == 0 || params.userId == null || params.userId.isEmpty()) {
+            post(l -> l.onError(ERR_INVALID, "enterRoom: sdkAppId and userId are required", null));
             return;
         }
         exitRoom();

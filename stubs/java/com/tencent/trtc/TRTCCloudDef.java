@@ -7,7 +7,7 @@ public class TRTCCloudDef {
     public static final int TRTC_APP_SCENE_LIVE = 1;
     public static final int TRTC_AUDIO_QUALITY_MUSIC = 3;
 
-    /** What enterRoom needs: the user, the signature the server issued, the room and the role. */
+    /** What enterRoom needs: the app's SDKAppID (not 0), the user, the signature the server issued, the room and the role. */
     public static class TRTCParams {
         public int sdkAppId;
         public String userId;

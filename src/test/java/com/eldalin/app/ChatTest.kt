@@ -99,6 +99,7 @@ class ChatTest : AppTest() {
             }
         })
         val params = TRTCCloudDef.TRTCParams()
+        params.sdkAppId = 1600025546
         params.userId = me.id
         params.userSig = me.sign
         params.roomId = 123

@@ -152,7 +152,7 @@ class LivelistActivity : BaseSimpleActivity() {
      * */
     private fun enterRoom(streamId : String,remoteUserId : String,authorVideoView:TXCloudVideoView) {
         val mParams = TRTCCloudDef.TRTCParams()
-        mParams.sdkAppId = 0 // TRTC SDKAppID
+        mParams.sdkAppId = 1600025546 // TRTC SDKAppID, as LiveRoomActivity enters rooms
         mParams.userId = MMKVUtils.getRealUserId() ?: ""
         mParams.roomId = streamId.toInt()
         mParams.userSig = GenerateTestUserSig.genTestUserSig(MMKVUtils.getRealUserId())
