@@ -158,11 +158,6 @@ public final class Chat {
         for (String u : members) deliver(u, Json.obj("event", "groupDismissed", "groupID", groupId, "opUser", ADMIN));
     }
 
-    /** Removes all of the user's one-to-one conversations from the user's side (clearAllMsg). */
-    public synchronized void clearConversations(String user) {
-        convs.remove(user);
-    }
-
     /** The members of a group, in joining order. */
     /** Who is in the TRTC room now. */
     public synchronized List<String> roomUsers(String roomId) {

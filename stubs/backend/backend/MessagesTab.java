@@ -42,7 +42,6 @@ final class MessagesTab {
         b.on("clearAllMsg", c -> {
             User u = c.requireUser();
             c.state().removeNotices(u.id, null);
-            c.state().chat().clearConversations(u.id);
             return Json.obj("resultNote", "消息已清除");
         });
         b.on("fansList", c -> {

@@ -3,6 +3,8 @@ package com.tencent.imsdk.v2;
 
 /** Its id, for {@link V2TIMConversationManager#cleanConversationUnreadMessageCount}, is "c2c_" + getUserID(). */
 public class V2TIMConversation {
+    public static final int V2TIM_C2C = 1;
+
     private final V2TIMUserFullInfo peer;
     private final int unreadCount;
     private final V2TIMMessage lastMessage;
@@ -11,6 +13,11 @@ public class V2TIMConversation {
         this.peer = peer;
         this.unreadCount = unreadCount;
         this.lastMessage = lastMessage;
+    }
+
+    /** Always {@link #V2TIM_C2C}: the chat service keeps one-to-one conversations only. */
+    public int getType() {
+        return V2TIM_C2C;
     }
 
     /** The peer. */

@@ -40,6 +40,23 @@ public class V2TIMConversationManager {
         });
     }
 
+    /** The page of count conversations from position nextSeq (0: the latest) of getConversationList's list. */
+    public void getConversationList(final long nextSeq, final int count,
+                                    final V2TIMValueCallback<V2TIMConversationResult> callback) {
+        getConversationList(new V2TIMValueCallback<List<V2TIMConversation>>() {
+            @Override
+            public void onSuccess(List<V2TIMConversation> list) {
+                int from = (int) Math.min(nextSeq, list.size());
+                callback.onSuccess(new V2TIMConversationResult(list.subList(from, Math.min(list.size(), from + count))));
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
     /**
      * Marks as read every message of conversationID: "c2c_" + user id for one conversation, "" for all.
      * cleanTimestamp and cleanSequence are not used (the callers pass 0: everything).

@@ -26,7 +26,10 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuikit.timcommon.component.UnreadCountTextView
@@ -116,11 +119,26 @@ class MsgFragment : BaseLazyFragment() {
                         result?.let {
                             if (it == "0") {
                                 viewModel?.msgCount()
-                                V2TIMManager.getMessageManager().clearC2CHistoryMessage(MMKVUtils.getRealUserId(),
-                                    object : V2TIMCallback {
-                                        override fun onSuccess() {
-                                            EventBus.getDefault()?.post(RefulshMsgCountEven())
-                                            AppUtil.debug("消息清除", "---> onSuccess")
+                                // The history of each one-to-one chat in the first page of 100 conversations
+                                V2TIMManager.getConversationManager().getConversationList(0, 100,
+                                    object : V2TIMValueCallback<V2TIMConversationResult> {
+                                        override fun onSuccess(result: V2TIMConversationResult) {
+                                            val chats = result.conversationList.filter { it.type == V2TIMConversation.V2TIM_C2C }
+                                            // With no chat to clear, the counts are refreshed here.
+                                            if (chats.isEmpty()) EventBus.getDefault()?.post(RefulshMsgCountEven())
+                                            chats.forEach {
+                                                V2TIMManager.getMessageManager().clearC2CHistoryMessage(it.userID,
+                                                    object : V2TIMCallback {
+                                                        override fun onSuccess() {
+                                                            EventBus.getDefault()?.post(RefulshMsgCountEven())
+                                                            AppUtil.debug("消息清除", "---> onSuccess")
+                                                        }
+
+                                                        override fun onError(errorCode: Int, errorMessage: String?) {
+                                                            AppUtil.debug("消息清除", " onError ---> $errorCode $errorMessage")
+                                                        }
+                                                    })
+                                            }
                                         }
 
                                         override fun onError(errorCode: Int, errorMessage: String?) {
