@@ -1,12 +1,13 @@
 package com.dorrivik.baselibrary.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Every field is a String, so numbers and flags arrive as text and need parsing by callers. Unset
  * fields stay null.
  */
-public class DataBean {
+public class DataBean implements Serializable {
     public String kefuId, kfPhone, url, sex, guizuLevel, guizuLevelIcon, xzBeike, beike,img,name,gonghuiReason,isVip,vipEnddate,
     isHz,title,info,versionName,versionNo,shengao,zuoji,zuojiName,fstCount,liushui,birthday,idNo,isYueBaohu,isLianghao,jiangli,userId,ysGift,totalGift,
     caifuLevelIcon,isShenmi,gonghuiId,gonghuiState,isNm,cityYc,sehao,phone,guizuLevelSehao,video,home,backImg,ycbd,isJj,aboutUs,hongbao,iconCount,shenglv,

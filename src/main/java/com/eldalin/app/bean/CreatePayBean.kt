@@ -16,7 +16,7 @@ class CreatePayBean : BaseResponse() {
     /**
      * These six strings go into the Parcel by position only.
      */
-    class WxMapBean : Parcelable {
+    class WxMapBean : Parcelable, java.io.Serializable {
 
         var appid: String?=null
         var partnerid: String?=null
