@@ -37,7 +37,7 @@ public interface ApiService {
      * 通过将{@ Url}注解添加到方法的第一个参数中，可以动态指定请求地址。
      */
     @GET
-    Call<ResponseBody> executeGet2(@Url String url, @Body RequestBody requestBody);
+    Call<ResponseBody> executeGet2(@Url String url);
 
 
 
