@@ -81,8 +81,8 @@ class UploadFileViewModel : ViewModel() {
     }
 
     /**
-     * Every file is sent under the single part name "files". The reply is still parsed as a
-     * UrlBean, so it is handled exactly as in upload.
+     * Every file is sent under the single part name "files". The reply is parsed as a UrlBean,
+     * whose urls carry the addresses; otherwise it is handled as in upload.
      */
     fun uploadList(files: List<File>) {
         OkGo.post<String>("https://www.app-backend.example/app/api/uploadFiles")
@@ -97,7 +97,7 @@ class UploadFileViewModel : ViewModel() {
                         if (result != null) {
                             if ("0" == result) {
                                 JsonUtils.getUrlBean(json)?.let {
-                                    if (it.url != null) liveData?.value = it
+                                    if (it.urls != null) liveData?.value = it
                                 }
                             } else {
                                 val bean = UrlBean()
