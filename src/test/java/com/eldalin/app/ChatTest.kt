@@ -35,7 +35,7 @@ class ChatTest : AppTest() {
         me = backend.state().addUser("13800000001", "", "me")
         peer = backend.state().addUser("13800000002", "", "peer")
         var loggedIn = false
-        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.id, me.sign, object : TUICallback() {
+        TUILogin.login(RuntimeEnvironment.getApplication(), 1600025544, me.id, me.sign, object : TUICallback() {
             override fun onSuccess() {
                 loggedIn = true
             }

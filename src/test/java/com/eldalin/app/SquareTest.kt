@@ -400,7 +400,7 @@ class SquareTest : AppTest() {
         val p = post(peer, "分享的动态")
         login(me)
         var loggedIn = false
-        TUILogin.login(app, 0, me.id, me.sign, object : TUICallback() {
+        TUILogin.login(app, 1600025544, me.id, me.sign, object : TUICallback() {
             override fun onSuccess() {
                 loggedIn = true
             }

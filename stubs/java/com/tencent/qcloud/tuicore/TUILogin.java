@@ -2,6 +2,8 @@
 package com.tencent.qcloud.tuicore;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -14,11 +16,15 @@ public class TUILogin {
     }
 
     /**
-     * Logs in userId with the userSig the server issued. sdkAppId is not used: the stand-in has one
-     * chat server. The callback runs on the main thread.
+     * Logs in userId with the userSig the server issued. sdkAppId must be set (not 0); past that it is
+     * not used: the stand-in has one chat server. The callback runs on the main thread.
      */
     public static void login(Context context, int sdkAppId, String userId, String userSig, final TUICallback callback) {
         if (context != null) appContext = context.getApplicationContext();
+        if (sdkAppId == 0) {
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onError(-1, "invalid sdkAppId"));
+            return;
+        }
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {

@@ -36,7 +36,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.UnreadCountTextView
 import org.greenrobot.eventbus.EventBus
 
 // SDKAppID of the Tencent IM application
-private const val IM_SDK_APP_ID = 0
+private const val IM_SDK_APP_ID = 1600025544
 
 class MsgFragment : BaseLazyFragment() {
 

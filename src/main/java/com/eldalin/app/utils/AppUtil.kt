@@ -55,7 +55,7 @@ class AppUtil {
          *  replaces the login screens with the main screen */
         fun imLogin(activity: Activity) {
             LiXinApp.initOkGo()
-            TUILogin.login(activity, 0, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
+            TUILogin.login(activity, 1600025544, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
                 object : TUICallback() {
                     override fun onSuccess() {
                         activityList.toList().forEach { it.finish() }
