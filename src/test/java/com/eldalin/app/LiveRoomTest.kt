@@ -29,6 +29,7 @@ import com.eldalin.app.utils.MMKVUtils
 import backend.State
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -252,6 +253,16 @@ class LiveRoomTest : AppTest() {
         click(live.findViewById(R.id.sendMsgBtn))
         assertEquals("您已被禁言", toast())
         assertEquals("1", call(viewer, "fayan", "info" to "hi").get("result").asString)
+        // a ban and a blacklisting in another room, and a blacklisting lifted here, leave the viewer in the room
+        val rival = backend.state().addUser("13800000014", "", "主播丁")
+        val other = backend.state().openRoom(rival.id, backend.url("/img/level_4_2.png"), "跳舞", "1")
+        backend.state().login(rival, "")
+        assertEquals("0", call(rival, "setJjUser", "roomId" to other.id, "userId" to viewer.id, "type" to "1").get("result").asString)
+        assertEquals("0", call(rival, "black", "roomId" to other.id, "uid" to viewer.id, "type" to "1").get("result").asString)
+        assertEquals("0", call(anchor, "black", "roomId" to room.id, "uid" to viewer.id, "type" to "0").get("result").asString)
+        assertEquals("0", call(anchor, "setJyUser", "roomId" to room.id, "userId" to viewer.id, "type" to "0").get("result").asString)
+        waitFor("the unmute") { live.liveInfo?.data?.isJy == "0" }
+        assertFalse(live.isFinishing)
 
         assertEquals("0", call(anchor, "black", "roomId" to room.id, "uid" to viewer.id, "type" to "1").get("result").asString)
         waitFor("the kick") { live.isFinishing }

@@ -1648,7 +1648,7 @@ class LiveRoomActivity : BaseSimpleActivity() {
             }
             //禁止进入
             "14"->{
-                if (currentUser?.data?.id == msgBean?.data?.uid) {
+                if (currentUser?.data?.id == msgBean?.data?.uid && msgBean?.data?.roomId == roomId) {
                     if (msgBean?.data?.type == "1") {
                         ToastUtils.show("您已被禁进")
                         finish()
@@ -1657,7 +1657,7 @@ class LiveRoomActivity : BaseSimpleActivity() {
             }
             //黑名单
             "20"->{
-                if (currentUser?.data?.id == msgBean?.data?.uid) {
+                if (currentUser?.data?.id == msgBean?.data?.uid && msgBean?.data?.roomId == roomId && msgBean?.data?.type == "1") {
                     ToastUtils.show("您已被踢出房间")
                     finish()
                 }
