@@ -350,6 +350,11 @@ class AnchorTest : AppTest() {
         live.findViewById<View>(R.id.closePKBtn).performClick()
         waitFor("the result") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.tvPkResult)?.text == "PK成功" } }
         waitFor("the link ended") { live.findViewById<View>(R.id.closePKBtn).visibility == View.GONE }
+        // the ended PK's countdowns stop: the end of its preparation brings no PK view back
+        // (the empty wish-gift flipper stops first: Robolectric's ViewAnimator divides by the child count)
+        live.findViewById<android.widget.ViewFlipper>(R.id.viewFipper).stopFlipping()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        assertEquals(View.GONE, live.findViewById<View>(R.id.pkingLayout).visibility)
         val kept = backend.state().pks(0).single()
         assertEquals(setOf(anchor.id, other.id), setOf(kept.anchorId(), kept.otherId()))
         assertEquals(anchor.id, kept.winnerId())

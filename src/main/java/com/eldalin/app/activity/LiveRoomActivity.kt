@@ -1610,6 +1610,9 @@ class LiveRoomActivity : BaseSimpleActivity() {
                 if (liveInfo?.data?.roomId == msgBean?.data?.room1Id || liveInfo?.data?.roomId == msgBean?.data?.room2Id) {
                         if (msgBean?.data?.overType == "2") {
                             //连麦结束
+                            leftPkTimeholder?.release()
+                            leftPkTimeholder2?.release()
+                            leftPkTimeholder3?.release()
                             findViewById<AppCompatImageView>(R.id.ivpking)?.setImageResource(R.mipmap.ic_pking_bg)
                             showPkView("3")
                             updatePKVideoView(1)
