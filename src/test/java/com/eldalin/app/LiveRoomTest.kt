@@ -271,6 +271,8 @@ class LiveRoomTest : AppTest() {
         val again = enterWithoutJoining()
         waitFor("the refusal") { again.isFinishing }
         assertEquals("您已被禁进", toast())
+        repeat(50) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        assertFalse(viewer.id in backend.state().chat().members(room.id))
         controller!!.pause().stop().destroy()
 
         assertEquals("0", call(anchor, "black", "roomId" to room.id, "uid" to viewer.id, "type" to "0").get("result").asString)

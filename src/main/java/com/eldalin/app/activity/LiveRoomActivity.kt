@@ -1390,6 +1390,8 @@ class LiveRoomActivity : BaseSimpleActivity() {
 
             override fun onSuccess() {
                 AppUtil.debug("IM LOGIN ", "---> success")
+                // A room already closing (an entry ban found by setData, or the user left) joins no group.
+                if (isFinishing) return
                 joinGroup()
             }
         })
