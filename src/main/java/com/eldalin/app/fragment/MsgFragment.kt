@@ -36,7 +36,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.UnreadCountTextView
 import org.greenrobot.eventbus.EventBus
 
 // SDKAppID of the Tencent IM application
-private const val IM_SDK_APP_ID = 1600025544
+const val IM_SDK_APP_ID = 1600025544
 
 class MsgFragment : BaseLazyFragment() {
 
@@ -119,18 +119,16 @@ class MsgFragment : BaseLazyFragment() {
                         result?.let {
                             if (it == "0") {
                                 viewModel?.msgCount()
+                                // The counts come from the server, which has cleared them already.
+                                EventBus.getDefault()?.post(RefulshMsgCountEven())
                                 // The history of each one-to-one chat in the first page of 100 conversations
                                 V2TIMManager.getConversationManager().getConversationList(0, 100,
                                     object : V2TIMValueCallback<V2TIMConversationResult> {
                                         override fun onSuccess(result: V2TIMConversationResult) {
-                                            val chats = result.conversationList.filter { it.type == V2TIMConversation.V2TIM_C2C }
-                                            // With no chat to clear, the counts are refreshed here.
-                                            if (chats.isEmpty()) EventBus.getDefault()?.post(RefulshMsgCountEven())
-                                            chats.forEach {
+                                            result.conversationList.filter { it.type == V2TIMConversation.V2TIM_C2C }.forEach {
                                                 V2TIMManager.getMessageManager().clearC2CHistoryMessage(it.userID,
                                                     object : V2TIMCallback {
                                                         override fun onSuccess() {
-                                                            EventBus.getDefault()?.post(RefulshMsgCountEven())
                                                             AppUtil.debug("消息清除", "---> onSuccess")
                                                         }
 

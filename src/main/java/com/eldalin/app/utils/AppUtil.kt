@@ -8,6 +8,7 @@ import com.base.commonlibrary.toast.ToastUtils
 import com.dorrivik.baselibrary.utils.SharePrefUtil
 import com.eldalin.app.BuildConfig
 import com.eldalin.app.app.LiXinApp
+import com.eldalin.app.fragment.IM_SDK_APP_ID
 import com.eldalin.app.im.LiXinTUIC2CChatActivity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUILogin
@@ -55,7 +56,7 @@ class AppUtil {
          *  replaces the login screens with the main screen */
         fun imLogin(activity: Activity) {
             LiXinApp.initOkGo()
-            TUILogin.login(activity, 1600025544, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
+            TUILogin.login(activity, IM_SDK_APP_ID, MMKVUtils.getRealUserId() ?: "", MMKVUtils.getTxUserSign() ?: "",
                 object : TUICallback() {
                     override fun onSuccess() {
                         activityList.toList().forEach { it.finish() }
